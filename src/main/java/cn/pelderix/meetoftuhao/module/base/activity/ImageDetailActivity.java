@@ -1,0 +1,161 @@
+package cn.pelderix.meetoftuhao.module.base.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.meetoftuhao.R;
+import cn.meetoftuhao.StringHelper;
+import cn.pelderix.meetoftuhao.activity.BaseActivity;
+import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
+import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoViewHelper;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+/**
+ * 图片详情显示类
+ *
+ */
+public class ImageDetailActivity extends BaseActivity {
+
+	private PhotoView photoView;
+	//使用facebook的image
+	private SimpleDraweeView thumbView;
+	private ImageView loadingView;
+
+	private AnimationDrawable loadingAnim;
+	
+	private Uri thumbUri;
+	private Uri fullUri;
+	private String extraText;
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			//更新图片
+			switch (msg.what) {
+			case 100:
+				Bitmap bmp = (Bitmap) msg.obj;
+				if(bmp != null) {
+					photoView.setImageBitmap(bmp);
+					thumbView.setImageBitmap(null);
+					thumbView.setVisibility(View.GONE);
+				}
+				//隐藏加载动画
+				loadingAnim.stop();
+				loadingView.setVisibility(View.GONE);
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.image_detail);
+		//全屏显示
+		getWindow().setLayout(-1,-1);
+		getWindow().setWindowAnimations(R.style.photo_detail_dialog_style);
+
+		thumbUri = getIntent().getParcelableExtra(StringHelper.decode(""));
+		fullUri = getIntent().getParcelableExtra(StringHelper.decode(""));
+		extraText =getIntent().getStringExtra(StringHelper.decode(""));
+
+		//更新图片
+		initViews();
+		loadImage();
+	}
+
+	private void initViews() {
+		loadingView = (ImageView) findViewById(R.id.image_detail_loading);
+		photoView = (PhotoView) findViewById(R.id.image_detail_img);
+		thumbView = (SimpleDraweeView) findViewById(R.id.image_detail_sdvimg);
+		thumbView.setVisibility(View.VISIBLE);
+
+		//设置监听
+		photoView.setOnPhotoTapListener(new PhotoViewHelper.OnPhotoTapListener() {
+			@Override
+			public void onPhotoTap(View view, float x, float y) {
+				finish();
+			}
+		});
+	}
+
+	private void loadImage() {
+		loadingAnim = (AnimationDrawable) loadingView.getDrawable();
+		loadingAnim.start();
+
+		if(thumbUri != null && fullUri != null) {
+			loadWithFullUri();
+		} else if(thumbUri != null){
+			loadFromUri(thumbUri);
+		} else if(fullUri != null){
+			loadFromUri(fullUri);
+		} else {
+			showToast(StringHelper.decode(""));
+			finish();
+		}
+	}
+
+	/**
+	 * 从两个图片的URL加载图片
+	 * 
+	 */
+	private void loadWithFullUri() {
+		ImageRequest lowReq = ImageRequestBuilder.a(thumbUri).a(new c(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2)).a(new BitmapLoadListener()).l();
+		ImageRequest fullReq = ImageRequest.a(fullUri);
+
+		com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().a(new ImageLoadListener()).c(fullReq).b(lowReq).a(thumbView.getController()).j();
+		thumbView.setController(controller);
+	}
+
+	/**
+	 * 加载指定URI的图片
+	 * 
+	 */
+	private void loadFromUri(Uri uri) {
+		ImageRequest lowReq = ImageRequestBuilder.a(uri).a(new c(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2)).a(new BitmapLoadListener()).l();
+		com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().b(lowReq).a(thumbView.getController()).j();
+		thumbView.setController(controller);
+	}
+
+	class BitmapLoadListener extends com.facebook.imagepipeline.request.a {
+		@Override
+		public String a() {
+			return StringHelper.decode("");
+		}
+		
+		@Override
+		public void a(Bitmap bitmap) {
+			bitmap = frame.bitmap.BitmapUtils.scaleBitmap(bitmap, MyApplication.deviceInfo.width / 3 * 2, MyApplication.deviceInfo.height / 3 * 2);
+			Message msg = handler.obtainMessage(100, bitmap);
+			msg.sendToTarget();
+		}
+	}
+
+	class ImageLoadListener extends com.facebook.drawee.a.c<e> {
+
+		@Override
+		public void a(String arg0, e arg1, Animatable arg2) {
+			loadingAnim.stop();
+			loadingView.setVisibility(View.GONE);
+		}
+		@Override
+		public void a(String id, Throwable e) {
+			//加载失败，重新加载
+			loadingAnim.stop();
+			loadingView.setVisibility(View.GONE);
+			loadFromUri(fullUri);
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package frame.image;
+
+import android.content.Context;
+import android.net.Uri;
+
+import cn.meetoftuhao.StringHelper;
+
+import com.facebook.cache.disk.b;
+import com.facebook.common.internal.i;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.c.q;
+import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.d.h;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.io.File;
+
+public class ImageLoader {
+
+	private static final String cacheDirName = StringHelper.lookup("");
+	private static final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+	public static final int memoryCacheSize =maxMemory / 4;
+
+	private static h pipeline = null;
+
+	public static h getPipeline(Context context) {
+		if (pipeline == null) {
+			pipeline = createPipeline(context);
+		}
+		return pipeline;
+	}
+
+	private static h createPipeline(Context context) {
+		q bitmapCacheParams = new q(memoryCacheSize,
+				Integer.MAX_VALUE, memoryCacheSize,
+				Integer.MAX_VALUE, Integer.MAX_VALUE);
+		i<q> bitmapCacheParamsSupplier = new i<q>() {
+			@Override
+			public q b() {
+				return bitmapCacheParams;
+			}
+		};
+		// Falls back to the internal cache dir when external storage is unavailable
+		File baseDir = context.getExternalFilesDir(null);
+		if (baseDir == null)
+			baseDir = context.getApplicationContext().getCacheDir();
+		b diskCacheConfig = b
+				.a(context)
+				.a(baseDir)
+				.a(cacheDirName)
+				.a(1024 * 1024 * 100)
+				.b(1024 * 1024 * 40)
+				.c(1024 * 1024 * 10)
+				.a();
+		h config = h.a(context)
+				.a(bitmapCacheParamsSupplier).a(diskCacheConfig).b();
+		return config;
+	}
+
+	public static com.facebook.drawee.c.a loadImage(SimpleDraweeView sdv,
+			Uri uri, final int width, final int height) {
+		ImageRequest request = ImageRequestBuilder.a(uri)
+				.a(new c(width, height))
+				.a(true).l();
+		com.facebook.drawee.backends.pipeline.c dfc = com.facebook.drawee.backends.pipeline.a.a().a(sdv.getController());
+		dfc = dfc.b(request);
+		return dfc.j();
+	}
+}

@@ -1,0 +1,29 @@
+package frame.upload;
+
+import cn.meetoftuhao.StringHelper;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.httpclient.a.a.d;
+
+public class UploadQueue {
+
+	private ArrayList<d> uploads=new ArrayList<d>();
+	
+	public void add(String path, File file) throws FileNotFoundException{
+		FileUploadPart part = new FileUploadPart(path, file, StringHelper.lookup(""));
+		this.uploads.add(part);
+	}
+
+	public List<d> getUploads(){
+		return this.uploads;
+	}
+	
+	public static d createUpload(String path, File file, String charset) throws FileNotFoundException{
+		return new FileUploadPart(path, file, charset);
+	}
+
+}
