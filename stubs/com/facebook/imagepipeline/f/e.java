@@ -1,0 +1,5 @@
+// Stand-in for Fresco, ProGuard-renamed ImageInfo.
+package com.facebook.imagepipeline.f;
+
+public interface e {
+}

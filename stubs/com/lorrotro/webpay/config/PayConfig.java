@@ -1,0 +1,11 @@
+// Stand-in for the lorrotro web-pay SDK: its configuration; no page suffix is configured.
+package com.lorrotro.webpay.config;
+
+public class PayConfig {
+
+	private static String pageSuffix;
+
+	public static String getPageSuffix() {
+		return pageSuffix;
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Umeng analytics SDK (MobclickAgent): events, page resume/pause and the kill-process notice are dropped.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void onEvent(Context context, String eventId, Map<String, String> map) {
+	}
+
+	public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
+	}
+
+	/** onPause */
+	public static void a(Context context) {
+	}
+
+	/** onResume */
+	public static void b(Context context) {
+	}
+
+	/** onKillProcess */
+	public static void c(Context context) {
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Umeng analytics SDK, ProGuard-renamed AnalyticsConfig: the channel comes from the manifest's
+// UMENG_CHANNEL meta-data, null when the manifest names none.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class a {
+
+	/** getChannel */
+	public static String b(Context context) {
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA);
+			if (info.metaData != null) {
+				return info.metaData.getString("UMENG_CHANNEL");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in for the RongCloud IM kit: the registered input-bar extension modules (the default one at first).
+package io.rong.imkit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RongExtensionManager {
+
+	private static final RongExtensionManager instance = new RongExtensionManager();
+
+	private final List<IExtensionModule> modules = new ArrayList<IExtensionModule>();
+
+	private RongExtensionManager() {
+		modules.add(new DefaultExtensionModule());
+	}
+
+	public static RongExtensionManager getInstance() {
+		return instance;
+	}
+
+	public List<IExtensionModule> getExtensionModules() {
+		return modules;
+	}
+
+	public void registerExtensionModule(IExtensionModule module) {
+		modules.add(module);
+	}
+
+	public void unregisterExtensionModule(IExtensionModule module) {
+		modules.remove(module);
+	}
+}

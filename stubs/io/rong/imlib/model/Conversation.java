@@ -1,0 +1,80 @@
+// Stand-in for the RongCloud IM SDK: a conversation (type, target id), as the in-process store keeps it.
+package io.rong.imlib.model;
+
+public class Conversation {
+
+	public enum ConversationType {
+		NONE(0, "none"),
+		PRIVATE(1, "private"),
+		DISCUSSION(2, "discussion"),
+		GROUP(3, "group"),
+		CHATROOM(4, "chatroom"),
+		CUSTOMER_SERVICE(5, "customer_service"),
+		SYSTEM(6, "system"),
+		APP_PUBLIC_SERVICE(7, "app_public_service"),
+		PUBLIC_SERVICE(8, "public_service");
+
+		private final int value;
+		private final String name;
+
+		ConversationType(int value, String name) {
+			this.value = value;
+			this.name = name;
+		}
+
+		public int getValue() {
+			return value;
+		}
+
+		public String getName() {
+			return name;
+		}
+	}
+
+	private final ConversationType conversationType;
+	private final String targetId;
+	private int unreadMessageCount;
+	private boolean top;
+	private Message latestMessage;
+
+	public Conversation(ConversationType conversationType, String targetId) {
+		this.conversationType = conversationType;
+		this.targetId = targetId;
+	}
+
+	public ConversationType getConversationType() {
+		return conversationType;
+	}
+
+	public String getTargetId() {
+		return targetId;
+	}
+
+	public int getUnreadMessageCount() {
+		return unreadMessageCount;
+	}
+
+	public void setUnreadMessageCount(int unreadMessageCount) {
+		this.unreadMessageCount = unreadMessageCount;
+	}
+
+	public boolean isTop() {
+		return top;
+	}
+
+	public void setTop(boolean top) {
+		this.top = top;
+	}
+
+	public Message getLatestMessage() {
+		return latestMessage;
+	}
+
+	public void setLatestMessage(Message latestMessage) {
+		this.latestMessage = latestMessage;
+	}
+
+	public long getSentTime() {
+		return latestMessage == null ? 0 : latestMessage.getSentTime();
+	}
+}
