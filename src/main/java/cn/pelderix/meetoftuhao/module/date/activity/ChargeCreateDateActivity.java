@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.CreateDate;
-import cn.pelderix.meetoftuhao.module.base.view.TitleBarView;
+import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
@@ -33,7 +33,7 @@ import java.io.FileNotFoundException;
 import org.json.JSONObject;
 
 public class ChargeCreateDateActivity extends BaseActivity implements View.OnClickListener {
-    private TitleBarView titleBar;
+    private TitleBar titleBar;
     private RelativeLayout openVipRl;
     private TextView openVipTx;
     private Button payOrChargeBtn;// 支付或充值
@@ -145,7 +145,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         }
         actualPayNum.setText(payAmount + lookup(""));
 
-        if (Long.parseLong(AppHelper.formatDecimal(MyApplication.currentUser.getAvailableCoin())) >= payAmount) {
+        if ((long) Double.parseDouble(AppHelper.formatDecimal(MyApplication.currentUser.getAvailableCoin())) >= payAmount) {
             balanceLow.setVisibility(View.GONE);
             payOrChargeBtn.setText(lookup(""));
             payOrChargeBtn.setTag(lookup(""));
@@ -158,14 +158,14 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
 
     private void computeDeductible() {
-        fullPrice = Long.parseLong(AppHelper.formatDecimal(MyApplication.userDataConfig.getDatePrice())) * 10;
-        long balance = Long.parseLong(AppHelper.formatDecimal(MyApplication.currentUser.getBalance()));
+        fullPrice = (long) Double.parseDouble(AppHelper.formatDecimal(MyApplication.userDataConfig.getDatePrice())) * 10;
+        long balance = (long) Double.parseDouble(AppHelper.formatDecimal(MyApplication.currentUser.getBalance()));
         if (balance >= fullPrice) {
             maxDeductible = fullPrice;
             deductibleUnit = fullPrice / 10;
         } else {
             double s = Math.floor(balance / 10);
-            deductibleUnit = Long.parseLong(AppHelper.formatDecimal(s));
+            deductibleUnit = (long) Double.parseDouble(AppHelper.formatDecimal(s));
             maxDeductible = deductibleUnit * 10;
         }
 
@@ -177,7 +177,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
     }
 
     private void initTopBar() {
-        titleBar = new TitleBarView(getHostActivity(),
+        titleBar = new TitleBar(getHostActivity(),
                 findViewById(R.id.yh_charge_create_top));
         titleBar.leftLayout.setVisibility(View.VISIBLE);
         titleBar.titleText.setVisibility(View.VISIBLE);
@@ -243,13 +243,13 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         createDate.deduction = Double.parseDouble(currentDeductionAmount + "");
         if (imageFile != null) {
             try {
-                RequestFactory.uploadFileWithType(imageFile).send(
+                RequestFactory.uploadFileWithType(imageFile).execute(
                         getHostActivity(), 333, lookup(""));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } else {
-            RequestFactory.submitDate(createDate).send(
+            RequestFactory.submitDate(createDate).execute(
                     getHostActivity(),
                     112,
                     lookup(""));
@@ -299,7 +299,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     imageUrl = response.getJson().optString(lookup(""));
                     createDate.imageUrl = imageUrl;
 
-                    RequestFactory.submitDate(createDate).send(
+                    RequestFactory.submitDate(createDate).execute(
                             getHostActivity(),
                             112,
                             lookup(""));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.module.base.view.TitleBarView;
+import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
@@ -28,7 +28,7 @@ import frame.storage.SharedPrefs;
 import org.json.JSONObject;
 
 public class ChargeReplyDateActivity extends BaseActivity implements View.OnClickListener {
-    private TitleBarView titleBar;
+    private TitleBar titleBar;
     private RelativeLayout openVipRl;
     private TextView openVipTx;
     private Button payOrChargeBtn;// 支付或充值
@@ -176,7 +176,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
     }
 
     private void initTopBar() {
-        titleBar = new TitleBarView(getHostActivity(),
+        titleBar = new TitleBar(getHostActivity(),
                 findViewById(R.id.yh_charge_reply_top));
         titleBar.leftLayout.setVisibility(View.VISIBLE);
         titleBar.titleText.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
         RequestFactory.submitLocationRecord(paymentType, storedId,
                 Double.parseDouble(payAmount + ""),
                 Double.parseDouble(deductionAmount + ""))
-                .send(getHostActivity(),
+                .execute(getHostActivity(),
                         901,
                         lookup(""));
     }

@@ -43,7 +43,6 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.AppHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.StatReporter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -160,7 +159,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                         addressInput.setInputType(InputType.TYPE_NULL);
                         addressButton.setEnabled(hasBothValues(latitudeText, longitudeText) ? true : false);
                         setPhotoVisible(true);
-                        picView.setImageURI(Uri.parse(AppHelper.getImageUrl(place.getPicUrl())));
+                        picView.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(place.getPicUrl())));
                         picView.setTag(StringHelper.lookup(""));
                     }
                     placeAdapter.notifyDataSetChanged();
@@ -221,9 +220,9 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 case R.id.createdate_pic_img:
                     MediaPickerDialog mediaPickerDialog = new MediaPickerDialog(CreateDateActivity.this, R.style.Dialog);
                     mediaPickerDialog.show();
-                    mediaPickerDialog.setMediaPickListener(new MediaPickerDialog.MediaPickListener() {
+                    mediaPickerDialog.setListener(new MediaPickerDialog.MediaPickListener() {
                         @Override
-                        public void onPick(String choice) {
+                        public void onSelected(String choice) {
                             if (TextUtils.equals(choice, StringHelper.lookup(""))) {
                                 takePhoto();
                             } else if (TextUtils.equals(choice, StringHelper.lookup(""))) {
@@ -302,7 +301,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                             if (MyApplication.userDataConfig.getFreeDateLimit() == -1
                                     || MyApplication.userDataConfig.getFreeDateLimit() > MyApplication.userDataConfig.getCreatedDateCount()) {
                                 try {
-                                    RequestFactory.uploadFileWithType(imageFile).submit(getHostActivity(),
+                                    RequestFactory.uploadFileWithType(imageFile).execute(getHostActivity(),
                                             333, StringHelper.lookup(""));
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
@@ -312,7 +311,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                                 fillCreateDate();
                                 ObjectStore.put(StringHelper.lookup(""), imageFile);
                                 ObjectStore.put(StringHelper.lookup(""), createDate);
-                                StatReporter.reportSettingsEvents();
+                                cn.pelderix.meetoftuhao.utils.EventTracker.reportSettingsEvents();
                                 routeByVip();
                             }
                         } else {
@@ -322,12 +321,12 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                             if (MyApplication.userDataConfig.getFreeDateLimit() == -1
                                     || MyApplication.userDataConfig.getFreeDateLimit() > MyApplication.userDataConfig.getCreatedDateCount()) {
                                 fillCreateDate();
-                                RequestFactory.submitDate(createDate).submit(getHostActivity(), 112, StringHelper.lookup(""));
+                                RequestFactory.submitDate(createDate).execute(getHostActivity(), 112, StringHelper.lookup(""));
                             } else {
                                 dismissLoadingDialog();
                                 fillCreateDate();
                                 ObjectStore.put(StringHelper.lookup(""), createDate);
-                                StatReporter.reportSettingsEvents();
+                                cn.pelderix.meetoftuhao.utils.EventTracker.reportSettingsEvents();
                                 routeByVip();
                             }
                         }
@@ -391,7 +390,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
     private void loadDateType(int typeIndex) {
         if (NetworkUtil.isNetworkAvailable(getHostActivity())) {
             showLoadingDialog(StringHelper.lookup(""));
-            RequestFactory.submitTextNumber(MyApplication.getSavedAvatarUrl(), typeIndex).submit(getHostActivity(), 51, StringHelper.lookup(""));
+            RequestFactory.submitTextNumber(MyApplication.getSavedAvatarUrl(), typeIndex).execute(getHostActivity(), 51, StringHelper.lookup(""));
         }
     }
 
@@ -561,7 +560,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
             Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
             ((RelativeLayout.LayoutParams) picContainer.getLayoutParams()).setMargins(0, 0, 0, 0);
             picContainer.getLayoutParams().height = 312 * MyApplication.deviceInfo.screenWidth / 720;
-            picView.setImageURI(Uri.parse(AppHelper.getImageUrl(savedPicPath)));
+            picView.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(savedPicPath)));
             picView.setTag(StringHelper.lookup(""));
             picView.setClickable(true);
             picView.setVisibility(View.VISIBLE);
@@ -769,7 +768,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 payToken = response.getJson().optString(StringHelper.lookup(""));
 
                 fillCreateDate();
-                RequestFactory.submitDate(createDate).submit(getHostActivity(), 112, StringHelper.lookup(""));
+                RequestFactory.submitDate(createDate).execute(getHostActivity(), 112, StringHelper.lookup(""));
             } else {
                 dismissLoadingDialog();
                 showToast(response.getJson().optString(StringHelper.lookup("")));
@@ -801,7 +800,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 openActivity(DetailTestActivitiy.class);
                 MyApplication.userDataConfig.setCreatedDateCount(MyApplication.userDataConfig.getCreatedDateCount() + 1);
                 MyApplication.saveUserData();
-                StatReporter.reportMineEvents();
+                cn.pelderix.meetoftuhao.utils.EventTracker.reportMineEvents();
                 EventTracker.trackEvent45();
                 finish();
             } else {
@@ -811,7 +810,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
             if (response.getJson().optInt(StringHelper.lookup("")) == 0) {
                 payReceipt = response.getJson().optString(StringHelper.lookup(""));
                 fillCreateDate();
-                RequestFactory.submitDate(createDate).submit(getHostActivity(), 112, StringHelper.lookup(""));
+                RequestFactory.submitDate(createDate).execute(getHostActivity(), 112, StringHelper.lookup(""));
             } else {
                 dismissLoadingDialog();
                 showToast(response.getJson().optString(StringHelper.lookup("")));

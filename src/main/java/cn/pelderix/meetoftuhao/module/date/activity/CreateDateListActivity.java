@@ -137,7 +137,7 @@ public class CreateDateListActivity extends BaseActivity {
 						// 取消约会
 						RequestFactory.submitTextPair(null,
 								"" + selectedDate.getAppointment().getId(), 0)
-								.send(getHostActivity(), 113);
+								.execute(getHostActivity(), 113);
 					}
 				});
 				confirmDialog.show();
@@ -158,12 +158,12 @@ public class CreateDateListActivity extends BaseActivity {
 									optionDialog.dismiss();
 									showLoadingDialog(StringHelper.lookup(
 											""));
-									RequestFactory.submitTypeAndIds(
+									RequestFactory.submitTypeWithIds(
 											optionDialog.selectedScore.intValue() * 20,
 											selectedDate.getUser().getUserId(),
 											selectedDate.getAppointment()
 													.getId())
-											.sendTagged(getHostActivity(),
+											.execute(getHostActivity(),
 													117,
 													StringHelper.lookup(""));
 								}
@@ -235,8 +235,8 @@ public class CreateDateListActivity extends BaseActivity {
 		}
 
 		showLoadingDialog(StringHelper.lookup(""));
-		RequestFactory.sendInvitation(info, appointType,
-				extra.getAppointment().getId()).sendTagged(getHostActivity(),
+		RequestFactory.submitStringIdNumber(info, appointType,
+				extra.getAppointment().getId()).execute(getHostActivity(),
 				118, StringHelper.lookup(""));
 	}
 
@@ -256,9 +256,9 @@ public class CreateDateListActivity extends BaseActivity {
 			adapter = new DateListAdapter2(messageHandler,
 					getHostActivity(), dateList);
 			dateListFragment = new NearbyDateFragment(adapter, selectedPosition);
-			fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(R.id.createdatelist_content_rl, dateListFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.createdatelist_content_rl, dateListFragment);
+			fragmentTransaction.commit();
 		}
 	}
 

@@ -26,7 +26,7 @@ import cn.pelderix.meetoftuhao.activity.BaseWithRedActivity;
 import cn.pelderix.meetoftuhao.bean.Sign;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.view.MainTabBar;
-import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
+import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.module.date.adapter.DatePagerAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.DateTypeDialog;
 import cn.pelderix.meetoftuhao.module.date.views.CityDateWebFragment;
@@ -34,8 +34,8 @@ import cn.pelderix.meetoftuhao.module.date.views.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.views.DateTopicsFragment;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
-import cn.pelderix.meetoftuhao.module.user.view.CityPickerDialog;
-import cn.pelderix.meetoftuhao.module.user.view.LocationPickerDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HometownDialog2;
+import cn.pelderix.meetoftuhao.module.user.view.HometownTextDialog;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
@@ -78,8 +78,9 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 
     };
     public static final int[] typeValues = new int[]{
+            -1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11
     };
-    private TopBarView topBar;
+    private TitleBar topBar;
     private RelativeLayout publishYueLayout;
     private Animation fadeAnimation;
     private boolean isOverflowShown = false;
@@ -102,18 +103,18 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
     private DateTopicsFragment secondFragment;
     private Sign sign;
     private int typeIndex = SharedPrefs.getInt(StringHelper.lookup(""), -1);
-    private CityPickerDialog cityPickerDialog;
+    private HometownDialog2 cityPickerDialog;
     private int loginState = 1;
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private int currentPage = 0;
-    private LocationPickerDialog locationDialog;
+    private HometownTextDialog locationDialog;
     private Handler messageHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 30:
                     if (firstFragment != null && firstFragment.listView != null) {
                         if (firstFragment.listView.getFirstVisiblePosition() > 0) {
-                            AppHelper.stopListFling(firstFragment.listView);
+                            AppHelper.invokeHiddenListMethod(firstFragment.listView);
                             firstFragment.listView.setSelectionFromTop(0, 0);
                         }
                         firstFragment.listView.refresh();
@@ -135,7 +136,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                         if (listView.getFirstVisiblePosition() == 0) {
                             listView.refresh();
                         } else {
-                            AppHelper.stopListFling(listView);
+                            AppHelper.invokeHiddenListMethod(listView);
                             listView.setSelection(0);
                             listView.setSelectionFromTop(0, 0);
                         }
@@ -162,7 +163,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
             initViews();
             initTopBar();
             initYueAnimation();
-            RequestFactory.getConfigRequest().send(getHostActivity(), 111);
+            RequestFactory.submitStatusQuery().execute(getHostActivity(), 111);
             signDialog = new SignDialog(R.style.Dialog, this);
             isFromExtra = getIntent().getBooleanExtra(StringHelper.lookup(""), false);
             if (!isFromExtra && (TextUtils.isEmpty(MyApplication.getSavedToken()) && TextUtils.isEmpty(MyApplication.getSavedPhone()) || TextUtils.isEmpty(MyApplication.getSavedAvatarUrl()))) {
@@ -181,7 +182,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
     private void showLocationDialog() {
         loginState = 0;
         MyApplication.loadListDataB();
-        locationDialog = new LocationPickerDialog(this, R.style.Dialog, StringHelper.lookup(""));
+        locationDialog = new HometownTextDialog(this, R.style.Dialog, StringHelper.lookup(""));
         locationDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
@@ -193,10 +194,10 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                 }
             }
         });
-        locationDialog.setOnLocationPickedListener(new LocationPickerDialog.OnLocationPickedListener() {
+        locationDialog.setListener(new HometownTextDialog.HometownListener() {
 
             @Override
-            public void onLocationPicked(String letter, String cityName) {
+            public void onSelected(String letter, String cityName) {
                 if (letter.equals(StringHelper.lookup("")) || letter.equals(StringHelper.lookup(""))) {
                     cityInfo = MyApplication.listDataB.get(cityName);
                     SharedPrefs.saveString(StringHelper.lookup(""), cityName);
@@ -214,7 +215,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                 SharedPrefs.saveString(StringHelper.lookup(""), "");
                 SharedPrefs.saveString(StringHelper.lookup(""), cityName);
                 if (MyApplication.getCurrentUserId() != null) {
-                    RequestFactory.getLocationRequest().send(getHostActivity(), 666);
+                    RequestFactory.reportDeviceInfo().execute(getHostActivity(), 666);
                 }
                 messageHandler.obtainMessage(50).sendToTarget();
             }
@@ -226,7 +227,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
     private void requestSignIn() {
         if (MyApplication.currentUser != null) {
             if (MyApplication.hasMembership()) {
-                RequestFactory.getSignRequest().send(getHostActivity(), 88);
+                RequestFactory.submitHistoryQuery().execute(getHostActivity(), 88);
             }
         }
     }
@@ -325,7 +326,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
      * 初始化顶栏
      */
     private void initTopBar() {
-        topBar = new TopBarView(this, findViewById(R.id.yh_top));
+        topBar = new TitleBar(this, findViewById(R.id.yh_top));
         topBar.leftImage.setImageResource(R.drawable.icon_positioning);
         updateTopBarName();
         topBar.backView.setVisibility(View.GONE);
@@ -665,10 +666,10 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                 break;
             case R.id.dateList_float_city_ll:
                 if (cityPickerDialog == null) {
-                    cityPickerDialog = new CityPickerDialog(this, R.style.Dialog, StringHelper.lookup(""));
-                    cityPickerDialog.setOnCityPickedListener(new CityPickerDialog.OnCityPickedListener() {
+                    cityPickerDialog = new HometownDialog2(this, R.style.Dialog, StringHelper.lookup(""));
+                    cityPickerDialog.setListener(new HometownDialog2.HometownListener() {
                         @Override
-                        public void onCityPicked(String province, String city) {
+                        public void onSelected(String province, String city) {
                             currentUser.setProvince(province);
                             currentUser.setAddress(city);
                             showCreateDateDialog();
@@ -699,7 +700,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                     }
                 }
                 break;
-            case R.id.top_segment_finish_tx:
+            case R.id.top_main_finish_tx:
                 if (isOverflowShown) {
                     isOverflowShown = false;
                     hideFloat(getFloatView(), 0.0F, 0.0F, 0.0F, -1.0F);

@@ -302,6 +302,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 		topTitle.setText(detail.getTitle());
 		if (detail.getLongitude() == null
 				|| detail.getLongitude().isNaN()
+				|| detail.getLatitude() == null
 				|| detail.getLatitude() == 0.0d
 				|| detail.getLatitude().isNaN())
 			mapButton.setVisibility(View.GONE);
@@ -314,7 +315,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 			createDateLayout.setVisibility(View.GONE);
 		}
 		header.coverImage.getLayoutParams().height = headerHeight;
-		header.coverImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(detail
+		header.coverImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(detail
 				.getImageUrl())));
 
 		List<User> users = detail.getUsers();

@@ -65,8 +65,8 @@ public class DateThemeListActivity extends BaseActivity {
 		adapter = new DateThemeAdapter(this.getHostActivity(), themes, handler, StringHelper.decode(""));
 		themeListFragment = new DateThemeListFragment(adapter, StringHelper.decode(""));
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.yh_date_theme_lv_rl, themeListFragment);
-		transaction.b();
+		transaction.replace(R.id.yh_date_theme_lv_rl, themeListFragment);
+		transaction.commit();
 	}
 
 	private void bindViews() {

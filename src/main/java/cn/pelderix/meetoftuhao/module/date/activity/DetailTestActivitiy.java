@@ -41,7 +41,7 @@ import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ReplyData;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.base.view.TitleBarView;
+import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter2;
 import cn.pelderix.meetoftuhao.module.date.adapter.GoodsAdapter;
@@ -59,7 +59,7 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.AppHelper;
-import cn.pelderix.meetoftuhao.utils.BitmapUtils;
+import frame.image.BitmapUtils;
 import cn.pelderix.meetoftuhao.utils.ChatMessageFactory;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHelper;
 import cn.pelderix.meetoftuhao.utils.DateFormatUtils;
@@ -116,7 +116,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 	private TextureVideoView videoView;
 
 	private DetailListView listView;
-	private TitleBarView topBar;
+	private TitleBar topBar;
 
 	private TextView themeTx;
 	private TextView dateDescriptionTx;
@@ -263,9 +263,9 @@ public class DetailTestActivitiy extends BaseActivity implements
 				showToast(StringHelper.lookup(""));
 				EventTracker.reportShareSent();
 				if (chosenUser != null) {
-					ChatMessageHelper.refreshConversation("" + chosenUser.getUserId().longValue(), null,
+					ChatMessageHelper.saveConversationFlags("" + chosenUser.getUserId().longValue(), null,
 							Boolean.valueOf(false), Boolean.valueOf(false), null);
-					ChatMessageHelper.setConversationType("" + chosenUser.getUserId().longValue(),
+					ChatMessageHelper.initConversationCount("" + chosenUser.getUserId().longValue(),
 							Integer.valueOf(1));
 				}
 				break;
@@ -287,7 +287,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 					@Override
 					public void run() {
 						Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-						RequestFactory.praiseComment(Long.valueOf(commentId)).send(getHostActivity(), 999);
+						RequestFactory.praiseComment(Long.valueOf(commentId)).execute(getHostActivity(), 999);
 					}
 				}, 1500);
 				break;
@@ -364,7 +364,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 		if (0 != SharedPrefs.getLong(StringHelper.lookup(""))) {
 			showLoadingDialog(StringHelper.lookup(""));
 			RequestFactory.submitDateDetail(SharedPrefs.getLong(StringHelper.lookup("")), MyApplication.getSavedToken(),
-					MyApplication.getSavedPhone(), 5, true).send(getHostActivity(), 222, StringHelper.lookup(""));
+					MyApplication.getSavedPhone(), 5, true).execute(getHostActivity(), 222, StringHelper.lookup(""));
 		} else {
 			defaultLayout.setVisibility(View.GONE);
 		}
@@ -389,7 +389,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 	}
 
 	private void initTopBar() {
-		topBar = new TitleBarView(getHostActivity(), findViewById(R.id.yh_top));
+		topBar = new TitleBar(getHostActivity(), findViewById(R.id.yh_top));
 		topBar.leftLayout.setVisibility(View.VISIBLE);
 		topBar.titleText.setVisibility(View.VISIBLE);
 		topBar.rightImage.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 				showReplyAvatars(toggleSelfInList(appointment.getReplyInfo().getUsers(), StringHelper.lookup("")), 0);
 				updateBottomBar();
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 222:
@@ -637,14 +637,14 @@ public class DetailTestActivitiy extends BaseActivity implements
 					defaultLayout.setVisibility(View.VISIBLE);
 					listView.scrollListener = scrollListener;
 				} else {
-					showToast(response.optString(StringHelper.lookup("")));
+					showToast(response.getString(StringHelper.lookup("")));
 					finish();
 				}
 			}
 			break;
 		case 444:
 			if (response.getJson().optInt(StringHelper.lookup("")) == 0) {
-				AppointmentMessage updatedAppointment = ResponseParser.parseAppointmentComments(response
+				AppointmentMessage updatedAppointment = ResponseParser.parseComments(response
 						.getJson());
 				List<Comments> commments = updatedAppointment.getComments();
 				comments.addAll(commments);
@@ -657,7 +657,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 					listView.setCanLoadMore(false);
 				}
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 333:
@@ -679,7 +679,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 					}
 				}, 500);
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 666:
@@ -701,21 +701,21 @@ public class DetailTestActivitiy extends BaseActivity implements
 					}
 				}, 500);
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 777:
 			if (response.getJson().optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 555:
 			if (response.getJson().optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 119:
@@ -723,7 +723,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			if (response.getJson().optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 118:
@@ -731,14 +731,14 @@ public class DetailTestActivitiy extends BaseActivity implements
 			if (response.getJson().optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 999:
 			if (response.getJson().optInt(StringHelper.lookup("")) == 0) {
 				applyCommentResult();
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 201:
@@ -749,7 +749,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 					showGiftDialog(goods);
 				}
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		case 203:
@@ -785,7 +785,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 							false, handler, 2);
 				}
 			} else {
-				showToast(response.optString(StringHelper.lookup("")));
+				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;
 		default:
@@ -825,7 +825,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 
 	private void updateGiftDialog() {
 		if (selectedGoods != null) {
-			if (hasValue(selectedGoods.getMaxValue(), selectedGoods.getMinValue())) {
+			if (hasValue(selectedGoods.getMinValue(), selectedGoods.getMaxValue())) {
 				giftDialog.priceTx.setText(StringHelper.lookup("")
 						+ AppHelper.formatDecimal(MyApplication.currentUser
 								.getWealth().doubleValue()) + StringHelper.lookup(""));
@@ -897,7 +897,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 	}
 
 	private List<Comments> updateReplyCounts(List<Comments> comments,
-			int replyEndIndex, int replyStartIndex) {
+			int replyStartIndex, int replyEndIndex) {
 		comments.get(replyIndex).setPraiseCount(
 				Integer.valueOf(replyStartIndex));
 		comments.get(replyIndex)
@@ -1126,7 +1126,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			city = MyApplication.getSavedNickname();
 		}
 		if(detailLocation!=null&&city!=null){
-		 cityTx.setText(AppHelper.shortenArea(city, detailLocation));
+		 cityTx.setText(AppHelper.joinShortened(city, detailLocation));
 		 }else{
 			 cityTx.setText("");
 		 }
@@ -1141,7 +1141,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			sexImg.setImageResource(R.drawable.icon_sex_man);
 		}
 		ageTx.setText(user.getAge().toString());
-		temperamentTx.setText(MyApplication.temperamentNames[user.getTemperament()
+		temperamentTx.setText(MyApplication.tabTitlesAlt[user.getTemperament()
 				.intValue()]);
 		int credit = user.getCredit();
 		if (credit > 0) {
@@ -1184,7 +1184,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			category = appointment.getCategory().intValue();
 		}
 		paobaImg.setImageResource(MyApplication.categoryIcons.get(category).intValue());
-		String paoba_name = MyApplication.categoryNames[category];
+		String paoba_name = MyApplication.tagNames[category];
 		if (2 < paoba_name.length()) {
 			paoba_name = new StringBuilder(paoba_name.substring(0, 2)).append(
 					"\n" + paoba_name.substring(2, paoba_name.length()))
@@ -1290,10 +1290,10 @@ public class DetailTestActivitiy extends BaseActivity implements
 						&& MyApplication.currentUser.getUserId().longValue() == appointment.getPublisher()
 								.getUserId().longValue()) {
 					replyerImages.get(i).setImageURI(
-							Uri.parse(AppHelper.sanitizeScheme(startUri)));
+							Uri.parse(AppHelper.prefixedOrDefault(startUri)));
 				} else {
 					loadAvatar(replyerImages.get(i),
-							Uri.parse(AppHelper.sanitizeScheme(startUri)));
+							Uri.parse(AppHelper.prefixedOrDefault(startUri)));
 				}
 			}
 			for (int i = 0; i < replyerImages.size(); i++) {
@@ -1506,13 +1506,13 @@ public class DetailTestActivitiy extends BaseActivity implements
 
 	public class LoadMoreListener implements DetailListView.OnLoadListener {
 		@Override
-		public void onLoadMore() {
+		public void onLoad() {
 			if (appointment.hasMoreComments()) {
 				Long commentId = comments.get(comments.size() - 1).getCommentId();
 				Integer comentType = 0;
 				RequestFactory.submitIdRecordFlag(appointment
 						.getDateId().longValue(), commentId, comentType, false)
-						.send(getHostActivity(), 444, StringHelper.lookup(""));
+						.execute(getHostActivity(), 444, StringHelper.lookup(""));
 			} else {
 				listView.onLoadComplete();
 			}
@@ -1652,8 +1652,8 @@ public class DetailTestActivitiy extends BaseActivity implements
 	 */
 	private void requestGiftList() {
 		showLoadingDialog(StringHelper.lookup(""));
-		RequestFactory.submitIdFlag(
-				appointment.getPublisher().getUserId().longValue()).send(getHostActivity(),
+		RequestFactory.submitIdWithStatusFlag(
+				appointment.getPublisher().getUserId().longValue()).execute(getHostActivity(),
 				201, StringHelper.lookup(""));
 	}
 
@@ -1661,7 +1661,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			String giftUserId, int constellationId, long dateId) {
 		showLoadingDialog(StringHelper.lookup(""));
 		RequestFactory.submitTransferRecord(giftId, hasPaid, constellationId,
-				Long.parseLong(giftUserId), langType, dateId).send(
+				Long.parseLong(giftUserId), langType, dateId).execute(
 				getHostActivity(), 203, StringHelper.lookup(""));
 	}
 
@@ -1669,7 +1669,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 		if (!"".equals(commentText)) {
 			RequestFactory.submitTwoIdsText(
 					appointment.getDateId().longValue(),
-					replyToUserId, commentText).send(
+					replyToUserId, commentText).execute(
 					getHostActivity(), 666, StringHelper.lookup(""));
 		} else {
 			showToast(StringHelper.lookup(""));
@@ -1680,7 +1680,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 		showLoadingDialog(StringHelper.lookup(""));
 		RequestFactory.submitTextPair(
 				"" + appointment.getReplyId(),
-				"" + appointment.getDateId(), 1).send(getHostActivity(),
+				"" + appointment.getDateId(), 1).execute(getHostActivity(),
 				113, StringHelper.lookup(""));
 	}
 
@@ -1697,7 +1697,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 		if (!"".equals(content)) {
 			RequestFactory.submitIdTextCode(
 					appointment.getDateId().longValue(), content,
-					-1).send(getHostActivity(), 333, StringHelper.lookup(""));
+					-1).execute(getHostActivity(), 333, StringHelper.lookup(""));
 		} else {
 			showToast(StringHelper.lookup(""));
 		}
@@ -1758,7 +1758,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 						: appointment.getCategory().intValue();
 				String chatContent = ChatMessageFactory.buildDateMessage(
 						StringHelper.lookup(""), appointment.getDateId().longValue(), appointment.getPublisher()
-						.getCredit().intValue(),
+						.getCredit(),
 						DateFormatUtils.formatDate(appointment.getDateTime(),
 								StringHelper.lookup("")), dateNameAndSex, type);
 				ChatMessageHelper.sendRichContentToUser(
@@ -1883,8 +1883,8 @@ public class DetailTestActivitiy extends BaseActivity implements
 			SharedPrefs.saveLong(StringHelper.lookup(""), appointment.getDateId().longValue());
 			SharedPrefs.saveLong(StringHelper.lookup(""), (long) appointment.getPublisher()
 					.getSex().intValue());
-			int displayHeight = MyApplication.displayInfo.getDisplayHeight();
-			int displayWidth = MyApplication.displayInfo.getDisplayWidth();
+			int displayHeight = MyApplication.deviceInfo.height;
+			int displayWidth = MyApplication.deviceInfo.width;
 			Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + displayWidth + StringHelper.lookup("")
 					+ displayHeight);
 			EventTracker.reportStepEvents(3);
@@ -1972,9 +1972,9 @@ public class DetailTestActivitiy extends BaseActivity implements
 							getHostActivity(), R.style.Dialog, dateChoices[1],
 							dateChoices, dateChoiceValues);
 					dateChoiceDialog
-							.setListener(new DateChoiceDialog.DateChoiceListener() {
+							.setDateChoiceListener(new DateChoiceDialog.DateChoiceListener() {
 								@Override
-								public void onChoiceSelected(String choice,
+								public void onDateChosen(String choice,
 										int index) {
 									long id = appointment.getDateId()
 											.longValue();
@@ -1995,14 +1995,14 @@ public class DetailTestActivitiy extends BaseActivity implements
 								RequestFactory.submitTextPair(
 										null,
 										"" + appointment.getDateId(), 0)
-										.send(getHostActivity(),
+										.execute(getHostActivity(),
 												119);
 							}
 						});
 				confirmDialog.show();
 			} else if (TextUtils.equals(option, StringHelper.lookup(""))) {
 				RequestFactory.submitIdSimple(
-						appointment.getDateId()).send(
+						appointment.getDateId()).execute(
 						getHostActivity(), 555, StringHelper.lookup(""));
 			} else if (TextUtils.equals(option, StringHelper.lookup(""))) {
 				if (confirmDialog == null || !confirmDialog.isShowing()) {
@@ -2023,7 +2023,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 												.submitIdAndState(appointment.getDateId()
 														.longValue(),
 														showFlag)
-												.send(getHostActivity(),
+												.execute(getHostActivity(),
 														777,
 														StringHelper.lookup(""));
 									}
@@ -2071,7 +2071,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			}
 			showLoadingDialog(StringHelper.lookup(""));
 			RequestFactory.submitStringIdNumber(dateTimeStr,
-					buttonId, id).send(getHostActivity(), 118, StringHelper.lookup(""));
+					buttonId, id).execute(getHostActivity(), 118, StringHelper.lookup(""));
 		}
 
 		public void playVideo(String filePath) {

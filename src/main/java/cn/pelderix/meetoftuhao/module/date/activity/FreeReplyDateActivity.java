@@ -146,7 +146,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         if (isFreeGoods(mGoods)) {
             balanceCoinNumTx.setText(
                     AppHelper.getFormattedString(getHostActivity(),
-                            new String[] { AppHelper.formatDecimal(MyApplication.user.getFreeBalance().doubleValue()) },
+                            new String[] { AppHelper.formatDecimal(MyApplication.currentUser.getFreeBalance().doubleValue()) },
                             R.string.free_reply_date_balance_remind)
                             + StringHelper.lookup(""));
             if (AppHelper.exceedsLowerBound(mGoods.getFreePrice())) {
@@ -160,7 +160,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         } else {
             balanceCoinNumTx.setText(
                     AppHelper.getFormattedString(getHostActivity(),
-                            new String[] { AppHelper.formatDecimal(MyApplication.user.getBalance().doubleValue()) },
+                            new String[] { AppHelper.formatDecimal(MyApplication.currentUser.getBalance().doubleValue()) },
                             R.string.free_reply_date_balance_remind)
                             + StringHelper.lookup(""));
             if (AppHelper.exceedsUpperBound(mGoods.getPrice())) {
@@ -180,7 +180,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
     private void requestGiftList() {
         showLoadingDialog(StringHelper.lookup(""));
-        RequestFactory.submitIdFlag(userId).send(
+        RequestFactory.submitIdWithStatusFlag(userId).execute(
                 getHostActivity(), 456, StringHelper.lookup(""));
     }
 
@@ -214,7 +214,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         additionalGiftTipLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_tine_ll);
         additionalGiftLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_ll);
         giftListView = (HorizontalListView) findViewById(R.id.date_replydate_gift_hlv);
-        giftListView.getLayoutParams().height = MyApplication.screen.width / 3;
+        giftListView.getLayoutParams().height = MyApplication.deviceInfo.width / 3;
         timeTx = (TextView) findViewById(R.id.date_replydate_time_tx);
         themeTx = (TextView) findViewById(R.id.date_replydate_theme_tx);
         backLayout = (LinearLayout) findViewById(R.id.setting_replydate_back_ly);
@@ -321,7 +321,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
     private void uploadVoice() {
     	showProgress(StringHelper.lookup(""), StringHelper.lookup(""));
         if (TextUtils.equals((String) messageSwitchImg.getTag(), StringHelper.lookup(""))) {
-            RequestFactory.uploadImage(new File(recordPath)).send(getHostActivity(), 455, StringHelper.lookup(""));
+            RequestFactory.uploadImage(new File(recordPath)).execute(getHostActivity(), 455, StringHelper.lookup(""));
         } else {
             sendReply();
         }
@@ -349,7 +349,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         	voiceTimer = null;
         }
         RequestFactory.submitRecord(targetUserId, text, uploadUrl, voiceTimer, selectedGoods == null ? 0L:selectedGoods.getId(), 
-        		0).send(getHostActivity(), 444, StringHelper.lookup(""));
+        		0).execute(getHostActivity(), 444, StringHelper.lookup(""));
     }
 
     protected void switchMessageMode(Object obj) {
@@ -402,8 +402,8 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     replyData.setMessage(message);
 
                     if (!MyApplication.isPremiumUser()) {
-                        MyApplication.stats.setReplyCount(MyApplication.stats.getReplyCount() + 1);
-                        Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + MyApplication.stats.getReplyCount());
+                        MyApplication.userDataConfig.setReplyCount(MyApplication.userDataConfig.getReplyCount() + 1);
+                        Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + MyApplication.userDataConfig.getReplyCount());
                     }
 
                     if (promptDialog != null && promptDialog.isShowing()) {
@@ -437,7 +437,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
                     String upText = hasAdditionalGift ? StringHelper.lookup("") + themeText + StringHelper.lookup("") : StringHelper.lookup("");
                     String post = ChatMessageFactory.buildExtra(StringHelper.lookup(""), targetUserId.longValue(), Long.parseLong(json.optString(StringHelper.lookup(""))),
-                    		MyApplication.user.getUserId().longValue(), StringHelper.lookup(""));
+                    		MyApplication.currentUser.getUserId().longValue(), StringHelper.lookup(""));
                     ChatMessageHelper.sendTextMessage(upText, "" + replyId, post, messageHandler, 1);
 
                     ChatMessageHelper.initConversationCount("" + replyId, (Integer) 1);
@@ -446,7 +446,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     finish();
 
                 } else {
-                    showToast(response.getMessage(StringHelper.lookup("")));
+                    showToast(response.getString(StringHelper.lookup("")));
                 }
                 break;
             case 455:
@@ -455,7 +455,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     voiceFileName = response.getJson().optString(StringHelper.lookup(""));
                     sendReply();
                 } else {
-                    showToast(response.getMessage(StringHelper.lookup("")));
+                    showToast(response.getString(StringHelper.lookup("")));
                 }
                 break;
             case 456:
@@ -470,7 +470,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     }
                     giftBenefitsId = response.getJson().optString(StringHelper.lookup(""));
                 } else {
-                    showToast(response.getMessage(StringHelper.lookup("")));
+                    showToast(response.getString(StringHelper.lookup("")));
                 }
                 break;
         }

@@ -194,7 +194,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     private void loadPhotos() {
-        RequestFactory.submitIdWithCode(user.getUserId(), 0).send(this, 111, StringHelper.lookup(""));
+        RequestFactory.submitIdWithCode(user.getUserId(), 0).execute(this, 111, StringHelper.lookup(""));
         progressView.startAnimation(createLoadingAnimation());
     }
 
@@ -223,7 +223,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 break;
             case R.id.photo_detail_voice_call_ll:
                 if (SignalingHelper.isAgoraReady()) {
-                    final int type = MyApplication.currentUser.getCharm() >= MyApplication.appConfig.getVoiceCallThreshold() ? 1 : 2;
+                    final int type = MyApplication.currentUser.getCharm() >= MyApplication.userDataConfig.getVoiceCallThreshold() ? 1 : 2;
                     if (type == 1) {
                         showPayDialog(type, 1);
                     } else {
@@ -268,10 +268,10 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     private void requestVoiceCall(int mode, int type) {
-        if (SignalingHelper.isPluginReady() && SignalingService.instance != null
-                && SignalingService.instance.isOnline() == 1) {
+        if (SignalingHelper.isPluginReady() && SignalingService.agoraApi != null
+                && SignalingService.agoraApi.isOnline() == 1) {
             showLoadingDialog(StringHelper.lookup(""));
-            RequestFactory.submitIdPairs(user.getUserId(), mode, type).send(getHostActivity(), 331, StringHelper.lookup(""));
+            RequestFactory.submitIdPairs(user.getUserId(), mode, type).execute(getHostActivity(), 331, StringHelper.lookup(""));
         }
     }
 
@@ -363,7 +363,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                     }
                 } else {
                     showToast(StringHelper.lookup(""));
-                    RequestFactory.submitConditionalOrder(2, 4, System.currentTimeMillis(), 0, 0).send(getHostActivity(), 110, StringHelper.lookup(""));
+                    RequestFactory.submitConditionalOrder(2, 4, System.currentTimeMillis(), 0, 0).execute(getHostActivity(), 110, StringHelper.lookup(""));
                 }
                 break;
 
@@ -479,10 +479,10 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             final SimpleDraweeView draweeView = (SimpleDraweeView) pageView.findViewById(R.id.yh_user_photo_detail_item_sdvimg);
             draweeView.setVisibility(View.VISIBLE);
 
-            Uri thumbUri = Uri.parse(AppHelper.sanitizeScheme(pics.get(position).getThumbUrl()));
-            ImageRequest bitmapRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppHelper.sanitizeScheme(pics.get(position).getImageUrl())))
-                    .setResizeOptions(new ResizeOptions(MyApplication.screenInfo.width / 2,
-                            MyApplication.screenInfo.height / 2))
+            Uri thumbUri = Uri.parse(AppHelper.prefixedOrDefault(pics.get(position).getThumbUrl()));
+            ImageRequest bitmapRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppHelper.prefixedOrDefault(pics.get(position).getImageUrl())))
+                    .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2,
+                            MyApplication.deviceInfo.height / 2))
                     .setPostprocessor(new PhotoBitmapSubscriber(photoView, draweeView, loadingView))
                     .build();
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -550,13 +550,13 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
             @Override
             public void process(Bitmap bitmap) {
-                int width = MyApplication.screenInfo.width / 3 * 2;
-                int height = MyApplication.screenInfo.height / 3 * 2;
-                if (bitmap.getWidth() > MyApplication.screenInfo.maxSize || bitmap.getHeight() > MyApplication.screenInfo.maxSize) {
+                int width = MyApplication.deviceInfo.width / 3 * 2;
+                int height = MyApplication.deviceInfo.height / 3 * 2;
+                if (bitmap.getWidth() > MyApplication.deviceInfo.maxSize || bitmap.getHeight() > MyApplication.deviceInfo.maxSize) {
                     if (bitmap.getWidth() > bitmap.getHeight())
-                        width = MyApplication.screenInfo.maxSize;
+                        width = MyApplication.deviceInfo.maxSize;
                     else
-                        height = MyApplication.screenInfo.maxSize;
+                        height = MyApplication.deviceInfo.maxSize;
                 }
                 bitmap = BitmapUtils.scale(bitmap, width, height);
 
@@ -600,8 +600,8 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 loadingAnimation.stop();
                 loadingIcon.setVisibility(View.GONE);
                 ImageRequest bitmapRequest = ImageRequestBuilder.newBuilderWithSource(imageUri)
-                        .setResizeOptions(new ResizeOptions(MyApplication.screenInfo.width / 2,
-                                MyApplication.screenInfo.height / 2))
+                        .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2,
+                                MyApplication.deviceInfo.height / 2))
                         .setPostprocessor(new PhotoBitmapSubscriber(photoView, draweeView, loadingIcon))
                         .build();
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()

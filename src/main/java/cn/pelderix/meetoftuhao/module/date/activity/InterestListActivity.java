@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.module.date.adapter.InterestAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.InviteShareDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
-import cn.pelderix.meetoftuhao.module.base.view.TitleBarView;
+import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.network.NetworkUtil;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * 感兴趣列表活动
  */
 public class InterestListActivity extends BaseActivity {
-    private TitleBarView topBar;
+    private TitleBar topBar;
     private RefreshListView refreshListView;
     private long nextCursor;
     private User targetUser;
@@ -103,7 +103,7 @@ public class InterestListActivity extends BaseActivity {
                     break;
                 case 30:
                     if (refreshListView.getFirstVisiblePosition() > 0) {
-                        AppHelper.stopListFling(refreshListView);
+                        AppHelper.invokeHiddenListMethod(refreshListView);
                         refreshListView.setSelectionFromTop(0, 0);
                     }
                     refreshListView.refresh();
@@ -222,7 +222,7 @@ public class InterestListActivity extends BaseActivity {
      * 顶部状态栏
      */
     private void initTopBar() {
-        topBar = new TitleBarView(getHostActivity(), findViewById(R.id.yh_top));
+        topBar = new TitleBar(getHostActivity(), findViewById(R.id.yh_top));
         topBar.leftLayout.setVisibility(View.VISIBLE);
         topBar.iconImage.setImageResource(R.drawable.btn_bar_icon_default_normal);
         topBar.finishText.setText(StringHelper.decode(""));

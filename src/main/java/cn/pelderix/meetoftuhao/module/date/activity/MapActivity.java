@@ -203,8 +203,8 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 				// 在当前定位城市范围内搜索
 				Region boundary = new Region().poi(city);
 				SearchParam param = new SearchParam().keyword(searchString)
-						.boundary(boundary).page_index(40)
-						.page_size(0);
+						.boundary(boundary).page_index(0)
+						.page_size(40);
 
 				search.search(param, new HttpResponseListener() {
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -31,7 +31,7 @@ import frame.storage.SharedPrefs;
 import org.json.JSONObject;
 
 public class PublishDateActivity extends BaseActivity{
-	private q fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 	private AppointmentListFragment dateListFragment;
 	private LinearLayout topLayout;
 	private LinearLayout backLayout;
@@ -75,9 +75,9 @@ public class PublishDateActivity extends BaseActivity{
 			dateListFragment = new AppointmentListFragment(pushAdapter,
 					null, dateUserId, true);
 		}
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.date_publishdate_cont_rl, dateListFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.date_publishdate_cont_rl, dateListFragment);
+		fragmentTransaction.commit();
 	}
 
 	void checkDailyReset() {
@@ -113,7 +113,7 @@ public class PublishDateActivity extends BaseActivity{
 							dateListFragment.listView.refresh();
 						} else {
 							AppHelper
-									.stopPlaListFling(dateListFragment.listView);
+									.invokeHiddenListMethod(dateListFragment.listView);
 							dateListFragment.listView.setSelection(0);
 						}
 					}
@@ -178,7 +178,7 @@ public class PublishDateActivity extends BaseActivity{
 	@Override
 	public void onDataReceived(ApiResponse response, int handler) {
 		super.onDataReceived(response, handler);
-		JSONObject data = response.getJsonObject();
+		JSONObject data = response.getJson();
 		switch (handler) {
 		case REQUEST_JOIN_DATE_FINISHED:
 			dismissLoadingDialog();
@@ -191,7 +191,7 @@ public class PublishDateActivity extends BaseActivity{
 							+ MyApplication.userDataConfig.getApplyCount());
 				}
 				String peerId = "" + selectedMessage.getCreator().getUserId().longValue();
-				ChatMessageHelper.saveConversation(peerId, null, true, false,
+				ChatMessageHelper.saveConversationFlags(peerId, null, true, false,
 						"" + selectedMessage.getUpdateTime().longValue());
 				String tabId = StringHelper.lookup("");
 				String date = 	StringHelper.lookup("");
@@ -201,10 +201,10 @@ public class PublishDateActivity extends BaseActivity{
 				String json = ChatMessageFactory.create(date,
 						selectedMessage.getUpdateTime(), msgId, sendUserId,
 						StringHelper.lookup(""));
-				ChatMessageHelper.saveMessage(tabId, peerId, json, null,
+				ChatMessageHelper.sendTextMessage(tabId, peerId, json, null,
 						0);
-				ChatMessageHelper.setConversationFlag(peerId, 1);
-				ChatMessageHelper.refreshConversation(peerId);
+				ChatMessageHelper.initConversationCount(peerId, 1);
+				ChatMessageHelper.markNotifiedByType(peerId);
 				EventTracker.trackDateJoined();
 				selectedMessage.setJoinCount(1);
 				pushAdapter.notifyDataSetChanged();

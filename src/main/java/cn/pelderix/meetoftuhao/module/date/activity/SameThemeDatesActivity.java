@@ -23,7 +23,7 @@ import cn.pelderix.meetoftuhao.module.date.adapter.PushListDateAdapter;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.module.base.view.TitleBarView;
+import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 
 import frame.base.bean.PageList;
 import frame.storage.SharedPrefs;
@@ -54,14 +54,14 @@ public class SameThemeDatesActivity extends BaseActivity{
 		pushListAdapter = new PushListDateAdapter(getHostActivity(),dates,
 				StringHelper.lookup("") + themeId);
 		sameThemeFragment = new SameThemeFragment(pushListAdapter,StringHelper.lookup("") + themeId,themeId,sex);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.date_sameTheme_cont_rl,sameThemeFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.date_sameTheme_cont_rl,sameThemeFragment);
+		fragmentTransaction.commit();
 
 	}
-	private TitleBarView topBar;
+	private TitleBar topBar;
 	void checkDailyReset() {
-		topBar = new TitleBarView(getHostActivity(),
+		topBar = new TitleBar(getHostActivity(),
 				findViewById(R.id.yh_top));
 		topBar.titleText.setText(StringHelper.lookup(""));
 		topBar.titleText.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class SingleThemeActivity extends BaseActivity{
 			if(markedPlace == hotPlace.isMarked()){
 				return;
 			}
-			places.remove(modifiedPosition);
+			places.getList().remove(modifiedPosition);
 			hotPlace.setMarked(markedPlace);
 			Logger.log(StringHelper.lookup(""), markedPlace+"  "+modifiedPosition);
 			if(markedPlace){
@@ -70,7 +70,7 @@ public class SingleThemeActivity extends BaseActivity{
 				places.getList().add(modifiedPosition, updatePlaceUsers(hotPlace, StringHelper.lookup("")));
 			}
 			
-			listAdapter.setData(places);
+			listAdapter.setPageList(places);
 			listAdapter.notifyDataSetChanged();
 			break;
 		}
@@ -110,9 +110,9 @@ public class SingleThemeActivity extends BaseActivity{
 	
 	protected void sendDateAction(String action,long placeId){
 		if(StringHelper.lookup("").equals(action)){
-			RequestFactory.submitIdWithType(placeId, 1).send(getHostActivity(), 201);
+			RequestFactory.submitIdWithType(placeId, 1).execute(getHostActivity(), 201);
 		}else if(StringHelper.lookup("").equals(action)){
-			RequestFactory.submitIdWithType(placeId, 0).send(getHostActivity(), 201);
+			RequestFactory.submitIdWithType(placeId, 0).execute(getHostActivity(), 201);
 		}
 	}
 	
@@ -150,9 +150,9 @@ public class SingleThemeActivity extends BaseActivity{
 		listAdapter = new HotPlaceAdapter(this.getHostActivity(),places,handler,StringHelper.lookup("")+this.themeName);
 		listFragment = new SingleThemeFragment(listAdapter, themeName, StringHelper.lookup("")+this.themeName);
 		
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.yh_date_theme_single_lv_rl, listFragment);
-		fragmentTransaction.b();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.yh_date_theme_single_lv_rl, listFragment);
+		fragmentTransaction.commit();
 	}
 	
 	private void checkDailyReset(){
@@ -211,9 +211,9 @@ public class SingleThemeActivity extends BaseActivity{
 				}
 				//更新adapter中的数据
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-				places.remove(modifiedPosition);
+				places.getList().remove(modifiedPosition);
 				places.getList().add(modifiedPosition, updatePlaceUsers(hotPlace, action));
-				listAdapter.setData(places);
+				listAdapter.setPageList(places);
 				listAdapter.notifyDataSetChanged();
 				//发送请求
 				sendDateAction(action, hotPlace.getId());

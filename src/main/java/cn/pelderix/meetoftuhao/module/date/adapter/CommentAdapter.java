@@ -41,6 +41,7 @@ public class CommentAdapter extends BaseAdapter {
 
 	public CommentAdapter(Context context, Class targetClass,List<Comments> comments,Handler handler) {
 		this.context = context;
+		this.targetClass = targetClass;
 		this.handler = handler;
 		this.comments = comments;
 		inflater = LayoutInflater.from(context);

@@ -220,7 +220,7 @@ public class DateListAdapter extends BaseAdapter {
                 if (ad != null) {
                     convertView.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(ad.getImageUrl())) {
-                        adViewHolder.adImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(ad.getImageUrl())));
+                        adViewHolder.adImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(ad.getImageUrl())));
                     }
 
                     if (!TextUtils.isEmpty(ad.getTitle())) {
@@ -312,7 +312,7 @@ public class DateListAdapter extends BaseAdapter {
 
                 String iconUrl = message.getNote();
                 if (iconUrl != null) {
-                    normalViewHolder.dateImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(iconUrl)));
+                    normalViewHolder.dateImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(iconUrl)));
                     normalViewHolder.dateImageLayout.setVisibility(View.VISIBLE);
                 } else {
                     normalViewHolder.dateImageLayout.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class DateListAdapter extends BaseAdapter {
                 }
                 normalViewHolder.commentsNumText.setText( "" + message.getEndHour());
 
-                avatarUrl = AppHelper.sanitizeScheme(message.getCreator().getAvatar());
+                avatarUrl = AppHelper.prefixedOrDefault(message.getCreator().getAvatar());
                 normalViewHolder.headImage.setImageURI(Uri.parse(avatarUrl));
                 normalViewHolder.headImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -22,6 +22,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import frame.base.BasePageAdapter;
 import frame.base.bean.PageList;
 
+import java.util.List;
+import java.util.Vector;
+
 public class DateThemeAdapter extends BasePageAdapter<DateTheme> {
 
     private Context context3;
@@ -44,6 +47,16 @@ public class DateThemeAdapter extends BasePageAdapter<DateTheme> {
         int h = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() - singleMargin;
         itemHeight = h * 300 / 710;
         topMarginPx = dpToPx(context, 10);
+    }
+
+    public DateThemeAdapter(Context context, List<DateTheme> themes, Handler handler) {
+        this(context, new PageList<DateTheme>(), handler, StringHelper.lookup(""));
+        setData(themes);
+    }
+
+    public void setData(List<DateTheme> themes) {
+        pageList2.setList(themes == null ? new Vector<DateTheme>() : new Vector<DateTheme>(themes));
+        notifyDataSetChanged();
     }
 
     @Override
@@ -90,7 +103,7 @@ public class DateThemeAdapter extends BasePageAdapter<DateTheme> {
         holder.itemLayout.setLayoutParams(params);
 
         //设置参数
-        holder.bgImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(theme.getImageUrl())));
+        holder.bgImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(theme.getImageUrl())));
         holder.maxText.setVisibility(View.GONE);
         holder.minText.setText(StringHelper.lookup("") + theme.getSubtitle());
 

@@ -87,7 +87,7 @@ public class GoodsAdapter extends BaseAdapter{
     } else {
       viewHolder.container.setBackgroundResource(0);
     }
-    viewHolder.image.setImageURI(Uri.parse(AppHelper.sanitizeScheme(item.getImageUrl())));
+    viewHolder.image.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(item.getImageUrl())));
     viewHolder.container.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
           selectPosition(position == selectedPosition ? -1 : position);

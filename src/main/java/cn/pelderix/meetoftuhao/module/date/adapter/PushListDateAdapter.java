@@ -199,7 +199,7 @@ public class PushListDateAdapter extends BasePageAdapter<AppointmentMessage> imp
         }
         String note = message.getNote();
         if (note != null) {
-            viewHolder.dateImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(note)));
+            viewHolder.dateImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(note)));
             viewHolder.dateImgLayout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.dateImgLayout.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class PushListDateAdapter extends BasePageAdapter<AppointmentMessage> imp
         viewHolder.commentsNumView.setText(message.getEndHour()+"");
 
         // 头像
-        imageUrl =AppHelper.sanitizeScheme(message.getCreator().getHeadUrl());
+        imageUrl =AppHelper.prefixedOrDefault(message.getCreator().getHeadUrl());
 
         viewHolder.headImage.setImageURI(Uri.parse(imageUrl));
         return convertView;
@@ -350,7 +350,7 @@ public class PushListDateAdapter extends BasePageAdapter<AppointmentMessage> imp
 
     @Override
     public String getCacheKey() {
-        return getPageList().cacheKey;
+        return getPageList().key;
     }
 
     @Override
@@ -404,7 +404,7 @@ public class PushListDateAdapter extends BasePageAdapter<AppointmentMessage> imp
         private TextView dateButtonText;
     }
     @Override
-    public String getMessageKey(AppointmentMessage message) {
+    public String getItemKey(AppointmentMessage message) {
         return String.valueOf("" + message.getUpdateTime());
     }
     public float measureTextWidth(TextView textView, String strContent) {

@@ -45,7 +45,7 @@ public class CityDateWebFragment extends BaseFragment {
         } else {
             set.setLoadsImagesAutomatically(false);
         }
-        String url = StringHelper.lookup("") + MyApplication.e() + StringHelper.lookup("") + trimSuffix(MyApplication.i());
+        String url = StringHelper.lookup("") + MyApplication.getCurrentUserId() + StringHelper.lookup("") + trimSuffix(MyApplication.getSavedLocation());
         webView.loadUrl(url);//加载url
         webView.setWebViewClient(new WebClient());
         webView.setOnKeyListener(new View.OnKeyListener() {

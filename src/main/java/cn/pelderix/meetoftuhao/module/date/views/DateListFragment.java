@@ -44,7 +44,7 @@ import frame.analytics.AnalyticsEvents;
 import frame.upload.ApiResponse;
 import frame.storage.Logger;
 import frame.storage.ObjectStore;
-import frame.util.SP;
+import frame.storage.SharedPrefs;
 import frame.view.RefreshListView;
 
 import java.io.File;
@@ -220,14 +220,14 @@ public class DateListFragment extends BaseFragment {
             sex = 0;
         } else sex = 2;
 
-        Integer minAge = SP.getInt2(StringHelper.lookup(""), 0);
-        Integer maxAge = SP.getInt2(StringHelper.lookup(""), 0);
-        Integer minHeight = SP.getInt2(StringHelper.lookup(""), -1);
+        Integer minAge = SharedPrefs.getInt2(StringHelper.lookup(""), 0);
+        Integer maxAge = SharedPrefs.getInt2(StringHelper.lookup(""), 0);
+        Integer minHeight = SharedPrefs.getInt2(StringHelper.lookup(""), -1);
 
-        String city = SP.getString2(StringHelper.lookup(""), StringHelper.lookup(""));
+        String city = SharedPrefs.getString2(StringHelper.lookup(""), StringHelper.lookup(""));
 
-        Double longitude = SP.getString3(StringHelper.lookup(""));
-        Double latitude = SP.getString3(StringHelper.lookup(""));
+        String longitude = SharedPrefs.getString3(StringHelper.lookup(""));
+        String latitude = SharedPrefs.getString3(StringHelper.lookup(""));
 
         RequestFactory.submitProfileUpdate(StringHelper.lookup(""), sex, minAge, maxAge, minHeight, city, longitude, latitude)
                 .execute(asBaseFragment(), 21, StringHelper.lookup(""));
@@ -248,12 +248,12 @@ public class DateListFragment extends BaseFragment {
         } else if (sex != null && sex == 1) {
             sex = 0;
         } else sex = 2;
-        Integer minAge = SP.getInt2(StringHelper.lookup(""), 0);
-        Integer maxAge = SP.getInt2(StringHelper.lookup(""), 0);
-        Integer minHeight = SP.getInt2(StringHelper.lookup(""), -1);
-        String city = SP.getString2(StringHelper.lookup(""), StringHelper.lookup(""));
-        Double longitude = SP.getString3(StringHelper.lookup(""));
-        Double latitude = SP.getString3(StringHelper.lookup(""));
+        Integer minAge = SharedPrefs.getInt2(StringHelper.lookup(""), 0);
+        Integer maxAge = SharedPrefs.getInt2(StringHelper.lookup(""), 0);
+        Integer minHeight = SharedPrefs.getInt2(StringHelper.lookup(""), -1);
+        String city = SharedPrefs.getString2(StringHelper.lookup(""), StringHelper.lookup(""));
+        String longitude = SharedPrefs.getString3(StringHelper.lookup(""));
+        String latitude = SharedPrefs.getString3(StringHelper.lookup(""));
         RequestFactory.submitProfileUpdate(cityDate.getNextPage() + "", sex, minAge, maxAge, minHeight, city, longitude, latitude)
                 .execute(asBaseFragment(), 22, StringHelper.lookup(""));
     }
@@ -262,7 +262,7 @@ public class DateListFragment extends BaseFragment {
     public void onResponse(ApiResponse response, int requestId) {
         super.onResponse(response, requestId);
 
-        JSONObject responseObject = response.getJsonObject();
+        JSONObject responseObject = response.getJson();
         switch (requestId) {
             case 4:
                 if (responseObject.optInt(StringHelper.lookup("")) == 0) {
@@ -275,10 +275,10 @@ public class DateListFragment extends BaseFragment {
 
             case 21:
                 if (responseObject.optInt(StringHelper.lookup("")) == 0) {
-                    cityDate = ResponseParser.parseCityDate(response.getJsonObject());
+                    cityDate = ResponseParser.parseCityDate(response.getJson());
 
                     emptyTextView.setVisibility(cityDate.getMessages().isEmpty() ? View.VISIBLE : View.GONE);
-                    parseThemesInto(cityDate.getMessages(), response.getJsonObject());
+                    parseThemesInto(cityDate.getMessages(), response.getJson());
                     onRefreshSuccess();
                     ObjectStore.save(StringHelper.lookup(""), cityDate);
                 } else {
@@ -289,8 +289,8 @@ public class DateListFragment extends BaseFragment {
 
             case 22:
                 if (responseObject.optInt(StringHelper.lookup("")) == 0) {
-                    CityDate moreCityList = ResponseParser.parseCityDate(response.getJsonObject());
-                    parseThemesInto(moreCityList.getMessages(), response.getJsonObject());
+                    CityDate moreCityList = ResponseParser.parseCityDate(response.getJson());
+                    parseThemesInto(moreCityList.getMessages(), response.getJson());
                     cityDate.getMessages().addAll(moreCityList.getMessages());
                     cityDate.setHasMore(moreCityList.hasMore());
                     cityDate.setNextPage(moreCityList.getNextPage());
@@ -360,7 +360,7 @@ public class DateListFragment extends BaseFragment {
     // Inserts theme pushes: no anchor goes to the end, -1 to the top, otherwise right after the anchored message
     private void parseThemesInto(List<AppointmentMessage> into,
                                  JSONObject response) {
-        List<DateThemePush> themes = ResponseParser.parseThemePushes(response);
+        List<DateThemePush> themes = ResponseParser.parseDateThemePushes(response);
         for (int i = 0; i < themes.size(); i++) {
             DateThemePush theme = themes.get(i);
 
@@ -386,8 +386,8 @@ public class DateListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshState(int state) {
-        super.onRefreshState(state);
+    public void onErrorCode(int state) {
+        super.onErrorCode(state);
         listView.finishRefresh();
         listView.finishLoadMore();
     }
@@ -415,8 +415,8 @@ public class DateListFragment extends BaseFragment {
                                             getActivity().getClass(),
                                             StringHelper.lookup(""), true);
                                 } else {
-                                    RequestFactory.cancelDate(appointment.getId().longValue(),
-                                            0).execute(asBaseFragment(), 4, StringHelper.lookup(""));
+                                    RequestFactory.submitTextPair(null,
+                                            "" + appointment.getId().longValue(), 0).execute(asBaseFragment(), 4, StringHelper.lookup(""));
                                 }
                             }
                         });
@@ -441,9 +441,9 @@ public class DateListFragment extends BaseFragment {
 
                     detailIntent.setClass(getActivity(), DetailTestActivitiy.class);
 
-                    SP.saveLong(StringHelper.lookup(""), pendingMessage.getId().longValue());
-                    SP.saveLong(StringHelper.lookup(""), pendingMessage.getUser().getUserId().longValue());
-                    SP.saveString(StringHelper.lookup(""), StringHelper.lookup(""));
+                    SharedPrefs.saveLong(StringHelper.lookup(""), pendingMessage.getId().longValue());
+                    SharedPrefs.saveLong(StringHelper.lookup(""), pendingMessage.getUser().getUserId().longValue());
+                    SharedPrefs.saveString(StringHelper.lookup(""), StringHelper.lookup(""));
 
                     startActivityForResult(detailIntent, detailRequestCode);
 
@@ -467,7 +467,7 @@ public class DateListFragment extends BaseFragment {
 
     private void openOrDownloadFile(String packageName, String url) {
         // packageName 包名, 下载和安装检查
-        Context context = getContext();
+        Context context = getActivity();
         if (AppInstallUtils.isAppInstalled(context, packageName)) {
             AppInstallUtils.openApp(getActivity(), packageName);
             AppInstallUtils.markOpened(packageName);

@@ -80,7 +80,8 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 
     @Override
     public RequestParams createRequest(String pageNo) {
-        return RequestFactory.submitSignedId(Long.parseLong(themeIdText), Integer.parseInt(pageNo));
+        return RequestFactory.submitSignedId(Long.parseLong(themeIdText),
+                StringHelper.lookup("").equals(pageNo) ? 1 : Integer.parseInt(pageNo));
     }
 
     @Override
@@ -143,7 +144,7 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
         if (TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(subtitle)) {
             headerImage.getLayoutParams().height = 0;
         } else {
-            headerImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(imageUrl)));
+            headerImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(imageUrl)));
             Logger.log(StringHelper.lookup(""), themeId + "");
             titleView.setText(StringHelper.lookup("") + subtitle);
         }
