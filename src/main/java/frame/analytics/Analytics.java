@@ -41,6 +41,10 @@ public class Analytics {
 			checkUpload(localMicrospot);
 	}
 
+	public static void trackReply() {
+		onEvent(StringHelper.lookup(""));
+	}
+
 	private static void checkUpload(LocalMicrospot localMicrospot) {
 
 		int eventNum = localMicrospot.getEventCount();

@@ -251,4 +251,146 @@ public class EventTracker {
 		Analytics.onEvent(StringHelper.lookup("")
 				+ param.replaceAll(StringHelper.lookup(""), StringHelper.lookup("")));
 	}
+
+	// 按事件含义命名的调用（事件名同上，均为隐藏字符串）
+	public static void onCallReceiveNeedsVip() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void onCallRefused() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void onCallShown() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void onVideoCallReceiveNeedsVip() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void onVideoCallRefused() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void onVideoCallShown() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackBalanceNotEnough() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackCallApplyFailed() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackCallApplySuccess() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackCallbackAnswered() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackCallbackConnected() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackCallbackReceived() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackCallbackRefused() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackCallbackVideoCall() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackDateJoined() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackExtraReceived() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackGreetSent() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackIncomingCall() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackIncomingCallConnected() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackNotified() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackNotifiedTypeOne() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackNotifiedTypeZero() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackOutgoingCall() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackOutgoingCallConnected() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackPayStart() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackPaySuccess() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackQuickPayShow() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackSayHello() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackVideoCallCommand() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackVoiceCallFailure() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackVoiceCallRecharge() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackVoiceCallSuccess() {
+		Analytics.onEvent(StringHelper.lookup(""));
+	}
+
+	public static void trackPayAmount(String amount) {
+		Analytics.onEvent(StringHelper.lookup("")
+				+ amount);
+	}
+
+	public static void trackAdClick(String url) {
+		trackEventParam3(url);
+	}
+
+	public static void trackAdDownload(String packageName) {
+		trackEventParam4(packageName);
+	}
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import cn.meetoftuhao.StringHelper;
 
-import frame.http.RequestManager;
+import frame.http.RequestDispatcher;
 import frame.http.Target;
 import frame.upload.ApiResponse;
 import frame.storage.DialogUtils;
@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment implements Target {
 
     @Override
     public void handleRequestError(BackgroundTask task, String msg) {
-        RequestManager.handleError(this, task, msg);
+        RequestDispatcher.execute(this, task, msg);
     }
 
     /**
@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment implements Target {
      * @param msg
      */
     public void showMessageDialog(String msg) {
-        RequestManager.showMessage(this, null, msg);
+        RequestDispatcher.execute(this, null, msg);
     }
 
 
@@ -105,7 +105,7 @@ public class BaseFragment extends Fragment implements Target {
 
     @Override
     public void onDestroy() {
-        RequestManager.release(this);
+        RequestDispatcher.cancelAll(this);
         super.onDestroy();
     }
 
@@ -120,6 +120,14 @@ public class BaseFragment extends Fragment implements Target {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
     }
 
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.meetoftuhao.StringHelper;
 
-import frame.http.RequestManager;
+import frame.http.RequestDispatcher;
 import frame.http.Target;
 import frame.upload.ApiResponse;
 import frame.storage.DialogUtils;
@@ -49,7 +49,7 @@ public class FrameActivity extends FragmentActivity implements Target {
 
     @Override
     public void handleRequestError(BackgroundTask task, String message){
-        RequestManager.handleError(this, task, message);
+        RequestDispatcher.execute(this, task, message);
     }
 
     /**
@@ -57,7 +57,7 @@ public class FrameActivity extends FragmentActivity implements Target {
      * @param msg
      */
     public void showMessageDialog(String msg) {
-        RequestManager.showMessage(FrameActivity.this, null, msg);
+        RequestDispatcher.execute(FrameActivity.this, null, msg);
     }
 
     /**
@@ -258,7 +258,7 @@ public class FrameActivity extends FragmentActivity implements Target {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RequestManager.release(this);
+        RequestDispatcher.cancelAll(this);
         dismissLoadingDialog();
     }
 

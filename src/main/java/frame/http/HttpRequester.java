@@ -6,7 +6,7 @@ import cn.meetoftuhao.StringHelper;
 
 import frame.upload.ApiResponse;
 import frame.upload.UploadQueue;
-import frame.listener.Listener;
+import frame.callback.Listener;
 import frame.storage.Logger;
 import frame.storage.SharedPrefs;
 

@@ -2,6 +2,7 @@ package frame.image;
 
 import android.content.Context;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import cn.meetoftuhao.StringHelper;
 
@@ -13,10 +14,61 @@ import com.facebook.imagepipeline.common.c;
 import com.facebook.imagepipeline.d.h;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 
 public class ImageLoader {
+
+	// 实例用法：new ImageLoader(url, key[, n]).display/load(view[, defaultRes], size)，交给universal-image-loader
+	// （它按url和尺寸做缓存，调用方给的key不另用）
+	private final String url;
+
+	public ImageLoader(String url, Object key) {
+		this.url = url;
+	}
+
+	public ImageLoader(String url, Object key, int n) {
+		this(url, key);
+	}
+
+	public void display(ImageView view, int size) {
+		getInstance(view.getContext()).displayImage(url, view, new ImageSize(size, size));
+	}
+
+	public void load(ImageView view, int size) {
+		display(view, size);
+	}
+
+	public void display(ImageView view, int defaultRes, int size) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(defaultRes).showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+		getInstance(view.getContext()).displayImage(url, new ImageViewAware(view), options,
+				new ImageSize(size, size), null, null);
+	}
+
+	public void load(ImageView view, int defaultRes, int size) {
+		display(view, defaultRes, size);
+	}
+
+	/**
+	 * universal-image-loader的单例（相册页先用自己的配置init）
+	 */
+	public static com.nostra13.universalimageloader.core.ImageLoader getInstance() {
+		return com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	}
+
+	private static com.nostra13.universalimageloader.core.ImageLoader getInstance(Context context) {
+		com.nostra13.universalimageloader.core.ImageLoader loader = getInstance();
+		if (!loader.isInited()) {
+			loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+		}
+		return loader;
+	}
 
 	private static final String cacheDirName = StringHelper.lookup("");
 	private static final int maxMemory = (int) Runtime.getRuntime().maxMemory();

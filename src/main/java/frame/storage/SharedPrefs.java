@@ -136,4 +136,65 @@ public class SharedPrefs {
 		editor.remove(key).commit();
 	}
 
+	// 按编号/别名的读法：键下存的是别的类型时给调用方的默认值
+	public static String getString3(String key) {
+		return getString2(key, null);
+	}
+
+	public static String getString2(String key, String defaultValue) {
+		try {
+			return getString(key, defaultValue);
+		} catch (ClassCastException e) {
+			return defaultValue;
+		}
+	}
+
+	public static boolean getBoolean2(String key) {
+		return getBoolean3(key, false);
+	}
+
+	public static boolean isFlagSet(String key) {
+		return getBoolean3(key, false);
+	}
+
+	public static boolean getBoolean3(String key, boolean defaultValue) {
+		try {
+			return getBoolean(key, defaultValue);
+		} catch (ClassCastException e) {
+			return defaultValue;
+		}
+	}
+
+	public static int getInt3(String key) {
+		return getInt2(key, 0);
+	}
+
+	public static int getInt2(String key, int defaultValue) {
+		try {
+			return getInt(key, defaultValue);
+		} catch (ClassCastException e) {
+			return defaultValue;
+		}
+	}
+
+	public static long getLong2(String key) {
+		return getLong3(key, 0L);
+	}
+
+	public static long getLongValue(String key) {
+		return getLong3(key, 0L);
+	}
+
+	public static long getLong3(String key, long defaultValue) {
+		try {
+			return getLong(key, defaultValue);
+		} catch (ClassCastException e) {
+			return defaultValue;
+		}
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		saveBoolean(key, value);
+	}
+
 }

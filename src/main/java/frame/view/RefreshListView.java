@@ -75,7 +75,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	 * 在滚动中使用
 	 */
 	public interface OnScrollCallback {
-		void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+		void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		}
 
 		if (onMyScroll != null) {
-			onMyScroll.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount);
+			onMyScroll.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 
 		this.firstVisiblePosition = firstVisibleItem;

@@ -13,7 +13,7 @@ import frame.analytics.LocalMicrospot;
 import frame.analytics.config.AppInfo;
 import frame.analytics.config.ParamNames;
 import frame.analytics.upload.AnalyticsEvents;
-import frame.http.RequestQueue;
+import frame.http.RequestDispatcher;
 import frame.storage.Logger;
 import frame.storage.SharedPrefs;
 import frame.upload.ApiResponse;
@@ -139,7 +139,7 @@ public class MyBackService extends BaseService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		RequestQueue.cancelAll(this);
+		RequestDispatcher.cancelAll(this);
 		Logger.log(TAG,StringHelper.lookup(""));
 	}
 

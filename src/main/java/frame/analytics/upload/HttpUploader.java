@@ -59,7 +59,7 @@ public class HttpUploader {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 		    String key = entry.getKey();
 		    if (!TextUtils.isEmpty(key)) {
-			postMethod.a(key, entry.getValue());
+			postMethod.setRequestHeader(key, entry.getValue());
 		    }
 		}
 	    }
@@ -73,12 +73,12 @@ public class HttpUploader {
 				.getString3(StringHelper.lookup("")),
 			SharedPrefs
 				.getInt3(StringHelper.lookup("")));
-		client.d().a(
+		client.getParams().setParameter(
 			StringHelper.lookup(""),
 			proxyHost);
 	    }
-	    client.d().a((long) timeoutMillis);
-	    client.d().a(connectTimeoutMillis);
+	    client.getParams().setConnectionManagerTimeout((long) timeoutMillis);
+	    client.getParams().setSoTimeout(connectTimeoutMillis);
 
 	    // 调试模式下不发送请求
 	    if (debugMode) {
@@ -87,7 +87,7 @@ public class HttpUploader {
 
 	    int statusCode = client.executeMethod(postMethod);
 	    if (statusCode == 200) {
-		String result = postMethod.u();
+		String result = postMethod.getResponseBodyAsString();
 		long endTime = System.currentTimeMillis();
 		Logger.v(StringHelper.lookup(""),
 			StringHelper.lookup("")

@@ -13,7 +13,7 @@ import frame.base.BackgroundTask;
 import frame.http.RequestDispatcher;
 import frame.http.Target;
 import frame.upload.ApiResponse;
-import frame.storage.DialogUtil;
+import frame.storage.DialogUtils;
 import frame.storage.Logger;
 
 import java.io.Serializable;
@@ -71,13 +71,17 @@ public abstract class BaseFragment extends Fragment implements Target{
 	}
 
 	@Override
+	public void handleRequestError(BackgroundTask task, String JobName) {
+		runTask(task, JobName);
+	}
+
 	public void runTask(BackgroundTask task,String JobName) {
 		RequestDispatcher.execute(this, task, JobName);
 	}
 
 	public Dialog loadingDialog;
 	public void sendRequest(String JobName) {
-		RequestDispatcher.request(this, null, JobName);
+		RequestDispatcher.execute(this, null, JobName);
 	}
 
 	@Override
@@ -87,6 +91,10 @@ public abstract class BaseFragment extends Fragment implements Target{
 	}
 
 	@Override
+	public void onErrorCode(int jobId) {
+		onRequestError(jobId);
+	}
+
 	public void onRequestError(int jobId) {
 		dismissLoading();
 		showToast(StringHelper.lookup(""));
@@ -98,11 +106,19 @@ public abstract class BaseFragment extends Fragment implements Target{
 	}
 
 	@Override
-	public void onRequestCancel(int jobId) {
+	public void onRequestFinish(int jobId) {
+		stopRefreshing(jobId);
+	}
+
+	public void stopRefreshing(int jobId) {
 		
 	}
 
 	@Override
+	public void onDataReceived(ApiResponse result, int jobId) {
+		onResponse(result, jobId);
+	}
+
 	public void onResponse(ApiResponse result, int jobId) {
 		JSONObject obj = result.getJson();
 		int code = obj.optInt(StringHelper.lookup(""));
@@ -114,7 +130,11 @@ public abstract class BaseFragment extends Fragment implements Target{
 	}
 	
 	@Override
-	public void onRawResponse(ApiResponse result, int jobId) {
+	public void onDataSuccess(ApiResponse result, int jobId) {
+		onCacheResponse(result, jobId);
+	}
+
+	public void onCacheResponse(ApiResponse result, int jobId) {
 		
 	}
 	
@@ -141,6 +161,23 @@ public abstract class BaseFragment extends Fragment implements Target{
 		return this;
 	}
 	
+	public void startActivityNoHistory(Class cls,String extraName,Serializable extra){
+		Intent intent = new Intent(getActivity(), cls);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.putExtra(extraName,extra);
+		getActivity().startActivity(intent);
+	}
+
+	public void startActivityNewTask(Class cls){
+		Intent intent = new Intent(getActivity(), cls);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		getActivity().startActivity(intent);
+	}
+
+	public void openActivity(Class cls){
+		startActivity2(cls);
+	}
+
 	public void startActivity2(Class cls){
 		Intent intent = new Intent(getActivity(), cls);
 		getActivity().startActivity(intent);
@@ -166,7 +203,7 @@ public abstract class BaseFragment extends Fragment implements Target{
 	
 	public void showLoading(final String reqStr) {
 		dismissLoading();
-		loadingDialog = DialogUtil.createLoadingDialog(getActivity());
+		loadingDialog = DialogUtils.createLoadingDialog(getActivity());
 		if (reqStr != null) {
 			// 取消加载框时重新发送请求
 			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -177,5 +214,9 @@ public abstract class BaseFragment extends Fragment implements Target{
 			});
 		}
 		loadingDialog.show();
+	}
+
+	public void showProgress(String reqStr) {
+		showLoading(reqStr);
 	}
 }

@@ -57,7 +57,7 @@ public class RequestFactory
 			
 			
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getLatitude());
-			jsonObject.put(StringHelper.lookup(""), MyApplication.getDeviceId());
+			jsonObject.put(StringHelper.lookup(""), MyApplication.deviceInfo.deviceId);
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getLongitude());
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getProvince());
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getCity());
@@ -73,6 +73,11 @@ public class RequestFactory
 		
 	}
 
+	public static RequestParams login(String phone, String password)
+	{
+		return login(phone, password, null);
+	}
+
 
 	public static RequestParams reportEvent(String eventName, int eventCode, String key, String value)
 	{
@@ -82,14 +87,14 @@ public class RequestFactory
 		{
 			jsonObject.put(StringHelper.lookup(""), 2);
 			jsonObject.put(StringHelper.lookup(""), StringHelper.lookup(""));
-			jsonObject.put(StringHelper.lookup(""), MyApplication.clientInfo.channelId);
+			jsonObject.put(StringHelper.lookup(""), MyApplication.getChannelId());
 			jsonObject.put(StringHelper.lookup(""), System.currentTimeMillis());
 			
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getLatitude());
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getLongitude());
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getProvince());
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getCity());
-			jsonObject.put(StringHelper.lookup(""), MyApplication.getDeviceId());
+			jsonObject.put(StringHelper.lookup(""), MyApplication.deviceInfo.deviceId);
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getDistrict());
 			jsonObject.put(StringHelper.lookup(""), System.currentTimeMillis());
 			jsonObject.put(StringHelper.lookup(""), eventName);
@@ -148,9 +153,9 @@ public class RequestFactory
 		
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -178,7 +183,7 @@ public class RequestFactory
 			jsonObject.put(StringHelper.lookup(""), from);
 			jsonObject.put(StringHelper.lookup(""), myuserid);
 			jsonObject.put(StringHelper.lookup(""), StringHelper.lookup(""));
-			jsonObject.put(StringHelper.lookup(""), MyApplication.clientInfo.channelId);
+			jsonObject.put(StringHelper.lookup(""), MyApplication.getChannelId());
 			jsonObject.put(StringHelper.lookup(""), Build.MODEL);
 
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getLatitude());
@@ -203,9 +208,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), createDate.selectedIds);
@@ -229,11 +234,11 @@ public class RequestFactory
 			jsonObject.put(StringHelper.lookup(""), createDate.costType);
 			jsonObject.put(StringHelper.lookup(""), createDate.payType);
 			jsonObject.put(StringHelper.lookup(""), createDate.remark);
-			if (createDate.latitude != -1)
+			if (createDate.latitude != null)
 			{
 				jsonObject.put(StringHelper.lookup(""), createDate.latitude);
 			}
-			if (createDate.longitude != -1)
+			if (createDate.longitude != null)
 			{
 				jsonObject.put(StringHelper.lookup(""), createDate.longitude);
 			}
@@ -255,9 +260,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), type);
@@ -275,9 +280,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -296,9 +301,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -318,9 +323,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -343,15 +348,20 @@ public class RequestFactory
 		
 		return buildRequest(AppConstants.locationPath, jsonObject.toString());
 	}
+
+	public static RequestParams agreeDate(String dateId, long userId, Double longitude, Double latitude)
+	{
+		return submitLocation(dateId, userId, latitude, longitude);
+	}
 	
 	public static RequestParams submitStringAndCode(String onecode, int code)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), code);
@@ -370,9 +380,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), code);
@@ -390,9 +400,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), code);
@@ -450,9 +460,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -475,9 +485,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -490,15 +500,20 @@ public class RequestFactory
 		}
 		return buildRequest(AppConstants.idAndStatePath, jsonObject.toString());
 	}
+
+	public static RequestParams submitIdCount(long goodsId, int state)
+	{
+		return submitIdAndState(goodsId, state);
+	}
 	
 	public static RequestParams submitOrderAmount(long orderId, int amount, int version, int sign, Integer index)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -523,9 +538,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -549,9 +564,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -575,7 +590,7 @@ public class RequestFactory
 		try
 		{
 			jsonObject.put(StringHelper.lookup(""), linkman);
-			jsonObject.put(StringHelper.lookup(""), MyApplication.getDeviceId());
+			jsonObject.put(StringHelper.lookup(""), MyApplication.deviceInfo.deviceId);
 		}
 		catch (JSONException e)
 		{
@@ -591,9 +606,9 @@ public class RequestFactory
 
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -612,14 +627,20 @@ public class RequestFactory
 		
 		return buildRequest(AppConstants.profileDetailsPath, jsonObject.toString());
 	}
+
+	public static RequestParams submitDateDetail(long id, String nickName, String sex, int age, boolean isOpen)
+	{
+		return submitProfileDetails(id, nickName, sex, age, isOpen);
+	}
+
 	public static RequestParams submitIdTextCode(long idtype, String text, int sign)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), idtype);
@@ -639,9 +660,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -664,9 +685,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -690,9 +711,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -738,9 +759,9 @@ public class RequestFactory
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				map.put(StringHelper.lookup(""), MyApplication.getUserId());
+				map.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				map.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		
@@ -808,9 +829,9 @@ public class RequestFactory
 		
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -830,9 +851,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -851,9 +872,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -873,9 +894,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), record1id);
@@ -894,9 +915,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -908,15 +929,20 @@ public class RequestFactory
 		return buildRequest(AppConstants.idOnlyPath, jsonObject.toString());
 	}
 
+	public static RequestParams getOthersHome(Long userId)
+	{
+		return submitIdOnly(userId);
+	}
+
 	public static RequestParams submitIdPageState(long id,  int state,
 			int page)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getLongitude());
@@ -946,9 +972,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), text);
@@ -969,9 +995,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -994,9 +1020,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -1013,9 +1039,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -1048,9 +1074,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), flag);
@@ -1069,9 +1095,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1116,9 +1142,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1165,9 +1191,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1195,9 +1221,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), record1id);
@@ -1215,9 +1241,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -1233,14 +1259,19 @@ public class RequestFactory
 		
 	}
 
+	public static RequestParams attention(Long userId)
+	{
+		return submitLongId(userId);
+	}
+
 	public static RequestParams submitRefresh()
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -1257,9 +1288,9 @@ public class RequestFactory
 
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1271,6 +1302,11 @@ public class RequestFactory
 		}
 		return buildRequest(AppConstants.idWithMarkPath, jsonObject.toString());
 	}
+
+	public static RequestParams block(Long userId)
+	{
+		return submitIdWithZero(userId);
+	}
 	
 	
 	public static RequestParams submitIdWithOne(long id)
@@ -1278,9 +1314,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1293,6 +1329,11 @@ public class RequestFactory
 		return buildRequest(AppConstants.idWithMarkPath,
 				jsonObject.toString());
 	}
+
+	public static RequestParams unblock(Long userId)
+	{
+		return submitIdWithOne(userId);
+	}
 	
 	public static RequestParams submitIdDelete(long id)
 	{
@@ -1300,9 +1341,9 @@ public class RequestFactory
 
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1322,9 +1363,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1337,14 +1378,34 @@ public class RequestFactory
 		return buildRequest(AppConstants.idWithTypePath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams submitIdSend(long themeId)
+	{
+		JSONObject jsonObject = new JSONObject();
+		try
+		{
+			if (MyApplication.getCurrentUserId() != null)
+			{
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
+			}
+			jsonObject.put(StringHelper.lookup(""), themeId);
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.idSendPath, jsonObject.toString());
+	}
+
 	public static RequestParams submitIdQuery(long id)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1356,6 +1417,25 @@ public class RequestFactory
 		return buildRequest(AppConstants.idQueryPath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams report(Long userId)
+	{
+		JSONObject jsonObject = new JSONObject();
+		try
+		{
+			if (MyApplication.getCurrentUserId() != null)
+			{
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
+			}
+			jsonObject.put(StringHelper.lookup(""), userId);
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.reportPath, jsonObject.toString());
+	}
 	
 	
 	public static RequestParams submitIdAndStatus(long id, int status)
@@ -1363,9 +1443,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1385,9 +1465,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1411,9 +1491,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1427,14 +1507,19 @@ public class RequestFactory
 		return buildRequest(AppConstants.goodsOrderPath, jsonObject.toString());
 	}
 
+	public static RequestParams submitGoodsType(Long userId, String cursor)
+	{
+		return submitIdWithText(userId, cursor);
+	}
+
 	public static RequestParams submitIdValueWithType(int type, Long id, int value)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1448,14 +1533,19 @@ public class RequestFactory
 		return buildRequest(AppConstants.idValueWithTypePath, jsonObject.toString());
 	}
 
+	public static RequestParams submitOrderCode(int type, Long id, int value)
+	{
+		return submitIdValueWithType(type, id, value);
+	}
+
 	public static RequestParams submitIdCountWithType(int type, Long id, int count)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1469,14 +1559,19 @@ public class RequestFactory
 		return buildRequest(AppConstants.idCountWithTypePath, jsonObject.toString());
 	}
 
+	public static RequestParams submitOrderFlag(int type, Long id, int count)
+	{
+		return submitIdCountWithType(type, id, count);
+	}
+
 	public static RequestParams submitIdAndIndex(Long id, int index)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1494,9 +1589,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -1510,14 +1605,19 @@ public class RequestFactory
 		return buildRequest(AppConstants.idPairWithTypePath, jsonObject.toString());
 	}
 
+	public static RequestParams submitIdPairAmount(Long goodsId, int amount, Long targetUserId)
+	{
+		return submitIdPairWithType(goodsId, amount, targetUserId);
+	}
+
 	public static RequestParams submitInfoQuery()
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getCity());
@@ -1534,9 +1634,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -1554,9 +1654,9 @@ public class RequestFactory
 		
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1587,7 +1687,7 @@ public class RequestFactory
 		uploadQueue.add(StringHelper.lookup(""), file);
 		
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put(StringHelper.lookup(""), MyApplication.getUserId());
+		map.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 		map.put(StringHelper.lookup(""), MyApplication.getToken());
 		// 上传文件
 		map.put(StringHelper.lookup(""), uploadQueue);
@@ -1636,6 +1736,11 @@ public class RequestFactory
 		return buildRequest(AppConstants.twoTextsPath, jsonObject.toString());
 	}
 
+	public static RequestParams submitTextPairDetail(String phone, String code)
+	{
+		return submitTwoTexts(phone, code);
+	}
+
 	public static RequestParams submitThreeTexts(String text, String second, String third)
 	{
 		JSONObject jsonObject = new JSONObject();
@@ -1657,9 +1762,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), type);
@@ -1684,7 +1789,7 @@ public class RequestFactory
 		
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		
-		map.put(StringHelper.lookup(""), MyApplication.getUserId());
+		map.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 		map.put(StringHelper.lookup(""), MyApplication.getToken());
 		
 		// 上传文件
@@ -1719,6 +1824,12 @@ public class RequestFactory
 		return params;
 		
 	}
+
+	public static RequestParams uploadMedia(File file, int form, Double duration, String description, Listener listener, int lock, double lon, double lat)
+			throws FileNotFoundException
+	{
+		return uploadMediaWithLocation(file, form, duration, description, listener, lock, lon, lat);
+	}
 	
 	public static RequestParams publishDynamic(String text, Integer type,String voiceurl,Integer voiceDuration, List<String> imgs,
 			double distance, double lon, List<String> al, List<PublishImgFileBean> beans)
@@ -1728,9 +1839,9 @@ public class RequestFactory
 
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 
@@ -1789,9 +1900,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), record1id);
@@ -1805,15 +1916,20 @@ public class RequestFactory
 		return buildRequest(AppConstants.idTwoTextsPath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams commentDynamic(Long dynamicId, String content, String replyUserId)
+	{
+		return submitIdTwoTexts(dynamicId, content, replyUserId);
+	}
 	
 	public static RequestParams submitIdAndCode(Long record1id, int code)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1828,14 +1944,20 @@ public class RequestFactory
 		return buildRequest(AppConstants.idAndCodePath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams praiseDynamic(Long dynamicId, int code)
+	{
+		return submitIdAndCode(dynamicId, code);
+	}
+
 	public static RequestParams submitIdOnlyTwo(Long record1id)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1848,14 +1970,20 @@ public class RequestFactory
 		
 		return buildRequest(AppConstants.idOnlyTwoPath, jsonObject.toString());
 	}
+
+	public static RequestParams getDynamicDetail(Long dynamicId)
+	{
+		return submitIdOnlyTwo(dynamicId);
+	}
+
 	public static RequestParams submitIdAndAmount(Long id, int chargeAmount)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1877,9 +2005,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1908,9 +2036,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1929,15 +2057,20 @@ public class RequestFactory
 		return buildRequest(AppConstants.nameWithIdPath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams getDynamicList(String page, Long userId)
+	{
+		return submitNameWithId(page, userId);
+	}
 	
 	public static RequestParams submitIdCheck(Long id)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -1951,14 +2084,38 @@ public class RequestFactory
 		
 	}
 
+	public static RequestParams praiseComment(Long commentId)
+	{
+		JSONObject jsonObject = new JSONObject();
+		try
+		{
+			if (MyApplication.getCurrentUserId() != null)
+			{
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
+			}
+			jsonObject.put(StringHelper.lookup(""), commentId);
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.praiseCommentPath, jsonObject.toString());
+	}
+
+	public static RequestParams deleteComment(Long commentId)
+	{
+		return submitIdCheck(commentId);
+	}
+
 	public static RequestParams submitNameWithAmount(String name, Long amount)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getLongitude());
@@ -1984,9 +2141,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2017,9 +2174,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -2037,9 +2194,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -2050,14 +2207,32 @@ public class RequestFactory
 		return buildRequest(AppConstants.countQueryPath, jsonObject.toString());
 	}
 
+	public static RequestParams getRecycleRate()
+	{
+		JSONObject jsonObject = new JSONObject();
+		try
+		{
+			if (MyApplication.getCurrentUserId() != null)
+			{
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.recycleRatePath, jsonObject.toString());
+	}
+
 	public static RequestParams submitListQuery()
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -2074,9 +2249,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -2091,9 +2266,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -2108,9 +2283,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), code);
@@ -2128,9 +2303,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2147,6 +2322,11 @@ public class RequestFactory
 		}
 		return buildRequest(AppConstants.pagedQueryPath, jsonObject.toString());
 	}
+
+	public static RequestParams newHome(int pageIndex, int pageSize)
+	{
+		return submitPagedQuery(pageIndex, pageSize);
+	}
 	
 	
 	public static RequestParams submitIntOnly(int code)
@@ -2154,9 +2334,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getCityCode());
@@ -2175,9 +2355,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2200,9 +2380,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2236,9 +2416,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -2259,9 +2439,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -2279,9 +2459,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 		}
@@ -2298,9 +2478,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2326,9 +2506,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), name);
@@ -2363,9 +2543,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2383,15 +2563,25 @@ public class RequestFactory
 		return buildRequest(AppConstants.pagePairPath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams userPagePair(String recordName, String content, Integer category)
+	{
+		return submitPagePair(recordName, content, category);
+	}
+
+	public static RequestParams greet(String recordName, String content, Integer category)
+	{
+		return submitPagePair(recordName, content, category);
+	}
 	
 	public static RequestParams submitTextIdNumber(String name, Long id, int category)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), name);
@@ -2413,9 +2603,9 @@ public class RequestFactory
 		
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2469,9 +2659,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -2494,15 +2684,34 @@ public class RequestFactory
 		return buildRequest(AppConstants.idTogglePath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams submitIdFlag(long userId)
+	{
+		JSONObject jsonObject = new JSONObject();
+		try
+		{
+			if (MyApplication.getCurrentUserId() != null)
+			{
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
+			}
+			jsonObject.put(StringHelper.lookup(""), userId);
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.idFlagPath, jsonObject.toString());
+	}
 	
 	public static RequestParams submitIntParam(int id)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), id);
@@ -2515,15 +2724,20 @@ public class RequestFactory
 		return buildRequest(AppConstants.intParamPath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams submitIntQuery(int page)
+	{
+		return submitIntParam(page);
+	}
 	
 	public static RequestParams submitIntegerWithFlag(Integer phone, int VipAdvanceTime)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2533,7 +2747,7 @@ public class RequestFactory
 				jsonObject.put(StringHelper.lookup(""), phone);
 			}
 			
-			if (MyApplication.userProfile != null && MyApplication.userProfile.getVipType() == 1)
+			if (MyApplication.currentUser != null && MyApplication.currentUser.getVipType() == 1)
 				jsonObject.put(StringHelper.lookup(""), 1);
 
 			if (VipAdvanceTime == 1)
@@ -2556,9 +2770,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2580,9 +2794,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), check_msg_status_text);
@@ -2601,9 +2815,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2624,9 +2838,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2650,9 +2864,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), text);
@@ -2679,15 +2893,20 @@ public class RequestFactory
 		return buildRequest(AppConstants.textSinglePath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams submitSingleText(String phone)
+	{
+		return submitTextSingle(phone);
+	}
 	
 	public static RequestParams submitTextPairQuery(String text, String phone)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), text);
@@ -2707,9 +2926,9 @@ public class RequestFactory
 		
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2730,9 +2949,9 @@ public class RequestFactory
 		
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2753,9 +2972,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2774,9 +2993,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2797,9 +3016,9 @@ public class RequestFactory
 		
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2828,9 +3047,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2849,9 +3068,9 @@ public class RequestFactory
 		
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2867,14 +3086,20 @@ public class RequestFactory
 		}
 		return buildRequest(AppConstants.idPairsPath, jsonObject.toString());
 	}
+
+	public static RequestParams startVoiceCall(Long userId, int callType, int token)
+	{
+		return submitIdPairs(userId, callType, token);
+	}
+
 	public static RequestParams submitConditionalOrder(int action, int state, long id, int payment, int aliPaySdkNo)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2899,14 +3124,20 @@ public class RequestFactory
 		return buildRequest(AppConstants.conditionalOrderPath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams reportCall(int action, int state, long id, int payment, int aliPaySdkNo)
+	{
+		return submitConditionalOrder(action, state, id, payment, aliPaySdkNo);
+	}
+
 	public static RequestParams submitIntInfo(int age)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), MyApplication.getCity());
@@ -2927,9 +3158,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			
@@ -2945,14 +3176,36 @@ public class RequestFactory
 		return buildRequest(AppConstants.idTextNumberPath, jsonObject.toString());
 		
 	}
+
+	public static RequestParams submitAnswer(String conversationId, Long optionId, Integer questionId)
+	{
+		JSONObject jsonObject = new JSONObject();
+		try
+		{
+			if (MyApplication.getCurrentUserId() != null)
+			{
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
+			}
+			jsonObject.put(StringHelper.lookup(""), conversationId);
+			jsonObject.put(StringHelper.lookup(""), optionId);
+			jsonObject.put(StringHelper.lookup(""), questionId);
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.answerPath, jsonObject.toString());
+	}
+
 	public static RequestParams submitTextAction(String text)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			jsonObject.put(StringHelper.lookup(""), text);
@@ -2970,9 +3223,9 @@ public class RequestFactory
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			if (MyApplication.getUserId() != null)
+			if (MyApplication.getCurrentUserId() != null)
 			{
-				jsonObject.put(StringHelper.lookup(""), MyApplication.getUserId());
+				jsonObject.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				jsonObject.put(StringHelper.lookup(""), MyApplication.getToken());
 			}
 			

@@ -28,9 +28,12 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -255,8 +258,8 @@ public class AppHelper {
         long S = 0; // 下限值取整
         long D = 0;
 
-        A = Long.parseLong(AppHelper.formatDecimal(x) + "") * 10;
-        S = Long.parseLong(AppHelper.formatDecimal(MyApplication.limitConfig.getLowerLimit()));
+        A = (long) (x * 10);
+        S = (long) Math.floor(MyApplication.currentUser.getFreeBalance());
         if (S >= A) {
             D = A / 10;
         } else {
@@ -273,7 +276,7 @@ public class AppHelper {
         } else {
             _needCompare = needCompare;
         }
-        boundary = MyApplication.limitConfig.getUpperLimit() != null ? MyApplication.limitConfig.getUpperLimit() : 0;
+        boundary = MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser.getBalance() : 0;
         return Double.compare(_needCompare, boundary) > 0;
     }
 
@@ -286,7 +289,7 @@ public class AppHelper {
             _needCompare = needCompare;
         }
         //参数为空使用缺省值
-        boundary = MyApplication.limitConfig.getLowerLimit() != null ? MyApplication.limitConfig.getLowerLimit() : 0;
+        boundary = MyApplication.currentUser.getFreeBalance() != null ? MyApplication.currentUser.getFreeBalance() : 0;
         return Double.compare(_needCompare, boundary) > 0;
     }
 
@@ -339,5 +342,105 @@ public class AppHelper {
         Resources r = mContext.getResources();
         return (int) (dp * r.getDisplayMetrics().density + 0.5f);
 
+    }
+
+    public static boolean isPhoneNumber(String text) {
+        return matchesFirstPattern(text);
+    }
+
+    public static boolean isEmailAddress(String text) {
+        return matchesSecondPattern(text);
+    }
+
+    public static boolean isSdCardMounted() {
+        return checkExternalStorageState();
+    }
+
+    public static String shortenArea(String first, String second) {
+        return joinShortened(first, second);
+    }
+
+    public static String formatLocation(String first, String second) {
+        return joinShortened(first, second);
+    }
+
+    public static void stopListFling(ListView listView) {
+        invokeHiddenListMethod(listView);
+    }
+
+    public static void stopPlaListFling(PLA_ListView listView) {
+        invokeHiddenPlaListMethod(listView);
+    }
+
+    public static void stopPlaListFling(ListView listView) {
+        invokeHiddenListMethod(listView);
+    }
+
+    // 输入的金额是否为正数
+    public static boolean isValidAmount(String text) {
+        try {
+            return Double.parseDouble(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static String stripTags(String text) {
+        return cleanText(text);
+    }
+
+    public static String formatNumber(double number) {
+        return formatDecimal(number);
+    }
+
+    public static String sanitizeScheme(String value) {
+        return prefixedOrDefault(value);
+    }
+
+    public static String getImageUrl(String value) {
+        return prefixedOrDefault(value);
+    }
+
+    public static String toFullUrl(String value) {
+        return prefixedOrDefault(value);
+    }
+
+    public static String toImageUrl(String value) {
+        return prefixedOrDefault(value);
+    }
+
+    public static boolean isJson(String json) {
+        return isValidJson(json);
+    }
+
+    public static String formatString(Context context, Object[] args, int resId) {
+        return getFormattedString(context, args, resId);
+    }
+
+    public static long toLongValue(Double x) {
+        return computeLimitedValue(x);
+    }
+
+    public static String getIpAddress(Context context) {
+        return getIpAddress2(context);
+    }
+
+    // 把以分隔符连接的字符串拆成列表
+    public static List<String> parseItems(String text, String separator) {
+        List<String> items = new ArrayList<String>();
+        if (!TextUtils.isEmpty(text)) {
+            items.addAll(Arrays.asList(TextUtils.split(text, separator)));
+        }
+        return items;
+    }
+
+    // 新列表中是否有旧列表没有的项
+    public static boolean hasNewItems(List<String> oldItems, List<String> newItems) {
+        for (String item : newItems) {
+            if (!oldItems.contains(item)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -110,7 +110,7 @@ public class ChatMessageHelper {
             if (tp.getSenderType() == 2) {
                EventTracker.trackExtraReceived();
             }
-            StatsReporter.reportProfileEvents();
+            cn.pelderix.meetoftuhao.utils.EventTracker.reportProfileEvents();
             keyPrefix = StringHelper.decode("");
         } else if (TextUtils.equals(prefix, StringHelper.decode(""))) {
             markNotifiedByType(userId);
@@ -162,7 +162,7 @@ public class ChatMessageHelper {
         }
         if (TextUtils.equals(prefix, StringHelper.decode(""))) {
             if (tp.getResponse() == null && !MyApplication.isVip()) {
-                StatsReporter.reportOrderEvents();
+                cn.pelderix.meetoftuhao.utils.EventTracker.reportOrderEvents();
             }
         } else if (TextUtils.equals(prefix, StringHelper.decode(""))) {
             String result = StringHelper.decode("");
@@ -171,7 +171,7 @@ public class ChatMessageHelper {
             }
             if (!MyApplication.isVip() && !TextUtils
                     .equals(result, StringHelper.decode(""))) {
-                StatsReporter.reportOrderEvents();
+                cn.pelderix.meetoftuhao.utils.EventTracker.reportOrderEvents();
             }
         }
     }
@@ -367,6 +367,27 @@ public class ChatMessageHelper {
         ObjectStore.save(StringHelper.decode("") + MyApplication.getUid().longValue() + userId, cv);
     }
 
+    public static ConcurrentHashMap<String, Object> getExtraMap(String userId) {
+        return getConversationState(userId);
+    }
+
+    public static void saveExtraMap(String userId, ConcurrentHashMap<String, Object> cv) {
+        saveConversationMap(userId, cv);
+    }
+
+    public static void updateExtra(String userId, String draft, String lastMessage,
+                                   Boolean byManual, String message, String role,
+                                   Boolean unRead, Boolean readConv, String filter) {
+        saveConversationState(userId, draft, lastMessage, byManual, message, role, unRead, readConv, filter);
+    }
+
+    /**
+     * 会话置顶(1)或取消置顶
+     */
+    public static void setTop(String userId, int top) {
+        RongIM.getInstance().setConversationToTop(Conversation.ConversationType.PRIVATE, userId, top == 1, null);
+    }
+
     /**
      * 收到消息之后的处理
      */
@@ -550,7 +571,7 @@ public class ChatMessageHelper {
             tp.setAmount("" + json.optDouble(StringHelper.decode("")));
             tp.setLabel("" + json.optString(StringHelper.decode("")));
             tp.setSource(StringHelper.decode(""));
-            StatsReporter.reportBannerEvents();
+            cn.pelderix.meetoftuhao.utils.EventTracker.reportBannerEvents();
             Intent intent = new Intent(context, PayActivity1.class);
             Bundle b = new Bundle();
             b.putSerializable(StringHelper.decode(""), tp);
@@ -607,7 +628,7 @@ public class ChatMessageHelper {
                             if (messages.size() > 1) {
                                 String l = extractMessageExtra(messages.get(1));
                                 if (TextUtils.isEmpty(l) && (!TextUtils.equals(messages.get(0).getSenderUserId(), "" + MyApplication.currentUser.getUserId().longValue()))) {
-                                    StatsReporter.reportHomeEvents();
+                                    cn.pelderix.meetoftuhao.utils.EventTracker.reportHomeEvents();
                                     Logger.log(StringHelper.decode(""), StringHelper.decode(""));
                                 }
                             }
@@ -615,12 +636,12 @@ public class ChatMessageHelper {
                                 JSONObject o = parseJsonOrNull(first);
                                 if (o != null && TextUtils.equals(o.optString(StringHelper.decode("")), StringHelper.decode(""))
                                         && o.isNull(StringHelper.decode("")) && (!TextUtils.equals(messages.get(0).getSenderUserId(), "" + MyApplication.currentUser.getUserId().longValue()))) {
-                                    StatsReporter.reportLoginEvents();
+                                    cn.pelderix.meetoftuhao.utils.EventTracker.reportLoginEvents();
                                     Logger.log(StringHelper.decode(""), StringHelper.decode(""));
                                 }
                                 if (o != null && TextUtils.equals(o.optString(StringHelper.decode("")), StringHelper.decode(""))
                                         && (!TextUtils.equals(messages.get(0).getSenderUserId(), "" + MyApplication.currentUser.getUserId().longValue()))) {
-                                    StatsReporter.reportRegisterEvents();
+                                    cn.pelderix.meetoftuhao.utils.EventTracker.reportRegisterEvents();
                                     Logger.log(StringHelper.decode(""), StringHelper.decode(""));
                                 }
                             }

@@ -244,7 +244,7 @@ public class EventTracker {
 		}
 	}
 
-	private static void reportChatListEvents() {
+	public static void reportChatListEvents() {
 		if (isTrackingEnabled()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickEventId(StringHelper.lookup(""), StringHelper.lookup(""), StringHelper
 				.lookup(""), StringHelper.lookup(""), StringHelper.lookup("")));
@@ -484,7 +484,7 @@ public class EventTracker {
 		}
 	}
 
-	private static void reportFreeReplyEvents() {
+	public static void reportFreeReplyEvents() {
 		if (isTrackingEnabled()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickEventId(StringHelper.lookup(""), StringHelper.lookup(""), StringHelper
 				.lookup(""), StringHelper.lookup(""), StringHelper.lookup("")));
@@ -717,5 +717,57 @@ public class EventTracker {
 				reportChatMessageEvent(detail);
 			}
 		}
+	}
+
+	public static void reportShareSent() {
+		reportShareEvents();
+	}
+
+	public static void reportGiftSentEvents() {
+		reportGiftEvents();
+	}
+
+	public static void trackPayEntry(String price) {
+		reportValueEvent(price);
+	}
+
+	public static void trackPayMethodClick(String price, int payWay) {
+		reportIndexedEvent(price, payWay);
+	}
+
+	public static void trackPayMethodSuccess(String price, int payWay) {
+		reportIndexedDetail(price, payWay);
+	}
+
+	public static void trackPaidPrice(String price) {
+		reportDetailEvent(price);
+	}
+
+	public static void trackPaidQuantity(String quantity) {
+		reportTagEvent(quantity);
+	}
+
+	public static void trackOrderPaid(String price) {
+		reportKeyValueEvent(price);
+	}
+
+	public static void trackOrderRevenue(String price) {
+		reportMappedEvent(price);
+	}
+
+	public static void countPayStart() {
+		reportCountEvents();
+	}
+
+	public static void countPayRequest() {
+		reportCurrentPageEvent();
+	}
+
+	public static void countOrderPayStart() {
+		reportSimpleEvent();
+	}
+
+	public static void resetPayFlag() {
+		reportOpenPageEvents();
 	}
 }

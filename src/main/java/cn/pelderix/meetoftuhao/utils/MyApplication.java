@@ -22,19 +22,20 @@ import cn.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.bean.AcceptPeople;
 import cn.pelderix.meetoftuhao.bean.AppSettings;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
+import cn.pelderix.meetoftuhao.bean.DateItem;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.bean.UserSaveData;
-import cn.pelderix.meetoftuhao.chat.ChatListener;
+import cn.pelderix.meetoftuhao.listener.ChatListener;
 import cn.pelderix.meetoftuhao.db.UserInfoDao;
 import cn.pelderix.meetoftuhao.network.NetworkUtil;
 import cn.pelderix.meetoftuhao.module.agoracall.signaling.SignalingHelper;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.ad.AdHelper;
+import cn.pelderix.meetoftuhao.module.base.helper.AdHelper;
 import cn.pelderix.meetoftuhao.module.base.view.floating.manager.FloatWindowManager;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
@@ -58,12 +59,12 @@ import frame.analytics.Analytics;
 import frame.analytics.service.MyBackService;
 import frame.base.FrameApplication;
 import frame.http.HttpRequester;
-import frame.http.request.RequestValue;
 import frame.storage.AssetReader;
 import frame.storage.Logger;
 import frame.storage.ObjectStore;
 import frame.storage.SharedPrefs;
-import frame.utils.BitmapUtils;
+import frame.upload.RequestParams;
+import frame.image.BitmapUtils;
 
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
@@ -185,6 +186,10 @@ public class MyApplication extends FrameApplication{
 	
 	public static Class startClass=null;
 	public static Class endClass=null;
+	public static String nextTag;
+	/** 约会列表的状态 */
+	public static DateItem dateListState = new DateItem();
+	public static String promotionCode;
 
 	public static MyApplication getInstance2() {
 		return instance2;
@@ -335,6 +340,42 @@ public class MyApplication extends FrameApplication{
 		return null == currentUser ? null : currentUser.getUserId();
 	}
 
+	public static Long getUid() {
+		return getCurrentUserId();
+	}
+
+	public static String getToken() {
+		return getSavedToken();
+	}
+
+	public static MyApplication getAppContext() {
+		return getInstance2();
+	}
+
+	public static String getCity() {
+		return getSavedLocation();
+	}
+
+	public static String getProvince() {
+		return getSavedRegion();
+	}
+
+	public static String getDistrict() {
+		return SharedPrefs.getString3(StringHelper.lookup(""));
+	}
+
+	public static String getCityCode() {
+		return SharedPrefs.getString3(StringHelper.lookup(""));
+	}
+
+	public static String getLatitude() {
+		return SharedPrefs.getString3(StringHelper.lookup(""));
+	}
+
+	public static String getLongitude() {
+		return SharedPrefs.getString3(StringHelper.lookup(""));
+	}
+
 	public static String getSavedToken() {
 		return SharedPrefs.getString3(StringHelper.lookup(""));
 	}
@@ -378,6 +419,14 @@ public class MyApplication extends FrameApplication{
 	}
 
 	
+	public static String getImageHost() {
+		return StringHelper.lookup("");
+	}
+
+	public static HashMap<String, String[]> loadProvinceData() {
+		return loadListDataA();
+	}
+
 	/**
 	 * 重新初始化应用
 	 */
@@ -422,24 +471,27 @@ public class MyApplication extends FrameApplication{
 				public void onConnected(String uid) {
 					Logger.log(StringHelper.lookup(""), StringHelper
 									.lookup(""));
+					if (SignalingHelper.isPluginReady()) {
+						SignalingHelper.startSignaling(getInstance2(), uid);
+					}
 					RongIM.setOnReceiveMessageListener(new OnReceiveMessageListener() {
 
 						@Override
 						public boolean onReceived(Message message, int left) {
 							boolean notifyUI = true;
 							if (TextUtils.equals(message.getObjectName(), StringHelper.lookup(""))) {
-								MessageCommandHandler.handle(message, (CommandMessage) message.getContent());
+								MessageCommandHandler.handleCommand(message, (CommandMessage) message.getContent());
 								return false;
 							} 
 							String selfUid = "" + currentUser.getUserId().longValue();
 							if (!TextUtils.equals(message.getSenderUserId(), selfUid)) {
 								Logger.log(StringHelper.lookup(""), StringHelper.lookup("")
 										+ message.getSenderUserId());
-								if(TimedMessageHandler.intercept(message, left)) {
+								if(TimedMessageHandler.dispatchMessage(message, left)) {
 									return notifyUI;
 								}
 								SharedPrefs.saveBoolean(StringHelper.lookup(""), true);
-								ChatMessageHelper.handleReceived(message);
+								ChatMessageHelper.processIncomingMessage(message);
 							}
 
 							// 向UI层发出监听器消息通知
@@ -595,7 +647,7 @@ public class MyApplication extends FrameApplication{
 					}
 
 					if (null != content && content.length() > 0) {
-						finished = ChatMessageHelper.handleClick(context, content,
+						finished = ChatMessageHelper.dispatchPushPayload(context, content,
 								message);
 					}
 
@@ -669,10 +721,10 @@ public class MyApplication extends FrameApplication{
 							userInfoCache.put(s, userInfo);
 						} else {
 							HttpRequester requester = new HttpRequester();
-							RequestValue value = RequestFactory
+							RequestParams value = RequestFactory
 									.submitNullableText(s);
 							JSONObject source = requester.postForm(
-									value.getUrl(), value.getParams()).getJson();
+									value.getUrl(), value.getHeaders()).getJson();
 							if (source != null && !source.isNull(StringHelper.lookup(""))) {
 								JSONObject user = source
 										.optJSONObject(StringHelper.lookup(""));
@@ -694,12 +746,12 @@ public class MyApplication extends FrameApplication{
                 @Override
                 public boolean onSent(Message message, RongIM.SentMessageErrorCode sentMessageErrorCode) {
                     Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-                    ChatMessageHelper.handleSent(message);
+                    ChatMessageHelper.syncLatestMessages(message);
                     return true;
                 }
                 @Override
                 public Message onSend(Message message) {
-                    Message resultMessage = ChatLimiter.filter(message);
+                    Message resultMessage = ChatLimiter.applyChatLimit(message);
                     if (null != resultMessage) {
                         return resultMessage;
                     } else {
@@ -721,6 +773,10 @@ public class MyApplication extends FrameApplication{
 		ObjectStore.save(StringHelper.lookup(""), source);
 	}
 
+	public static void saveUser() {
+		saveUserData();
+	}
+
 	/**
 	 * 注销用户
 	 */
@@ -730,7 +786,7 @@ public class MyApplication extends FrameApplication{
 		
 		try{
 			RongIM.getInstance().logout();
-			SignalingHelper.logout();
+			SignalingHelper.stopSignaling();
 		}catch(Exception e){
 			Logger.log(StringHelper.lookup(""), StringHelper.lookup("")+e.getMessage());
 		}
@@ -834,8 +890,12 @@ public class MyApplication extends FrameApplication{
 		 */
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(StringHelper.lookup(""));
 
-		deviceInfo.deviceId = telephonyManager.getDeviceId();
-		deviceInfo.subscriberId = telephonyManager.getSubscriberId();
+		try {
+			deviceInfo.deviceId = telephonyManager.getDeviceId();
+			deviceInfo.subscriberId = telephonyManager.getSubscriberId();
+		} catch (SecurityException e) {
+			Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + e.getMessage());
+		}
 
 		deviceInfo.extraInfo = BitmapUtils.getExtraInfo();
 
@@ -1066,6 +1126,26 @@ public class MyApplication extends FrameApplication{
 		return currentUser != null &&  (currentUser.getMarital() != null && currentUser.getMarital() > 0);
 	}
 	
+	public static boolean isVip() {
+		return hasMembership();
+	}
+
+	public static boolean isGiftHidden() {
+		return userDataConfig.isHideEnabled();
+	}
+
+	public static boolean isVoiceCallEnabled() {
+		return userDataConfig.isSingleCallEnabled();
+	}
+
+	public static boolean hasFreeReply() {
+		return userDataConfig.isFreeReplyEnabled();
+	}
+
+	public static boolean isCloakroomClosed() {
+		return SharedPrefs.getBoolean3(StringHelper.lookup(""), false);
+	}
+
 	/**
 	 * 判断当前等级配置需求是否为默认状态
 	 * */
@@ -1084,6 +1164,10 @@ public class MyApplication extends FrameApplication{
 			currentUser.setCharm(lat);
 		}
 		saveUserData();
+	}
+
+	public static void updateBalance(Double wealth, Double charm) {
+		updateLocation(wealth, charm);
 	}
 
 }

@@ -52,7 +52,7 @@ public class DetailButtomScrollView extends ViewGroup {
 				.getSystemService(StringHelper.lookup(""))).getDefaultDisplay()
 				.getWidth();
 		leftBound = 0;
-		rightBound = realw - MyApplication.screenUtil.dpToPx(slideOffsetDp);
+		rightBound = realw - MyApplication.deviceInfo.dpToPx(slideOffsetDp);
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     } else {
                         showProgress(StringHelper.lookup(""), StringHelper.lookup(""));
                         RequestFactory.submitPair(oldPasswordEdit.getText().toString().trim(),
-                                newPasswordEdit.getText().toString().trim()).sendTagged(getHostActivity(),
+                                newPasswordEdit.getText().toString().trim()).execute(getHostActivity(),
                                 111,
                                 StringHelper.lookup(""));
                     }

@@ -66,7 +66,7 @@ public class FeedBackActivity extends BaseActivity {
                     } else {
                         showLoadingDialog(StringHelper.lookup(""));
                         RequestFactory.submitKeyword(suggestionEdit.getText().toString().trim())
-                                .send(getHostActivity(), 111);
+                                .execute(getHostActivity(), 111);
                     }
                     break;
                 default:

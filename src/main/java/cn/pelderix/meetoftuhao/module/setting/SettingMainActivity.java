@@ -92,6 +92,7 @@ public class SettingMainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         String phone = SharedPrefs.getString3(StringHelper.lookup(""));
+        phoneNumber = phone;
         if (!TextUtils.isEmpty(phone)) {
             phoneBound = true;
             phoneBoundText.setText(StringHelper.lookup(""));
@@ -284,7 +285,7 @@ public class SettingMainActivity extends BaseActivity {
                     // 获取版本信息
                     showLoadingDialog(StringHelper.lookup(""));
                     RequestFactory.submitText(StringHelper.lookup(""))
-                            .sendTagged(getHostActivity(),
+                            .execute(getHostActivity(),
                                     113,
                                     StringHelper.lookup(""));
                     break;

@@ -60,7 +60,7 @@ import cn.pelderix.meetoftuhao.utils.PageHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.analytics.EventTracker;
-import frame.click.ClickGuard;
+import frame.listener.ClickGuard;
 import frame.upload.ApiResponse;
 import frame.storage.Logger;
 import frame.storage.SharedPrefs;
@@ -193,7 +193,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	private List<Map<String, String>>presentRecords = new LinkedList<>();
 	
 	
-	private SimpleAdapter presentRecordAdapter = new SimpleAdapter(MyApplication.getAppContext(),
+	private SimpleAdapter presentRecordAdapter = new SimpleAdapter(MyApplication.getInstance2(),
 			presentRecords, R.layout.jm_conversation_present_list_item, new String[] { StringHelper.get(""),
 					StringHelper.get("") },
 			new int[] { R.id.jm_conversation_present_list_item_text, R.id.jm_conversation_present_list_item_img });
@@ -272,7 +272,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 				public void run() {
 					if (!isFinishing()) {
 						joined = true;
-						SignalingService.signalingApi.channelJoin(channel);
+						SignalingService.agoraApi.channelJoin(channel);
 						rtcEngine.muteLocalAudioStream(muted);
 						if(hangUpRequested) {
 							Logger.log(StringHelper.get(""), StringHelper.get(""));
@@ -329,7 +329,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 			runOnUiThread(new Runnable() {
 				public void run() {
 					if (!isFinishing()) {
-						SignalingService.signalingApi.channelLeave(channelId);
+						SignalingService.agoraApi.channelLeave(channelId);
 						channelLeft = true;
 						stopTimer();
 						if (!ended) {
@@ -387,7 +387,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 					if (!isFinishing()) {
 						logCallEvent(1, 2, System.currentTimeMillis(), 0, callMode);
 						if(peerOnlineCheck) {
-							SignalingService.signalingApi.channelQueryUserNum(channelId);
+							SignalingService.agoraApi.channelQueryUserNum(channelId);
 						}
 					}
 				}
@@ -453,7 +453,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 			case 102:
 				if (!joined) {
 					if (agora != null) {
-						SignalingService.signalingApi.channelInviteEnd(agora.getChannelId(), agora.getCalleeId(), 0);
+						SignalingService.agoraApi.channelInviteEnd(agora.getChannelId(), agora.getCalleeId(), 0);
 					} else {
 						showToast(StringHelper.get(""));
 						uiHandler.sendEmptyMessageDelayed(666, 1000);
@@ -487,13 +487,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 				if (isCallback) {
 					EventTracker.trackCallbackRefused();
 					if (agora != null) {
-						SignalingService.signalingApi.channelInviteEnd(agora.getChannelId(), agora.getCalleeId(), 0);
+						SignalingService.agoraApi.channelInviteEnd(agora.getChannelId(), agora.getCalleeId(), 0);
 					} else {
 						showToast(StringHelper.get(""));
 						uiHandler.sendEmptyMessageDelayed(666, 1000);
 					}
 				} else {
-					SignalingService.signalingApi.channelInviteRefuse(channelId, peerId, 0, "");
+					SignalingService.agoraApi.channelInviteRefuse(channelId, peerId, 0, "");
 					logCallEvent(2, 3, System.currentTimeMillis(), 0, callMode);
 					if (!tryMarkEndHandled()) {
 						showToast(StringHelper.get(""));
@@ -521,7 +521,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 							if (hangUpRequested) {
 								Logger.log(StringHelper.get(""), StringHelper.get(""));
 								ended = true;
-								SignalingService.signalingApi.channelInviteRefuse(channelId, peerId, 0, "");
+								SignalingService.agoraApi.channelInviteRefuse(channelId, peerId, 0, "");
 								logCallEvent(2, 3, System.currentTimeMillis(), 0, callMode);
 								if (!tryMarkEndHandled()) {
 									showToast(StringHelper.get(""));
@@ -534,7 +534,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 								initRtcEngine();
 								if (canRecordAudio()) {
 									joinChannel(channelId);
-									SignalingService.signalingApi.channelInviteAccept(channelId, peerId, 0);
+									SignalingService.agoraApi.channelInviteAccept(channelId, peerId, 0);
 								} else {
 									endCall();
 									showToast(StringHelper.get(""));
@@ -561,8 +561,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 					}
 				}else {
 					showToast(StringHelper.get(""));
-					if(SignalingService.signalingApi != null) {
-						SignalingService.signalingApi.channelInviteRefuse(channelId, peerId, 0, "");
+					if(SignalingService.agoraApi != null) {
+						SignalingService.agoraApi.channelInviteRefuse(channelId, peerId, 0, "");
 					}
 					logCallEvent(2, 3, System.currentTimeMillis(), 0, callMode);
 					uiHandler.sendEmptyMessageDelayed(666, 1000);
@@ -621,9 +621,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 				//自动挂断
 				if ((lastTickMillis - startTimeMillis) / 1000 >= ringTimeoutSeconds) {
 					if (callType == 1002 && agora != null) {
-						SignalingService.signalingApi.channelInviteEnd(agora.getChannelId(), agora.getCalleeId(), 0);
+						SignalingService.agoraApi.channelInviteEnd(agora.getChannelId(), agora.getCalleeId(), 0);
 					} else if (callType == 1001 && user != null) {
-						SignalingService.signalingApi.channelInviteRefuse(channelId, peerId, 0, "");
+						SignalingService.agoraApi.channelInviteRefuse(channelId, peerId, 0, "");
 						logCallEvent(2, 3, System.currentTimeMillis(), 0, callMode);
 						showToast(StringHelper.get(""));
 						uiHandler.sendEmptyMessageDelayed(666, 1000);
@@ -676,9 +676,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
 	private void endCall() {
 		if (callType == 1002 && agora != null) {
-			SignalingService.signalingApi.channelInviteEnd(agora.getChannelId(), agora.getCalleeId(), 0);
+			SignalingService.agoraApi.channelInviteEnd(agora.getChannelId(), agora.getCalleeId(), 0);
 		} else if (callType == 1001) {
-			SignalingService.signalingApi.channelInviteEnd(channelId, peerId, 0);
+			SignalingService.agoraApi.channelInviteEnd(channelId, peerId, 0);
 		}
 	}
 	
@@ -750,7 +750,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 								channelId = agora.getChannelId();
 								peerId = agora.getCalleeId();
 								logCallEvent(2, 1, System.currentTimeMillis(), 0, callMode);
-								SignalingService.signalingApi.queryUserStatus(agora.getCalleeId());
+								SignalingService.agoraApi.queryUserStatus(agora.getCalleeId());
 							}
 							break;
 						default:
@@ -863,10 +863,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	private void vibrateOnce() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (vibrator.hasVibrator()) {
-				vibrator.vibrate(new long[] {}, 0);
+				vibrator.vibrate(new long[] {}, -1);
 			}
 		} else {
-			vibrator.vibrate(new long[] {}, 0);
+			vibrator.vibrate(new long[] {}, -1);
 		}
 	}
 
@@ -944,8 +944,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	
 	//请求发起通话
 	private void reportCallStatus(int targetState, int mode) {
-		if(SignalingHelper.isPluginReady() && SignalingService.signalingApi != null
-				&& SignalingService.signalingApi.isOnline() == 1) {
+		if(SignalingHelper.isPluginReady() && SignalingService.agoraApi != null
+				&& SignalingService.agoraApi.isOnline() == 1) {
 			RequestFactory.submitIdPairs(user.getUserId(), targetState, mode).send(getHostActivity(), 331, StringHelper.get(""));
 		}
 	}
@@ -962,7 +962,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void sendInviteUser(String p_channelId, String uid, String string) {
-		SignalingService.signalingApi.channelInviteUser2(p_channelId, uid, string);
+		SignalingService.agoraApi.channelInviteUser2(p_channelId, uid, string);
 	}
 
 	private void showAnsweredLayout() {
@@ -1253,7 +1253,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 						channelId = agora.getChannelId();
 						peerId = agora.getCalleeId();
 						logCallEvent(2, 1, System.currentTimeMillis(), 0, callMode);
-						SignalingService.signalingApi.queryUserStatus(agora.getCalleeId());
+						SignalingService.agoraApi.queryUserStatus(agora.getCalleeId());
 					}
 				}else{
 					EventTracker.trackCallApplyFailed();
@@ -1361,10 +1361,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onSignalingStateChanged(int arg0, int arg1) {
+	public void onStatusChanged(int arg0, int arg1) {
 	}
 	
-	@Override
 	public void onAudioChanged(int arg0) {
 		Logger.log(StringHelper.get(""), StringHelper.get(""));
 		runOnUiThread(new Runnable() {
@@ -1380,7 +1379,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onInviteDelivered(String arg0, String arg1, int arg2) {
+	public void onMessageReceived(String arg0, String arg1, int arg2) {
 		Logger.log(StringHelper.get(""), StringHelper.get(""));
 	}
 	
@@ -1564,12 +1563,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onPeerError(String arg0, int arg1) {
+	public void onUserMuted(String arg0, int arg1) {
 		Logger.log(StringHelper.get(""), StringHelper.get(""));
 	}
 	
 	@Override
-	public void onRejoin(int arg0) {
+	public void onReconnecting(int arg0) {
 
 	}
 	

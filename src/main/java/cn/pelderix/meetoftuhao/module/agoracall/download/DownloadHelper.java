@@ -128,11 +128,11 @@ public class DownloadHelper {
         Cursor crsr = null;
         try {
             crsr = this.mDM.query(query);
-            // caches column access
-            cacheColumnIndices(crsr);
             if (crsr == null || !crsr.moveToFirst()) {
                 return info;
             }
+            // caches column access
+            cacheColumnIndices(crsr);
             info.totalBytes = crsr.getInt(this.idColumn);
             info.downloadedBytes = crsr.getInt(this.bytesColumn);
             info.status = crsr.getInt(this.statusColumn);

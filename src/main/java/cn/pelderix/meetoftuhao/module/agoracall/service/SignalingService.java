@@ -169,7 +169,7 @@ public class SignalingService extends Service {
                 super.onLoginFailed(i);
                 Logger.log(StringHelper.lookup(""),StringHelper.lookup("")+i);
 
-                SignalingManager.getInstance(). onLoginFailed(i);
+                SignalingManager.getInstance(). onConnectionLost(i);
 
             }
 
@@ -320,7 +320,7 @@ public class SignalingService extends Service {
                 Logger.log(StringHelper.lookup(""),StringHelper.lookup("")+channelID+StringHelper.lookup("")+name+StringHelper.lookup("")+value+StringHelper.lookup("")+action);
 
 
-                SignalingManager.getInstance(). onChannelAttrUpdated(channelID, name, value, action);
+                SignalingManager.getInstance(). onUnknownEvent(channelID, name, value, action);
             }
 
             /**

@@ -64,8 +64,8 @@ public class ChoiceVideoActivity extends BaseActivity{
 		
 		TitleBar titleBar = new TitleBar(getHostActivity(),
 				findViewById(R.id.yh_top));
-		titleBar.setLeftIcon(R.drawable.x_yh_top_back, StringHelper.lookup(""));
-		titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+		titleBar.setBackAndTitle(R.drawable.x_yh_top_back, StringHelper.lookup(""));
+		titleBar.leftLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

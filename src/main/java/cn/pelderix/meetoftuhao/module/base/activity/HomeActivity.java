@@ -98,13 +98,13 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
 			setContentView(R.layout.yh_base_home_yk);
 			initViews();
 			RequestFactory.submitText(StringHelper.lookup(""))
-					.send(getHostActivity(), 112,StringHelper.lookup(""));
+					.execute(getHostActivity(), 112,StringHelper.lookup(""));
 			AdHelper.initAd(getHostActivity());
 		}
 	}
 
 	public void showCreateDateDialog() {
-		FragmentTransaction trans = getSupportFragmentManager().a();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		if (AdHelper.isAdEnabled()) {
 			if (tabState == 0 || tabState == 1) {
 				topBar.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
 		} else {
 			if (tabState == 0 || tabState == 2) {
 				topBar.setVisibility(View.VISIBLE);
-				trans.b(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).b();
+				trans.replace(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).commit();
 			}
 			tabState = 1;
 		}

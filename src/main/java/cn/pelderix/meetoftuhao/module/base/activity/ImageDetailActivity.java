@@ -137,7 +137,7 @@ public class ImageDetailActivity extends BaseActivity {
 		
 		@Override
 		public void a(Bitmap bitmap) {
-			bitmap = frame.bitmap.BitmapUtils.scaleBitmap(bitmap, MyApplication.deviceInfo.width / 3 * 2, MyApplication.deviceInfo.height / 3 * 2);
+			bitmap = frame.image.BitmapUtils.scaleBitmap(bitmap, MyApplication.deviceInfo.width / 3 * 2, MyApplication.deviceInfo.height / 3 * 2);
 			Message msg = handler.obtainMessage(100, bitmap);
 			msg.sendToTarget();
 		}

@@ -330,7 +330,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			}
 
 			if(MyApplication.getCurrentUserId() != null){
-				RequestFactory.reportDeviceInfo().submitIdWithCode(getHostActivity(), 666);
+				RequestFactory.reportDeviceInfo().execute(getHostActivity(), 666);
 			}
 			authed = true;
 		} else {

@@ -60,7 +60,7 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.AppHelper;
 import cn.pelderix.meetoftuhao.utils.AppInstallUtils;
-import cn.pelderix.meetoftuhao.utils.BitmapUtils;
+import frame.image.BitmapUtils;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
     };
 
     private void openOrInstallFile(String appName, String appUrl) {
-        if (AppInstallUtils.isInstalled(getContext(), appName)) {
+        if (AppInstallUtils.isInstalled(getActivity(), appName)) {
             AppInstallUtils.launchApp(getActivity(), appName);
             AppInstallUtils.markLaunched(appName);
         } else {
@@ -391,9 +391,9 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
                 return;
             }
             if (AppInstallUtils.isDownloaded(file)) {
-                if (AppInstallUtils.isValidApk(getContext(), file.getPath())) {
+                if (AppInstallUtils.isValidApk(getActivity(), file.getPath())) {
 
-                    AppInstallUtils.installApk(getContext(), Uri.fromFile(file));
+                    AppInstallUtils.installApk(getActivity(), Uri.fromFile(file));
                     AppInstallUtils.markState(appName);
                 } else {
                     showToast(StringHelper.lookup(""));
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
                 // 先检查网络是否可用
                 boolean networkAvailable = NetworkUtil.isNetworkAvailable(getActivity());
                 if (networkAvailable) {
-                    AppInstallUtils.downloadFile(getContext(), appUrl, file.getName());
+                    AppInstallUtils.downloadFile(getActivity(), appUrl, file.getName());
                     AppInstallUtils.markState(appName);
                     EventTracker.trackAdDownload(appName);
                     showToast(StringHelper.lookup(""));
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
     }
 
     private void showAdDialog(final String url) {
-        final PayPromptDialog dialog = new PayPromptDialog(getContext(), 3);
+        final PayPromptDialog dialog = new PayPromptDialog(getActivity(), 3);
         dialog.setDialogListener(new PayPromptDialog.DialogListener() {
             @Override
             public void onExit() {
@@ -525,7 +525,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
 
             @Override
             public void onStay() {
-                AdHelper.registerCallback(getContext(), HomeFragment.this);
+                AdHelper.registerCallback(getActivity(), HomeFragment.this);
                 adClickView.setVisibility(View.VISIBLE);
                 adClickView.setOnClickListener(null);
                 loadImage(adClickImage, Uri.parse(AppHelper.sanitizeScheme(url)));
@@ -727,7 +727,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
                             temp.getStatus() == 1 && !MyApplication.hasMembership() ||
                             temp.getStatus() == 2 && MyApplication.hasMembership()) {
                         if (18 == temp.getSortOrder()) {
-                            if (AppInstallUtils.isInstalled(getContext(), temp.getLinkUrl())) {
+                            if (AppInstallUtils.isInstalled(getActivity(), temp.getLinkUrl())) {
                                 // 已安装，不显示该条广告
                                 continue;
                             }
@@ -767,7 +767,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
                     adPagerAdapter = new HomeAdPagerAdapter(getActivity(), handler, ads);
                     adPager.setAdapter(adPagerAdapter);
                     adPager.setCurrentItem(adLooping ? 1 : 0);
-                    adPager.addOnPageChangeListener(new AdPageChangeListener(ads.size(), dotViews));
+                    adPager.setOnPageChangeListener(new AdPageChangeListener(ads.size(), dotViews));
                 } else {
                     adPager.setVisibility(View.GONE);
                     adDotsLayout.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.meetoftuhao.R;
 import cn.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
-import cn.pelderix.meetoftuhao.module.base.ad.AdHelper;
+import cn.pelderix.meetoftuhao.module.base.helper.AdHelper;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;

@@ -25,6 +25,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicListAdapter;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
@@ -36,6 +37,7 @@ import frame.upload.ApiResponse;
 import frame.upload.RequestParams;
 import frame.list.PageListFragment;
 import frame.storage.Logger;
+import frame.storage.SharedPrefs;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -207,6 +209,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 	
 	// 类的引用
 	private DynamicMyselfActivity hostActivity;
+	private boolean topicFeed; // 话题下的动态（DynamicTopicActivity）
 	
 	// 对应view的引用
 	private Button sendButton;
@@ -243,6 +246,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 		super.onAttach(activity);
 		
 		hostActivity = (DynamicMyselfActivity) activity;
+		topicFeed = activity instanceof DynamicTopicActivity;
 		
 	}
 
@@ -252,7 +256,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 		
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) { // 仅自己界面设置滚动监听
+		if (topicFeed || MyApplication.currentUser.getUserId().longValue() == userId.longValue()) { // 话题界面与自己界面设置滚动监听
 			listView.setOnMyScrollListener(hostActivity.scrollListener);
 		}
 		
@@ -353,6 +357,13 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 	public void bindViews() {
 		
 		if (MyApplication.selectedDynamic != null && adapter.pageList != null) {
+			if (topicFeed) {
+				if (SharedPrefs.getBoolean2(StringHelper.lookup(""))) {
+					MyApplication.selectedDynamic = null;
+					SharedPrefs.saveBoolean(StringHelper.lookup(""), false);
+				}
+				return;
+			}
 			if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.isEnabled()) {
 				MyApplication.selectedDynamic.setFlag(1);
 			}
@@ -370,6 +381,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 	public void onResume() {
 		
 		super.onResume();
+		
+		bindViews();
 		
 		// 动态状态改变缓存
 		if (MyApplication.dynamicCache != null) {
@@ -471,7 +484,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 			error = object.optInt(StringHelper.lookup(""));
 			if (error == 0) {
 				showToast(StringHelper.lookup(""));
-				adapter.pageList.remove(currentDynamic);
+				adapter.pageList.removeItem(currentDynamic);
 				adapter.notifyDataSetChanged();
 			} else {
 				showToast(object.optString(StringHelper.lookup("")));
@@ -545,7 +558,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 	@Override
 	public RequestParams createRequest(String erection) {
 		if(erection.equals(StringHelper.lookup(""))) {
-			return RequestFactory.submitNameWithId(null, userId);
+			return RequestFactory.submitNameWithId(topicFeed ? StringHelper.lookup("") : null, userId);
 		} else {
 			return RequestFactory.submitNameWithId(erection, userId);
 		}
@@ -553,7 +566,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 
 	@Override
 	public PageList<Dynamic> parsePage(ApiResponse response) {
-		dynamicPage = ResponseParser.parseDynamicPage2(response.getJson());
+		dynamicPage = topicFeed ? ResponseParser.parseDynamicPage(response.getJson())
+				: ResponseParser.parseDynamicPage2(response.getJson());
 		return dynamicPage;
 	}
 

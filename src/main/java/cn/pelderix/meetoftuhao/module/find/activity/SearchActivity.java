@@ -2,7 +2,7 @@ package cn.pelderix.meetoftuhao.module.find.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -111,9 +111,9 @@ public class SearchActivity extends BaseActivity
                         users = new PageList<User>();
                         searchFragment = new UserSearchFragment(createAdapter(users), pageSize, pageIndex, keyword, listener);
 
-                        q ft = getSupportFragmentManager().a();
-                        ft.b(R.id.find_search_listview_rl, searchFragment);
-                        ft.a();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.find_search_listview_rl, searchFragment);
+                        ft.commit();
                         try
                         {
                             ((InputMethodManager) getSystemService(StringHelper.lookup(""))).hideSoftInputFromWindow(searchEdit.getWindowToken(), 0); // 强制隐藏键盘
@@ -142,12 +142,12 @@ public class SearchActivity extends BaseActivity
     {
 
         @Override
-        public void onLoadFinish()
+        public void onEmpty()
         {
         }
 
         @Override
-        public void onLoadStart()
+        public void onNotEmpty()
         {
         }
     };

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -36,7 +36,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.GiftPayDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
-import cn.pelderix.meetoftuhao.module.user.view.LoginDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HometownTextDialog;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
@@ -48,7 +48,7 @@ import cn.pelderix.meetoftuhao.utils.EventTracker;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.AnalyticsEvents;
-import frame.base.BaseListAdapter;
+import frame.base.BasePageAdapter;
 import frame.base.bean.PageList;
 import frame.upload.ApiResponse;
 import frame.image.ImageDisplayer;
@@ -78,7 +78,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private NearbyFragment nearbyFragment;
     private List<Fragment> fragments;
-    private o pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private SignDialog signDialog;
     PageList<User> pageList = new PageList<User>();
     private String listKey = StringHelper.lookup("");
@@ -86,7 +86,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     private ViewPager viewPager;
     private boolean needsInit;
     private String[] areaInfo;
-    private LoginDialog loginDialog;
+    private HometownTextDialog loginDialog;
     private Sign sign;
     private int clickedPosition = -1;
     private long lastClickTime = 0;
@@ -149,7 +149,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     private void showVerifyDialog() {
         loadState = 0;
         MyApplication.loadListDataB();
-        loginDialog = new LoginDialog(NearbyActivity.this, R.style.Dialog, StringHelper.lookup(""));
+        loginDialog = new HometownTextDialog(NearbyActivity.this, R.style.Dialog, StringHelper.lookup(""));
         loginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -162,9 +162,9 @@ public class NearbyActivity extends BaseWithRedActivity {
 
             }
         });
-        loginDialog.setListener(new LoginDialog.Listener() {
+        loginDialog.setListener(new HometownTextDialog.HometownListener() {
             @Override
-            public void onLogin(String area, String mobile) {
+            public void onSelected(String area, String mobile) {
                 if (area.equals(StringHelper.lookup("")) || area.equals(StringHelper.lookup(""))) {
                     areaInfo = MyApplication.listDataB.get(mobile);
                     SharedPrefs.saveString(StringHelper.lookup(""), mobile);
@@ -421,7 +421,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
                         @Override
                         public void onSuccess(Integer result) {
-                            cacheMap = ChatMessageHelper.getConversationMap(targetUser.getUserId() + "");
+                            cacheMap = ChatMessageHelper.getConversationState(targetUser.getUserId() + "");
                             if (cacheMap == null) {
                                 cacheMap = new ConcurrentHashMap<String, Object>();
                                 cacheMap.put(StringHelper.lookup(""), targetUser.getVipLevel() == null ? StringHelper.lookup("") : targetUser.getVipLevel() + "");
@@ -553,14 +553,14 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private void setupPager() {
-        pagerAdapter = new o(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         };
@@ -573,7 +573,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     protected void onSaveInstanceState(Bundle outState) {
     }
 
-    private BaseListAdapter<User> createListAdapter(PageList<User> pageList, String key) {
+    private BasePageAdapter<User> createListAdapter(PageList<User> pageList, String key) {
         return new NearbyListAdapter(getHostActivity(), pageList, key, handler);
     }
 
@@ -595,7 +595,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                             AppHelper.stopPlaListFling(nearbyFragment.listView);
                             nearbyFragment.listView.setSelectionFromTop(0, 0);
                         }
-                        nearbyFragment.listView.d();
+                        nearbyFragment.listView.refresh();
                     }
                     break;
                 case 50:
@@ -628,7 +628,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                             }
                         }
                     }
-                    SharedPrefs.getString2(StringHelper.lookup(""), null);
+                    SharedPrefs.saveString(StringHelper.lookup(""), null);
                     break;
                 case 789:
                     if (!isLoggedIn()) {
@@ -695,7 +695,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                         targetUser = (User) msg.obj;
                         clickedPosition = msg.arg1;
                         String msgContent = null;
-                        cacheMap = ChatMessageHelper.getConversationMap(targetUser.getUserId() + "");
+                        cacheMap = ChatMessageHelper.getConversationState(targetUser.getUserId() + "");
                         if (cacheMap != null) {
                             msgContent = (String) cacheMap.get(StringHelper.lookup(""));
                             if (TextUtils.isEmpty(msgContent)) {
@@ -847,7 +847,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
     private void requestVoiceCall(int price, int medium) {
         if (SignalingHelper.isPluginReady()) {
-            if (SignalingService.instance != null && SignalingService.instance.isOnline() == 1) {
+            if (SignalingService.agoraApi != null && SignalingService.agoraApi.isOnline() == 1) {
                 showLoadingDialog(StringHelper.lookup(""));
                 RequestFactory.submitIdPairs(targetUser.getUserId(), price, medium).send(getHostActivity(), 331,StringHelper.lookup(""));
             }

@@ -181,6 +181,6 @@ public class NearbyAdapter extends BasePageAdapter<User> {
 
     @Override
     public String getCacheKey() {
-        return getPageList().cacheKey;
+        return getPageList().key;
     }
 }

@@ -142,8 +142,8 @@ public class MallDetailActivity extends BaseActivity{
 	    	 goodsAdapter = new DetailAdapter(getHostActivity(), goodsList,handler);	    	
 	    	 goodsFragment = new GoodsListFragment(goodsAdapter,sortMode,sexFilter);
 	    	 fragmentTransaction = getSupportFragmentManager().beginTransaction();
-	    	 fragmentTransaction.b(R.id.mall_detail_rl, goodsFragment);
-	    	 fragmentTransaction.a();
+	    	 fragmentTransaction.replace(R.id.mall_detail_rl, goodsFragment);
+	    	 fragmentTransaction.commit();
 		}	   
 	   
 	}
@@ -162,8 +162,8 @@ public class MallDetailActivity extends BaseActivity{
 	private void checkDailyReset() {
 		 goodsFragment = new GoodsListFragment(goodsAdapter,sortMode,sexFilter);
 		 fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		 fragmentTransaction.b(R.id.mall_detail_rl, goodsFragment);
-		 fragmentTransaction.a();
+		 fragmentTransaction.replace(R.id.mall_detail_rl, goodsFragment);
+		 fragmentTransaction.commit();
 	}
 	private void resetTabs() {
 		 defaultText.setTextColor(Color.parseColor(StringHelper.lookup("")));
@@ -227,7 +227,7 @@ public class MallDetailActivity extends BaseActivity{
 						RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, ""+chosenUser.getUserId().longValue(),
 								richContentMessage, "", "", new RongIMClient.SendMessageCallback() {
 									@Override
-									public void onSuccess(Object o) {
+									public void onSuccess(Integer o) {
 										handleSent((Integer) o);
 									}
 									public void handleSent(Integer messageId) {

@@ -376,6 +376,6 @@ public class DetailAdapter extends BasePageAdapter<Goods> {
 
 	@Override
 	public String getCacheKey() {
-		return getPageList().cacheKey;
+		return getPageList().key;
 	}
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import cn.meetoftuhao.R;
 import cn.meetoftuhao.StringHelper;
 
-import frame.base.BaseComponent;
+import frame.base.BaseViewHelper;
 
-public class SearchBar extends BaseComponent {
+public class SearchBar extends BaseViewHelper {
     public View rootView;
     public LinearLayout backLayout;
     public Button backButton;

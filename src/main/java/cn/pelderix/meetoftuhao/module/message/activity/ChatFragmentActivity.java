@@ -645,7 +645,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     TextUtils.equals(extra.getType(), StringHelper.lookup("")) ||
                     TextUtils.equals(extra.getType(), StringHelper.lookup("")) ||
                     TextUtils.equals(extra.getType(), StringHelper.lookup(""))) {
-                ChatMessageHelper.markConversationHandled(conversationId);
+                ChatMessageHelper.markNotified(conversationId);
                 if (TextUtils.equals(extra.getType(), StringHelper.lookup(""))) {
                     if (extra.getCategory() == 1) {
                         AnalyticsEvents.trackEvent09();
@@ -696,15 +696,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 + getApplicationInfo().packageName).buildUpon()
                 .appendPath(StringHelper.lookup("")).appendPath(conversationType.getName().toLowerCase())
                 .appendQueryParameter(StringHelper.lookup(""), conversationId)
-                .appendQueryParameter(StringHelper.lookup(""), chatNameText.toString()).build();
+                .appendQueryParameter(StringHelper.lookup(""), chatNameText.getText().toString()).build();
 
         messageFragment.setUri(uri);
 
         // 动态配置
         FragmentTransaction transaction = getSupportFragmentManager()
-                .a();
-        transaction.b(R.id.conversation_layout, messageFragment);
-        transaction.b();
+                .beginTransaction();
+        transaction.replace(R.id.conversation_layout, messageFragment);
+        transaction.commit();
     }
 
     /**
@@ -857,7 +857,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             }
         }
         //隐藏语音
-        voiceButton.setVisibility((MyApplication.hasMembership() && SignalingHelper.isVoiceEnabled() && !ChatLimiter.isWithinLimit(conversationId)) ? View.VISIBLE : View.GONE);
+        voiceButton.setVisibility((MyApplication.hasMembership() && SignalingHelper.isPluginReady() && !ChatLimiter.isWithinLimit(conversationId)) ? View.VISIBLE : View.GONE);
         //付费状态
         giftButton.setVisibility(MyApplication.hasMembership() && MyApplication.isDefaultConfig() && !ChatLimiter.isWithinLimit(conversationId) ? View.VISIBLE : View.GONE);
     }
@@ -1291,7 +1291,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             // 网络状况上报结果
             case 110:
                 if (json.optInt(StringHelper.lookup("")) == 0) {
-                    int value = ResponseParser.parseReport(resp.getJson()).getValue();
+                    int value = ResponseParser.parseAgoraWithId(resp.getJson()).getStatus();
                     Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + value);
                 }
                 break;
@@ -1490,7 +1490,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     showToast(StringHelper.lookup(""));
                     // 上报网络状况
-                    RequestFactory.submitNetworkReport(2, 4, System.currentTimeMillis(), 0, 0)
+                    RequestFactory.submitConditionalOrder(2, 4, System.currentTimeMillis(), 0, 0)
                             .executeWithMessage(getHostActivity(), 110, StringHelper.lookup(""));
                 }
                 break;
@@ -1587,7 +1587,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 if (c == 0) {
                     if (json.optBoolean(StringHelper.lookup(""))) {
                         presentState = 1;
-                        List<Present> presents = ResponseParser.parsePresents(json);
+                        List<Present> presents = ResponseParser.parsePresentList(json);
                         if (presents != null && presents.size() > 0) {
                             setupPresentPopup(presents);
                             showPresentPopup();
@@ -1836,7 +1836,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         giftGiveBtn.setOnClickListener(this);
         giftCancelBtn.setOnClickListener(this);
         giftList = (HorizontalListView) findViewById(R.id.jm_conversation_gifts_hlv);
-        giftList.getLayoutParams().height = MyApplication.screen.width / 3;
+        giftList.getLayoutParams().height = MyApplication.deviceInfo.screenWidth / 3;
 
         LinearLayout overlayingLayout = (LinearLayout) findViewById(R.id.jm_conversation_gift_ll);
         giftAdapter = new GiftListAdapter(this, handler, goods);
@@ -1885,7 +1885,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     loadUserFromStore();
                 }
 
-                if (SignalingHelper.isVoiceEnabled()) {
+                if (SignalingHelper.isPluginReady()) {
                     //判断钻石
                     if (MyApplication.currentUser.getDiamondBalance() >= MyApplication.userDataConfig
                             .getVoicePrice()) {
@@ -2284,7 +2284,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
         this.user = user;
 
-        if (SignalingHelper.isVoiceEnabled()) {
+        if (SignalingHelper.isPluginReady()) {
 
             if (MyApplication.currentUser.getDiamondBalance() >= MyApplication.userDataConfig
                     .getVoicePrice()) {
@@ -2347,8 +2347,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
     // 发起语音通话请求
     private void requestCallInvite(int callType, int refuseType) {
-        if (SignalingHelper.isSignalingReady() &&
-                SignalingService.signalingClient != null && (SignalingService.signalingClient.isOnline() == 1)) {
+        if (SignalingHelper.isPluginReady() &&
+                SignalingService.agoraApi != null && (SignalingService.agoraApi.isOnline() == 1)) {
             showLoadingDialog(StringHelper.lookup(""));
             RequestFactory.submitIdPairs(Long.valueOf(conversationId).longValue(),
                     callType, refuseType).executeWithMessage(getHostActivity(),
@@ -2385,7 +2385,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
     private void sendPresentRequest(long a, String b, int c) {
         showLoadingDialog(StringHelper.lookup(""));
-        RequestFactory.submitTextNumber(a, b, c).executeWithMessage(getHostActivity(), 502, StringHelper.lookup(""));
+        RequestFactory.submitIdTextNumber(a, b, c).executeWithMessage(getHostActivity(), 502, StringHelper.lookup(""));
     }
 
     private void setupPresentPopup(List<Present> data) {
@@ -2428,7 +2428,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
         // 选中
         selectedPresent = presentAdapter.getPresent(0);
-        presentAdapter.setSelected(0);
+        presentAdapter.setSelectedPosition(0);
         presentAdapter.notifyDataSetChanged();
     }
 
@@ -2475,7 +2475,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         selectedPresent = presentAdapter.getPresent(position);
-        presentAdapter.setSelected(position);
+        presentAdapter.setSelectedPosition(position);
         presentAdapter.notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.activity.BaseWithRedActivity;
 import cn.pelderix.meetoftuhao.module.base.view.MainTabBar;
 import cn.pelderix.meetoftuhao.utils.ActivityPauseHelper;
 import cn.pelderix.meetoftuhao.utils.AppHelper;
-import cn.pelderix.meetoftuhao.utils.LoginJumper;
+import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.NewsPageHelper;
 
@@ -117,7 +117,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         if (MyApplication.getCurrentUserId() == null)
         {
             // 跳转到登录页
-            LoginJumper.toLogin(getHostActivity(), NewsActivity.class);
+            ActivityLauncher.toLogin(getHostActivity(), NewsActivity.class);
             finish();
             return;
         }
@@ -135,7 +135,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
     @Override
     public void onDataReceived(ApiResponse apiResponse, int requestCode)
     {
-        JSONObject object = apiResponse.getJsonObject();
+        JSONObject object = apiResponse.getJson();
         int status = object.optInt(StringHelper.lookup(""));
         switch (requestCode)
         {
@@ -182,7 +182,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
 
     protected void showCreateDateDialog()
     {
-        refreshUnreadBadge();
+        refreshUnreadBadge(0);
     }
 
     private void initViews()
@@ -412,7 +412,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
     }
 
 
-    private class ConversationPagerAdapter extends o
+    private class ConversationPagerAdapter extends FragmentPagerAdapter
     {
 
         public ConversationPagerAdapter(FragmentManager fm)
@@ -421,7 +421,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         }
 
         @Override
-        public Fragment a(int position)
+        public Fragment getItem(int position)
         {
             Fragment fragment = null;
             switch (position)

@@ -378,7 +378,13 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
         IntentFilter hangupFilter = new IntentFilter();
         hangupFilter.addAction(StringHelper.lookup(""));
 
-        registerReceiver(hangupReceiver, hangupFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(hangupReceiver, hangupFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else
+        {
+            registerReceiver(hangupReceiver, hangupFilter);
+        }
     }
 
     private BroadcastReceiver hangupReceiver = new BroadcastReceiver()

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.meetoftuhao.R;
 import cn.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.call.ChatListener;
+import cn.pelderix.meetoftuhao.listener.ChatListener;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -71,7 +71,7 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider 
                     holder.dateImage.getLayoutParams().height = width;
                 } else {
                     int tag = jsonObject.optInt(StringHelper.lookup(""));
-                    holder.dateImage.setResource("", MyApplication.dateIcons.get(tag));
+                    holder.dateImage.setResource("", MyApplication.categoryIconsSmall.get(tag));
                     int width = MyApplication.deviceInfo.dipToPx(35);
                     holder.dateImage.getLayoutParams().width = width;
                     holder.dateImage.getLayoutParams().height = width;

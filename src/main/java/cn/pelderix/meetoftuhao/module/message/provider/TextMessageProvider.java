@@ -19,8 +19,9 @@ import android.widget.TextView;
 import cn.meetoftuhao.R;
 import cn.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.utils.AppHelper;
-import cn.pelderix.meetoftuhao.utils.BitmapUtils2;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.image.BitmapUtils;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.emoticon.AndroidEmoji;
@@ -238,19 +239,19 @@ public class TextMessageProvider extends TextMessageItemProvider {
                 if(!TextUtils.isEmpty(url)){
                     List<String> list=Uri.parse(url).getPathSegments();
                     String oldId=list.get(list.size()-1);
-                    imgThumb = BitmapUtils2.getBitmapByName(oldId.substring(0, oldId.indexOf(StringHelper.lookup(""))), v.getContext());
+                    imgThumb = BitmapUtils.getBitmapByName(oldId.substring(0, oldId.indexOf(StringHelper.lookup(""))), v.getContext());
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
             }
 
             if (imgThumb == null) {
-                imgThumb = BitmapUtils2.decodeBitmap(url,150,150);
+                imgThumb = BitmapUtils.decodeScaled(url,150,150);
             }
 
             if (imgThumb == null) {
                 try {
-                    imgThumb = BitmapUtils2.getBitmapByName(StringHelper.lookup(""), v.getContext());
+                    imgThumb = BitmapUtils.getBitmapByName(StringHelper.lookup(""), v.getContext());
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
                 }

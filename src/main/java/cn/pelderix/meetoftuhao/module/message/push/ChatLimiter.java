@@ -103,7 +103,7 @@ public class ChatLimiter {
                 ObjectStore.remove(storeName);
             }
             if (cartItems.get(userKey) >= MyApplication.userDataConfig.getChatMessageLimit()) {
-                if (TextUtils.equals(AppHelper.getTopActivityName(MyApplication.getAppContext()),
+                if (TextUtils.equals(AppHelper.getTopActivityName(MyApplication.getInstance2()),
                         ChatFragmentActivity.class.getCanonicalName())
                         || BaseActivity.currentActivity instanceof ChatFragmentActivity) {
                     if (mc instanceof TextMessage) {

@@ -134,14 +134,14 @@ public class MessageCommandHandler {
                 if (TextUtils.isEmpty(callbackUrl)) {
                     startVideoCall(topActivityName, json, null);
                 } else {
-                    final ChatCallbacks callbacks = new ChatCallbacks();
+                    final FileCache callbacks = new FileCache();
                     if (callbacks.isCached(callbackUrl)) {
-                        startVideoCall(topActivityName, json, callbacks.getCached(callbackUrl));
+                        startVideoCall(topActivityName, json, callbacks.getFilePath(callbackUrl));
                     } else { // 异步获取后发起
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String callbackResultJson = callbacks.fetch(callbackUrl);
+                                String callbackResultJson = callbacks.downloadFile(callbackUrl);
                                 startVideoCall(topActivityName, json, callbackResultJson);
                             }
                         }).start();

@@ -87,7 +87,7 @@ public class TimedMessageHandler {
                 MessageNotificationManager.getInstance().notifyIfNeed(RongContext.getInstance(), msg, type);
             }
         }
-        if (TextUtils.equals(AppHelper.getTopActivityName(MyApplication.getAppContext()),
+        if (TextUtils.equals(AppHelper.getTopActivityName(MyApplication.getInstance2()),
                 ChatFragmentActivity.class.getCanonicalName())
                 && TextUtils.equals(msg.getSenderUserId(), MyApplication.pendingAction)) {
             recallOrDelete(msg, burn);
@@ -172,7 +172,7 @@ public class TimedMessageHandler {
 
     private static void handleRecall(Message msg, int type, int delay, final int burn) {
         RongIM.getInstance().deleteMessages(new int[]{msg.getMessageId()}, null);
-        if (TextUtils.equals(AppHelper.getTopActivityName(MyApplication.getAppContext()),
+        if (TextUtils.equals(AppHelper.getTopActivityName(MyApplication.getInstance2()),
                 ChatFragmentActivity.class.getCanonicalName())
                 && TextUtils.equals(msg.getSenderUserId(), MyApplication.pendingAction)) {
             String tip = msg.getContent() instanceof VoiceMessage ? StringHelper.lookup("")
@@ -222,7 +222,7 @@ public class TimedMessageHandler {
                             public void onError(RongIMClient.ErrorCode errorCode) {
                             }
                         });
-                if (TextUtils.equals(AppHelper.getTopActivityName(MyApplication.getAppContext()),
+                if (TextUtils.equals(AppHelper.getTopActivityName(MyApplication.getInstance2()),
                         ChatFragmentActivity.class.getCanonicalName())
                         && TextUtils.equals(userId, MyApplication.pendingAction)) {
                     ChatListener.getInstance().showRecallTip(null);

@@ -289,12 +289,12 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
         PayPromptDialog promptDialog = new PayPromptDialog(this, 2);
         promptDialog.setDialogListener(new PayPromptDialog.DialogListener() {
             @Override
-            public void onConfirm() {
+            public void onExit() {
                 finish();
             }
 
             @Override
-            public void onCancel() {
+            public void onStay() {
             }
         });
         promptDialog.show();
@@ -354,7 +354,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     private void bindPayInfo() {
         if (payTag.getPrepaid() != null && payTag.getPrepaid()) {
             prepaidLayout.setVisibility(View.VISIBLE);
-            String reservedPrice = SharedPrefs.getString(StringHelper.lookup("") + MyApplication.user.getUserId());
+            String reservedPrice = SharedPrefs.getString(StringHelper.lookup("") + MyApplication.currentUser.getUserId());
             if (!TextUtils.isEmpty(reservedPrice)) {
                 prepaidEdit.setText(reservedPrice);
             }
@@ -458,7 +458,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                         break;
                 }
                 startService(new Intent(PayActivity1.this, MyBackService.class).setAction(StringHelper.lookup("")).putExtra(StringHelper.lookup(""), StringHelper.lookup("")).putExtra(StringHelper.lookup(""), payTag.getPrice()));
-                Analytics.startUploadService(MyApplication.user, MyApplication.appInfo);
+                Analytics.startUploadService(MyApplication.currentUser, MyApplication.sendAnalytics);
                 if (TextUtils.isEmpty(SharedPrefs.getString(StringHelper.lookup("")))) {
                     payHandler.sendEmptyMessage(888);
                 } else {
@@ -485,8 +485,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     EventTracker.trackOrderRevenue(payTag.getPrice());
                     SharedPrefs.saveBoolean(StringHelper.lookup(""), true);
                     SharedPrefs.saveBoolean(StringHelper.lookup(""), true);
-                    if (AgoraCallManager.getInstance().state == 0) {
-                        AgoraCallManager.getInstance().start(StringHelper.lookup(""), StringHelper.lookup(""));
+                    if (AgoraCallManager.getInstance().status == 0) {
+                        AgoraCallManager.getInstance().installPlugin(StringHelper.lookup(""), StringHelper.lookup(""));
                     }
                     InformationNotificationMessage msg = InformationNotificationMessage.obtain(StringHelper.lookup(""));
                     RongIM.getInstance().insertMessage(Conversation.ConversationType.CUSTOMER_SERVICE, StringHelper.lookup(""), StringHelper.lookup(""), msg, null);
@@ -533,7 +533,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.yh_pay_main_terms_tx:
                 if (payTag.getType().equals(StringHelper.lookup("")) && Arrays.asList(AppConstants.keyList).contains(AppConstants.channelId)) {
-                    openActivity(TermsServiceActivity.class, StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), getString(R.string.terms_service_content_fcoin));
+                    openActivityWithTwoExtras(TermsServiceActivity.class, StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), getString(R.string.terms_service_content_fcoin));
                 } else {
                     openActivity(TermsServiceActivity.class);
                 }
@@ -572,7 +572,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 RequestFactory.submitBankCardDetail(payTag.getProductId(), userCashCoupon == null ? null : Long.valueOf(userCashCoupon.getId()), requestId, data, payChannel, reservedPrice).send(getHostActivity(), payCode);
                 payAdapter.setPayEnabled(false);
                 if (!TextUtils.isEmpty(reservedPrice)) {
-                    SharedPrefs.saveString(StringHelper.lookup("") + MyApplication.user.getUserId(), reservedPrice);
+                    SharedPrefs.saveString(StringHelper.lookup("") + MyApplication.currentUser.getUserId(), reservedPrice);
                 }
             } else {
                 showToast(StringHelper.lookup(""));
@@ -582,12 +582,12 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
     // 有待返回的页面则回到该页面，否则直接关闭
     private void goToNextPage() {
-        if (MyApplication.returnActivity != null) {
-            Intent intent = new Intent(getHostActivity(), MyApplication.returnActivity);
+        if (MyApplication.endClass != null) {
+            Intent intent = new Intent(getHostActivity(), MyApplication.endClass);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             getHostActivity().startActivity(intent);
-            MyApplication.returnActivity = null;
+            MyApplication.endClass = null;
         } else {
             finish();
         }
@@ -609,8 +609,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
             case 777:
                 if (code == 0) {
                     ResponseParser.applyUserConfig(data, false);
-                    if (MyApplication.user.getPaidFlag() == null || MyApplication.user.getPaidFlag() == 0) {
-                        MyApplication.user.setPaidFlag(1);
+                    if (MyApplication.currentUser.getPaidFlag() == null || MyApplication.currentUser.getPaidFlag() == 0) {
+                        MyApplication.currentUser.setPaidFlag(1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -621,10 +621,10 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                         }, 1000);
                     }
                 } else {
-                    MyApplication.user.setPaidFlag(1);
-                    MyApplication.saveUser();
+                    MyApplication.currentUser.setPaidFlag(1);
+                    MyApplication.saveUserData();
                 }
-                if (MyApplication.returnActivity == null) {
+                if (MyApplication.endClass == null) {
                     openActivity(PhoneBoundActivity.class);
                 } else {
                     openActivityWithExtra(PhoneBoundActivity.class, StringHelper.lookup(""), true);
@@ -648,7 +648,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                                 }
                             }
                             AlipayLauncher launcher = new AlipayLauncher(this);
-                            launcher.pay(prepayInfo);
+                            launcher.pay2(prepayInfo);
                             break;
                         case 112:
                             JSONObject wxPayInfo = null;
@@ -719,8 +719,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             break;
                         case 666:
                             ResponseParser.applyUserConfig(data, false);
-                            if (MyApplication.user.getPaidFlag() == null || MyApplication.user.getPaidFlag() == 0) {
-                                MyApplication.user.setPaidFlag(1);
+                            if (MyApplication.currentUser.getPaidFlag() == null || MyApplication.currentUser.getPaidFlag() == 0) {
+                                MyApplication.currentUser.setPaidFlag(1);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

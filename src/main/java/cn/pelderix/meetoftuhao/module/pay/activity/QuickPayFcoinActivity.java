@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.module.agoracall.signaling.SignalingHelper;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.PayTagAdapter;
-import cn.pelderix.meetoftuhao.module.pay.config.PayChannelMap;
+import cn.pelderix.meetoftuhao.module.pay.config.PayConfig;
 import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -152,7 +152,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
         if (SignalingHelper.isAgoraReady()) {
             describeText.setVisibility(View.VISIBLE);
             describeText.setText(new DecimalFormat(StringHelper.lookup(""))
-                    .format(MyApplication.userInfo.getPrice()) + StringHelper.lookup("") + describeFcoinAmount());
+                    .format(MyApplication.userDataConfig.getVoicePrice()) + StringHelper.lookup("") + describeFcoinAmount());
         } else {
             describeText.setVisibility(View.GONE);
         }
@@ -168,13 +168,13 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 
     private String describeFcoinAmount() {
         String fcoinAmount = "";
-        if (MyApplication.userInfo.getDuration().intValue() / 60 > 1) {
-            fcoinAmount = "" + MyApplication.userInfo.getDuration().intValue() / 60;
+        if (MyApplication.userDataConfig.getBillingSeconds() / 60 > 1) {
+            fcoinAmount = "" + MyApplication.userDataConfig.getBillingSeconds() / 60;
         }
-        if (MyApplication.userInfo.getDuration().intValue() % 60 == 0) {
+        if (MyApplication.userDataConfig.getBillingSeconds() % 60 == 0) {
             return fcoinAmount + StringHelper.lookup("");
         } else {
-            return MyApplication.userInfo.getDuration() + StringHelper.lookup("");
+            return MyApplication.userDataConfig.getBillingSeconds() + StringHelper.lookup("");
         }
     }
 
@@ -254,7 +254,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
                         payTagAdapter = new PayTagAdapter(this, payTags);
                         payTypeGrid.setAdapter(payTagAdapter);
                         if (payTags.size() > 2) {
-                            payTypeGrid.getLayoutParams().height = MyApplication.screenHelper.dpToPx(100);
+                            payTypeGrid.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(100);
                         }
                         selectedTag = payTags.get(0);
                         setPayTypesClickable(true);
@@ -295,7 +295,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
                     } else if (order != null) {
                         String codeUrl = order.optString(StringHelper.lookup(""));
                         if (TextUtils.equals(codeUrl, StringHelper.lookup(""))) {
-                            startActivity(EmbedHtmlActivity.class, StringHelper.lookup(""), order.optString(StringHelper.lookup("")),
+                            openActivityWithThreeExtras(EmbedHtmlActivity.class, StringHelper.lookup(""), order.optString(StringHelper.lookup("")),
                                     StringHelper.lookup(""), order.optString(StringHelper.lookup("")),
                                     StringHelper.lookup(""), StringHelper.lookup(""));
                         } else {
@@ -429,7 +429,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
             launchKiwiPay(orderId, order, payMethod);
         } else {
             showProgressMessage(StringHelper.lookup(""));
-            cn.kiwiapp.sdk_core.b.a(this, StringHelper.lookup(""), PayChannelMap.channelKeys.get(getPackageName()),
+            cn.kiwiapp.sdk_core.b.a(this, StringHelper.lookup(""), PayConfig.kiwiKeys.get(getPackageName()),
                     new cn.kiwiapp.sdk_core.a_2() {
                         @Override
                         public void a() {
@@ -507,12 +507,12 @@ public class QuickPayFcoinActivity extends BaseActivity implements
         PayPromptDialog dialog = new PayPromptDialog(this, 1);
         dialog.setDialogListener(new PayPromptDialog.DialogListener() {
             @Override
-            public void onConfirm() {
+            public void onExit() {
                 finish();
             }
 
             @Override
-            public void onCancel() {
+            public void onStay() {
                 //do nothing
             }
         });
@@ -545,7 +545,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
                 }
             }
             // the user's pay tag group decides which tags are shown
-            int promotionGroup = MyApplication.userInfo == null ? 0 : MyApplication.userInfo.getPayTagGroup();
+            int promotionGroup = MyApplication.userDataConfig == null ? 0 : MyApplication.userDataConfig.getQuickPayMode();
             if (MyApplication.hasMembership() || promotionGroup == 0) {
                 tags.addAll(relaxTags);
             } else if (promotionGroup == 1) {

@@ -90,7 +90,7 @@ public class VipActivity extends BaseActivity {
             MyApplication.nextTag = nextTag;
         }
         if (nextActivity != null) {
-            MyApplication.nextActivityClass = nextActivity;
+            MyApplication.endClass = nextActivity;
         }
         if (fromPayAction) {
             EventTracker.reportSearchEvents();
@@ -174,7 +174,7 @@ public class VipActivity extends BaseActivity {
                 break;
             case 123:
                 if (jo.optInt(StringHelper.lookup("")) == 0) {
-                    v = ResponseParser.parseVip(jo);
+                    v = ResponseParser.parseVipInfo(jo);
 
                     packageAdapter = new PackageAdapter(this.getHostActivity(), v.getVipTags(), payHandler);
                     packageAdapter.setDiscount(v.getDiscount());

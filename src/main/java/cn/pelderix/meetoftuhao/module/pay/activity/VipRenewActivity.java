@@ -64,7 +64,7 @@ public class VipRenewActivity extends BaseActivity {
             case 123:
                 int ret = response.getJson().optInt(StringHelper.lookup(""));
                 if (ret == 0) {
-                    vip = ResponseParser.parseVip(response.getJson());
+                    vip = ResponseParser.parseVipInfo(response.getJson());
 
                     renewAdapter = new PackageAdapter(this.getHostActivity(), vip.getVipTags(), payHandler);
                     renewListView.setAdapter(renewAdapter);

@@ -76,7 +76,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
                 }
                 showLoadingDialog(null);
                 RequestFactory.submitTextSearch(code)
-                        .send(getHostActivity(),
+                        .execute(getHostActivity(),
                                 333);
                 break;
         }

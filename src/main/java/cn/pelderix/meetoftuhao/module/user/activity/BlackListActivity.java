@@ -45,9 +45,9 @@ public class BlackListActivity extends BaseActivity {
 
             setContentView(R.layout.yh_user_blacklist);
             TitleBar titleBar = new TitleBar(getHostActivity(), findViewById(R.id.yh_top));
-            titleBar.setBackIconAndTitle(Integer.valueOf(R.drawable.x_yh_top_back),
+            titleBar.setBackAndTitle(Integer.valueOf(R.drawable.x_yh_top_back),
                     StringHelper.lookup(""));
-            titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+            titleBar.leftLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -60,7 +60,7 @@ public class BlackListActivity extends BaseActivity {
             listView.setAdapter(adapter);
 
             showLoadingDialog(null);
-            RequestFactory.submitRefresh().send(getHostActivity(), 1111);
+            RequestFactory.submitRefresh().execute(getHostActivity(), 1111);
         }
     }
 
@@ -122,7 +122,7 @@ public class BlackListActivity extends BaseActivity {
                 switch (which) {
                     case 0:
                         showLoadingDialog(StringHelper.lookup(""));
-                        RequestFactory.submitIdWithOne(selectedUser.getUserId().longValue()).sendWithMessage(
+                        RequestFactory.submitIdWithOne(selectedUser.getUserId().longValue()).execute(
                                 getHostActivity(), 99,
                                 StringHelper.lookup(""));
                         break;

@@ -53,8 +53,8 @@ public class ChoiceFollowActivity extends BaseActivity {
                 title = StringHelper.lookup("");
             }
             TitleBar titleBar = new TitleBar(getHostActivity(), findViewById(R.id.yh_top));
-            titleBar.setBackIconAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), title);
-            titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+            titleBar.setBackAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), title);
+            titleBar.leftLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -66,9 +66,9 @@ public class ChoiceFollowActivity extends BaseActivity {
             users = new PageList<User>();
             adapter = new ChoiceFollowAdapter(getHostActivity(), users, handler);
             followFragment = new GoodsUserList(adapter,MyApplication.getCurrentUserId().longValue(),goods);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.choice_myfollows_rl, followFragment);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.choice_myfollows_rl, followFragment);
+            ft.commit();
         }
     }
 

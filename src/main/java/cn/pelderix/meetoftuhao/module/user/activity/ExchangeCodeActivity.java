@@ -59,7 +59,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
                 }
                 showLoadingDialog(StringHelper.lookup(""));
                 RequestFactory.submitTextAction(code)
-                        .sendWithMessage(getHostActivity(),
+                        .execute(getHostActivity(),
                                 110,StringHelper.lookup(""));
                 break;
         }

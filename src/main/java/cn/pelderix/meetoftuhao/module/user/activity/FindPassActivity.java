@@ -43,8 +43,8 @@ public class FindPassActivity extends BaseActivity {
         countdownText = (TextView) findViewById(R.id.findpass_time_tx);
 
         TitleBar titleBar = new TitleBar(getHostActivity(), findViewById(R.id.yh_top));
-        titleBar.setBackIconAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), StringHelper.lookup(""));
-        titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+        titleBar.setBackAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), StringHelper.lookup(""));
+        titleBar.leftLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class FindPassActivity extends BaseActivity {
                         showToast(StringHelper.lookup(""));
                     } else {
                         showLoadingDialog(StringHelper.lookup(""));
-                        RequestFactory.submitTextPairDetail(phone, code).sendWithMessage(
+                        RequestFactory.submitTextPairDetail(phone, code).execute(
                                 getHostActivity(), 101,StringHelper.lookup(""));
 
                     }
@@ -81,7 +81,7 @@ public class FindPassActivity extends BaseActivity {
                 if (phone.length() == 0) {
                     showToast(StringHelper.lookup(""));
                 } else {
-                    RequestFactory.submitSingleText(phone).sendWithMessage(
+                    RequestFactory.submitSingleText(phone).execute(
                             getHostActivity(), 100,StringHelper.lookup(""));
                     countdownLayout.setVisibility(View.VISIBLE);
                     countdown = 61;

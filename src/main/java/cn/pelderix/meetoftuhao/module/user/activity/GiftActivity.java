@@ -96,9 +96,9 @@ public class GiftActivity extends BaseActivity{
         giftAdapter = new GiftListAdapter(getActivityContext(), goodsPage, handler);
         giftFragment = new PackageGoodsList(giftAdapter, userId, i);
         
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.gift_listview_rl, giftFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.gift_listview_rl, giftFragment);
+        transaction.commit();
     }
 
     /**
@@ -183,17 +183,20 @@ public class GiftActivity extends BaseActivity{
         public void handleMessage(Message msg) {  
             switch(msg.what){
             case 661:
+                selectedGoods = (Goods) msg.obj;
                 showLoading(a_2.a(""));
-                RequestFactory.submitIdCount(selectedGoods.getId(), 1).send(getActivityContext(), LOWER_ID_COUNT_ADD, a_2.a(""));
+                RequestFactory.submitIdCount(selectedGoods.getId(), 1).execute(getActivityContext(), LOWER_ID_COUNT_ADD, a_2.a(""));
                 break;
             case 662:
+                selectedGoods = (Goods) msg.obj;
                 showLoading(a_2.a(""));
-                RequestFactory.submitIdCount(selectedGoods.getId(), 0).send(getActivityContext(), LOWER_ID_COUNT_MINUS, a_2.a(""));
+                RequestFactory.submitIdCount(selectedGoods.getId(), 0).execute(getActivityContext(), LOWER_ID_COUNT_MINUS, a_2.a(""));
                 break;
             case 663:
                 showLoading(a_2.a(""));
                 targetUser = (User) msg.obj;
-                RequestFactory.submitIdPairAmount(selectedGoods.getId(), msg.arg2, targetUser.getUserId()).send(getActivityContext(), LOWER_ID_MAKE_GIFT, a_2.a(""));
+                selectedGoods = giftAdapter.getPageItem(msg.arg1);
+                RequestFactory.submitIdPairAmount(selectedGoods.getId(), msg.arg2, targetUser.getUserId()).execute(getActivityContext(), LOWER_ID_MAKE_GIFT, a_2.a(""));
                 break;
             case LOWER_ID_MINUS:
                 // 弹层中选中的类别

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.DateFormatUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.avatar.AvatarLoader;
+import frame.image.AvatarLoader;
 import frame.storage.Logger;
 import frame.storage.SharedPrefs;
 import frame.upload.ApiResponse;
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
 		
 		nextClass = (Class) getIntent().getSerializableExtra(a_2.a(""));
 		checkDailyReset();
-		RequestFactory.submitEmptyConfigTwo().send(getActivityContext(), 122, a_2.a(""));
+		RequestFactory.submitEmptyConfigTwo().execute(getActivityContext(), 122, a_2.a(""));
 	}
 	
 	@Override
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 				} else {
 					if (NetworkUtil.isNetworkAvailable(getActivityContext())) {
 						showLoadingDialog(a_2.a(""));
-						RequestFactory.login(loginName, password).send(getActivityContext(), 22, a_2.a(""));
+						RequestFactory.login(loginName, password).execute(getActivityContext(), 22, a_2.a(""));
 					} else {
 						hideLoading();
 						showToast(a_2.a(""));

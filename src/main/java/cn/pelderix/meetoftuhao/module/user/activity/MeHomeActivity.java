@@ -154,6 +154,7 @@ public class MeHomeActivity extends BaseActivity  implements View.OnClickListene
 	 * 每年星座开始时间和每月天数的关系
 	 */
 	private static final int dayThresholds[] = {
+			20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22
 	};
 	/**
 	 * 每月星座的名字
@@ -188,7 +189,7 @@ public class MeHomeActivity extends BaseActivity  implements View.OnClickListene
 			checkDailyReset();
 			userIdText.setText(""+MyApplication.getCurrentUserId());
 			showLoadingDialog(null);
-			RequestFactory.submitIdOnly(MyApplication.getCurrentUserId()).send(getHostActivity(), 111, StringHelper.lookup("")+MyApplication.getCurrentUserId());
+			RequestFactory.submitIdOnly(MyApplication.getCurrentUserId()).execute(getHostActivity(), 111, StringHelper.lookup("")+MyApplication.getCurrentUserId());
 
 		}
 	}

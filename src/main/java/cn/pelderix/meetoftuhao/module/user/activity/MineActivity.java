@@ -93,8 +93,8 @@ public class MineActivity extends BaseWithRedActivity {
 			case R.id.user_mine_cloakroom_rl:
 				if (!MyApplication.isCloakroomClosed()) {
 					MobclickAgent.onEvent(getHostActivity(), StringHelper.lookup(""));
-					MyApplication.packageSelected = null;
-					MyApplication.packageItems = new Vector<>();
+					MyApplication.viewedUser = null;
+					MyApplication.goodsList = new Vector<>();
 					openActivityClearTop(PackageActivity.class);
 				} else {
 					showToast(StringHelper.lookup(""));
@@ -102,20 +102,20 @@ public class MineActivity extends BaseWithRedActivity {
 				break;
 			case R.id.user_mine_vip_rl:
 				if ( StringHelper.lookup("").equals(StringHelper.lookup("") )) {
-					openActivityWithClassExtra(VipActivity.class, StringHelper.lookup(""),MineActivity.class
+					openActivityWithTwoExtras(VipActivity.class, StringHelper.lookup(""),MineActivity.class
 							, StringHelper.lookup("") , StringHelper.lookup(""));
 				}else {
-					MyApplication.vipReturnClass = null;
+					MyApplication.endClass = null;
 					openActivityWithExtra(VipActivity.class, StringHelper.lookup(""), StringHelper.lookup(""));
 				}
 				break;
 
 			case R.id.user_mine_datemanage_rl:
-				MyApplication.noticeCounter.setDateNewsCount(0);
+				MyApplication.appSettings.setDateBadgeCount(0);
 				openActivityClearTop(CreateDateListActivity.class);
 				break;
 			case R.id.user_mine_myfriment_rl:
-				MyApplication.noticeCounter.setFollowNewsCount(0);
+				MyApplication.appSettings.setFollowNewsCount(0);
 				openActivityClearTop(MyFollowsActivity.class);
 				break;
 			case R.id.user_mine_bookstore_rl:
@@ -133,7 +133,7 @@ public class MineActivity extends BaseWithRedActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyApplication.noticeCounter.setMineNewsCount(0);
+		MyApplication.appSettings.setMineNewsCount(0);
 		Logger.i(StringHelper.lookup(""), StringHelper.lookup("") );
 		if (MyApplication.currentUser == null) {
 			ActivityLauncher.jumpToLogin(getHostActivity(), MineActivity.class);
@@ -186,7 +186,7 @@ public class MineActivity extends BaseWithRedActivity {
 			signButton.setImageResource(isSignAvailable().booleanValue() ? R.drawable.mine_btn_sign : R.drawable.mine_btn_signed);
 		}
 		checkDailyReset();
-		RequestFactory.submitEmpty().send(getHostActivity(), 111, StringHelper.lookup(""));
+		RequestFactory.submitEmpty().execute(getHostActivity(), 111, StringHelper.lookup(""));
 		//从服务器请求最新的菲币数据
 	}
 
@@ -264,7 +264,7 @@ public class MineActivity extends BaseWithRedActivity {
 		exchangeCodeLayout.setOnClickListener(clickListener);
 
 
-		if(MyApplication.appConfig.isPayHidden()){
+		if(MyApplication.userDataConfig.isPayHidden()){
 			prepaidLayout.setVisibility(View.GONE);
 			vipLayout.setVisibility(View.GONE);
 			bookstoreLayout.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class MineActivity extends BaseWithRedActivity {
 		}
 		bookstoreLayout.setVisibility(View.GONE);
 
-		if (MyApplication.appConfig != null && (MyApplication.appConfig.getExchangeCodeSwitch() == 1)) {
+		if (MyApplication.userDataConfig != null && (MyApplication.userDataConfig.getExchangeCodeSwitch() == 1)) {
 			exchangeCodeLayout.setVisibility(View.VISIBLE);
 		}else {
 			exchangeCodeLayout.setVisibility(View.GONE);
@@ -324,25 +324,25 @@ public class MineActivity extends BaseWithRedActivity {
 
 	@Override
 	public void checkDailyReset() {
-		if (MyApplication.noticeCounter.getFansCount() > 0) {
+		if (MyApplication.appSettings.getFansCount() > 0) {
 			fansNewsText.setVisibility(View.VISIBLE);
-			fansNewsText.setText("" + MyApplication.noticeCounter.getFansCount());
+			fansNewsText.setText("" + MyApplication.appSettings.getFansCount());
 		} else {
 		    fansNewsText.setVisibility(View.GONE);
 		}
 
-		if (MyApplication.noticeCounter.getReplyCount() + MyApplication.noticeCounter.getCommentCount() > 0) {
+		if (MyApplication.appSettings.getReplyCount() + MyApplication.appSettings.getCommentCount() > 0) {
 			replyNewsText.setVisibility(View.VISIBLE);
 		} else {
 			replyNewsText.setVisibility(View.GONE);
 		}
-		if (MyApplication.noticeCounter.hasNewGift()) {//有新礼物时显示一个红点
+		if (MyApplication.appSettings.hasNewGift()) {//有新礼物时显示一个红点
 			giftNewsText.setVisibility(View.VISIBLE);
 		} else {
 			giftNewsText.setVisibility(View.GONE);
 		}
 
-		if (MyApplication.noticeCounter.isGainFcoinViewed()) {//赚取菲彩的按钮的提示
+		if (MyApplication.appSettings.isGainFcoinViewed()) {//赚取菲彩的按钮的提示
 			gainFcoinNewsText.setVisibility(View.GONE);
 		} else {
 			gainFcoinNewsText.setVisibility(View.VISIBLE);

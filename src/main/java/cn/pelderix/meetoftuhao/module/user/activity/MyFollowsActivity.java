@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
@@ -46,7 +46,7 @@ public class MyFollowsActivity extends BaseActivity {
 	private RadioButton followsButton;
 	private RadioButton fansButton;
 	private LinearLayout backLayout;
-	private o pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,14 +95,14 @@ public class MyFollowsActivity extends BaseActivity {
 	}
 
 	private void initPager() {
-		pagerAdapter = new o(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
 				return fragments.size();
 			}
 
 			@Override
-			public Fragment a(int arg0) {
+			public Fragment getItem(int arg0) {
 				return fragments.get(arg0);
 			}
 		};
@@ -124,9 +124,9 @@ public class MyFollowsActivity extends BaseActivity {
 		case 122:
 			hideLoadingDialog();
 			if (result.getJson().optInt(StringHelper.lookup("")) == 0) {
-				followsAdapter.userList.removeUser(selectedUser);
+				followsAdapter.pageList.removeItem(selectedUser);
 				followsAdapter.notifyDataSetChanged();
-				followsFragment.showNoDataView();
+				followsFragment.bindViews();
 			} else {
 				showToast(result.getString(StringHelper.lookup("")));
 			}
@@ -169,19 +169,19 @@ public class MyFollowsActivity extends BaseActivity {
 			case 226:
 				selectedUser = (User) msg.obj;
 				showLoadingDialog(StringHelper.lookup(""));
-				RequestFactory.submitIdQuery(selectedUser.getUserId()).send(getHostActivity(), 122, StringHelper.lookup(""));
+				RequestFactory.submitIdQuery(selectedUser.getUserId()).execute(getHostActivity(), 122, StringHelper.lookup(""));
 				break;
 
 			case 227:
 				selectedUser = (User) msg.obj;
 				showLoadingDialog(StringHelper.lookup(""));
-				RequestFactory.submitLongId(selectedUser.getUserId()).send(getHostActivity(), 123, StringHelper.lookup(""));
+				RequestFactory.submitLongId(selectedUser.getUserId()).execute(getHostActivity(), 123, StringHelper.lookup(""));
 				break;
 
 			case 228:
 				selectedUser = (User) msg.obj;
 				showLoadingDialog(StringHelper.lookup(""));
-				RequestFactory.submitIdQuery(selectedUser.getUserId()).send(getHostActivity(), 124, StringHelper.lookup(""));
+				RequestFactory.submitIdQuery(selectedUser.getUserId()).execute(getHostActivity(), 124, StringHelper.lookup(""));
 				break;
 			default:
 				break;

@@ -44,7 +44,6 @@ import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.AppHelper;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHelper;
 import cn.pelderix.meetoftuhao.utils.DateFormatUtils;
-import cn.pelderix.meetoftuhao.utils.EventStats;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -212,7 +211,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 mallHandler = new MallHandler();
                 initViews();
                 showLoadingDialog(null);
-                RequestFactory.getOthersHome(userId).send(getHostActivity(), 111, StringHelper.lookup("") + MyApplication.getRequestSuffix());
+                RequestFactory.getOthersHome(userId).execute(getHostActivity(), 111, StringHelper.lookup(""));
                 refreshProfileViews();
                 EventTracker.trackEvent05();
             }
@@ -232,13 +231,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (personalHome != null && MyApplication.giftList != null
-                && MyApplication.giftList.size() > 0 && MyApplication.giftTargetUser != null
+        if (personalHome != null && MyApplication.goodsList != null
+                && MyApplication.goodsList.size() > 0 && MyApplication.viewedUser != null
                 && userId != null
-                && userId.longValue() == MyApplication.giftTargetUser.getUserId().longValue()) {
+                && userId.longValue() == MyApplication.viewedUser.getUserId().longValue()) {
             List<String> pics = new ArrayList<String>();
-            for (int i = 0; i < MyApplication.giftList.size(); i++) {
-                pics.add(MyApplication.giftList.get(MyApplication.giftList.size() - 1 - i)
+            for (int i = 0; i < MyApplication.goodsList.size(); i++) {
+                pics.add(MyApplication.goodsList.get(MyApplication.goodsList.size() - 1 - i)
                         .getImageUrl());
             }
             if (personalHome.getGiftImages() != null
@@ -253,9 +252,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 s[i] = pics.get(i);
             }
             personalHome.setGiftImages(s);
-            personalHome.setGiftCount(personalHome.getGiftCount() + MyApplication.giftList.size());
-            MyApplication.giftTargetUser = null;
-            MyApplication.giftList = new Vector<>();
+            personalHome.setGiftCount(personalHome.getGiftCount() + MyApplication.goodsList.size());
+            MyApplication.viewedUser = null;
+            MyApplication.goodsList = new Vector<>();
             refreshProfileViews();
         }
     }
@@ -294,12 +293,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 if (personalHome.getBlockState() == 0) {
                     showLoadingDialog(StringHelper.lookup(""));
                     RequestFactory.block(userId)
-                            .send(getHostActivity(), 115, StringHelper.lookup(""));
+                            .execute(getHostActivity(), 115, StringHelper.lookup(""));
                     // 取消屏蔽
                 } else {
                     showLoadingDialog(StringHelper.lookup(""));
                     RequestFactory.unblock(userId)
-                            .send(getHostActivity(), 116, StringHelper.lookup(""));
+                            .execute(getHostActivity(), 116, StringHelper.lookup(""));
                 }
             }
         });
@@ -311,7 +310,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 // 举报
                 showLoadingDialog(StringHelper.lookup(""));
                 RequestFactory.report(userId)
-                        .send(getHostActivity(), 117, StringHelper.lookup(""));
+                        .execute(getHostActivity(), 117, StringHelper.lookup(""));
             }
         });
         return popup;
@@ -445,7 +444,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                    Double latitude, int requestCode) {
         showLoadingDialog(StringHelper.lookup(""));
         RequestFactory.agreeDate(mId, userId, longitude,
-                latitude).send(getHostActivity(), requestCode, StringHelper.lookup(""));
+                latitude).execute(getHostActivity(), requestCode, StringHelper.lookup(""));
     }
 
     /**
@@ -640,13 +639,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         dateDialog.dismiss();
                     }
                     // 更新当日赴约次数，非无限制会员
-                    if (MyApplication.userConfig.getDailyDateLimit() != -1) {
-                        MyApplication.userConfig
-                                .setTodayDateCount(MyApplication.userConfig
-                                        .getTodayDateCount() + 1);
+                    if (MyApplication.userDataConfig.getAgreeDateLimit() != -1) {
+                        MyApplication.userDataConfig
+                                .setAgreeDateUsed(MyApplication.userDataConfig
+                                        .getAgreeDateUsed() + 1);
                     }
                     if (isFirstLoad) {
-                        EventStats.recordDateAgreed();
+                        cn.pelderix.meetoftuhao.utils.EventTracker.reportDateEvents();
                     }
 
                     MyApplication.updateBalance(
@@ -703,7 +702,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     RequestFactory.reportCall(
                             2, 4,
                             System.currentTimeMillis(), 0, 0)
-                            .send(getHostActivity(), 110, StringHelper.lookup(""));
+                            .execute(getHostActivity(), 110, StringHelper.lookup(""));
 
                 }
                 break;
@@ -768,7 +767,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         } else {
             chatLayout.setVisibility(View.VISIBLE);
             chatSayHelloLayout.setVisibility(View.VISIBLE);
-            if (SignalingHelper.isEnabled()
+            if (SignalingHelper.isPluginReady()
                     && MyApplication.isVoiceCallEnabled()) {
                 chatVoiceCallLayout.setVisibility(View.VISIBLE);
                 chatImage.setVisibility(View.VISIBLE);
@@ -877,14 +876,14 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         RequestFactory.greet(
                 otherUser.getUserId() + "",
                 otherUser.getGender() + "",
-                otherUser.getGreetType()).send(getHostActivity(), 118, StringHelper.lookup(""));
+                otherUser.getGreetType()).execute(getHostActivity(), 118, StringHelper.lookup(""));
     }
 
     // 填充Profile
     void refreshProfileViews() {
         if (personalHome != null && otherUser != null) {
-            headImage.setImageURI(AppHelper.toFullUrl(personalHome.getUser()
-                    .getAvatarUrl()));
+            headImage.setImageURI(Uri.parse(AppHelper.toFullUrl(personalHome.getUser()
+                    .getAvatarUrl())));
             headAuditText.setVisibility(personalHome.getAvatarAuditState() == 1 ? View.VISIBLE : View.GONE);
             nicknameText.setText(personalHome.getUser().getNickname());
             if (personalHome.getUser().getVip() == null
@@ -1044,7 +1043,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     default:
                         break;
                 }
-                ScreenInfo screenInfo = MyApplication.screenInfo;
+                ScreenInfo screenInfo = MyApplication.deviceInfo;
                 themeText.setMaxWidth(screenInfo.width - dipToPx(getHostActivity(), 180));
             } else {
                 datePanelLayout.setVisibility(View.VISIBLE);
@@ -1334,7 +1333,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     attendImage.setClickable(true);
                     showLoadingDialog(StringHelper.lookup(""));
                     RequestFactory.attention(userId)
-                            .send(getHostActivity(), 113, StringHelper.lookup(""));
+                            .execute(getHostActivity(), 113, StringHelper.lookup(""));
                 } else if (personalHome != null
                         && personalHome.getAttentionState() != null
                         && personalHome.getAttentionState() == 1) {
@@ -1409,8 +1408,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                             .onEvent(getHostActivity(),
                                     StringHelper.lookup(""));
                     SharedPrefs.saveLong(StringHelper.lookup(""), userId);
-                    MyApplication.giftTargetUser = otherUser;
-                    MyApplication.giftList = new Vector<>();
+                    MyApplication.viewedUser = otherUser;
+                    MyApplication.goodsList = new Vector<>();
                     openActivity(GiftActivity.class);
 
                 } else {
@@ -1420,9 +1419,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             // 语音通话
             case R.id.user_others_home_chat_voice_call_ll:
                 if (SignalingHelper
-                        .isCallAvailable()) {
-                    if (MyApplication.currentUser.getVoiceBalance() >= MyApplication.userConfig
-                            .getVoiceCallPrice()) {
+                        .isPluginReady()) {
+                    if (MyApplication.currentUser.getVoiceBalance() >= MyApplication.userDataConfig
+                            .getVoicePrice()) {
                         showPaymentDialog(1, 1);
                     } else {
                         EventTracker.trackEvent37();
@@ -1450,19 +1449,19 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     RongIM.getInstance().startPrivateChat(this, userId + "", otherUser.getNickname());
                 } else if (StringHelper.lookup("")
                         .equals(chatSayHelloLayout.getTag())) {
-                    EventStats.recordGreet();
+                    cn.pelderix.meetoftuhao.utils.EventTracker.reportInviteEvents();
                     requestGreet();
                 }
                 break;
             case R.id.user_others_home_personal_buttom_agreeAm_rl: // 同意赴约
-                EventStats.recordAgreeDate(3);
-                if (MyApplication.userConfig
-                        .getDailyDateLimit() == -1) {
+                cn.pelderix.meetoftuhao.utils.EventTracker.reportStepEvents(3);
+                if (MyApplication.userDataConfig
+                        .getAgreeDateLimit() == -1) {
                     sendDateRequest(personalHome.getDateId() + "",
                             personalHome.getDateRecordId(), null, null, 119);
-                } else if (MyApplication.userConfig
-                        .getTodayDateCount() >= MyApplication.userConfig
-                        .getDailyDateLimit()) {
+                } else if (MyApplication.userDataConfig
+                        .getAgreeDateUsed() >= MyApplication.userDataConfig
+                        .getAgreeDateLimit()) {
                     openActivityWithExtra(VipActivity.class,
                             StringHelper.lookup(""), OthersHomeActivity.class);
                 } else {
@@ -1534,12 +1533,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
      */
     private void requestVoiceCall(int callType, int token) {
         if (SignalingHelper
-                .isEnabled()
-                && SignalingService.agoraAPI != null
-                && SignalingService.agoraAPI.isOnline() == 1) {
+                .isPluginReady()
+                && SignalingService.agoraApi != null
+                && SignalingService.agoraApi.isOnline() == 1) {
             showLoadingDialog(StringHelper.lookup(""));
             RequestFactory.startVoiceCall(
-                    otherUser.getUserId(), callType, token).send(getHostActivity(), 331, StringHelper.lookup(""));
+                    otherUser.getUserId(), callType, token).execute(getHostActivity(), 331, StringHelper.lookup(""));
         }
     }
 
@@ -1559,8 +1558,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         showToast(StringHelper.lookup(""));
                         return;
                     }
-                    MyApplication.giftTargetUser = otherUser;
-                    MyApplication.giftList = new Vector<>();
+                    MyApplication.viewedUser = otherUser;
+                    MyApplication.goodsList = new Vector<>();
                     openActivity(MallActivity.class);
                     break;
                 default:

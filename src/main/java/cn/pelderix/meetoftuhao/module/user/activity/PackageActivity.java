@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog3;
-import cn.pelderix.meetoftuhao.module.market.adapter.PopListAdapter;
+import cn.pelderix.meetoftuhao.module.market.adapter.MarketPopAdapter;
 import cn.pelderix.meetoftuhao.module.user.follow.GiftListAdapter;
 import cn.pelderix.meetoftuhao.module.user.lists.PackageGoodsPage;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
@@ -84,16 +84,19 @@ public class PackageActivity extends BaseActivity {
             switch (msg.what)
             {
                 case 661:
+                    currentGoods = (Goods) msg.obj;
                     showLoadingDialog(StringHelper.lookup(""));
                     RequestFactory.submitIdCount(currentGoods.getId(), 1).execute(getHostActivity(), 661, StringHelper.lookup(""));
                     break;
                 case 662:
+                    currentGoods = (Goods) msg.obj;
                     showLoadingDialog(StringHelper.lookup(""));
                     RequestFactory.submitIdCount(currentGoods.getId(), 0).execute(getHostActivity(), 662, StringHelper.lookup(""));
                     break;
                 case 663:
                     showLoadingDialog(StringHelper.lookup(""));
                     targetUser = ((User) msg.obj);
+                    currentGoods = adapter.getPageItem(msg.arg1);
                     RequestFactory.submitIdPairAmount(currentGoods.getId(), msg.arg2, targetUser.getUserId()).execute(getHostActivity(), 663, StringHelper.lookup(""));
                     break;
                 case 443:
@@ -195,7 +198,7 @@ public class PackageActivity extends BaseActivity {
             {
                 //根据 id 比对完以后 删除；
                 if(nodeId == ((Goods) adapter.getPageList().getList().get(i)).getId()){
-                    adapter.getPageList().removeItem(i);
+                    adapter.getPageList().removeAt(i);
                     break ;
                 }
             }
@@ -210,8 +213,8 @@ public class PackageActivity extends BaseActivity {
         adapter = new GiftListAdapter(getHostActivity(), goodsPage, handler);
         listFragment = new PackageGoodsPage(adapter, MyApplication.getCurrentUserId(), catId);
         FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-        manager.b(R.id.package_listview_rl, listFragment);
-        manager.b();
+        manager.replace(R.id.package_listview_rl, listFragment);
+        manager.commit();
     }
 
     @Override
@@ -331,7 +334,7 @@ public class PackageActivity extends BaseActivity {
                 }
 
                 if (itemIdx != -1) {
-                    adapter.getPageList().removeItem(itemIdx);
+                    adapter.getPageList().removeAt(itemIdx);
                 }
 
                 refreshGoodsList();
@@ -445,7 +448,7 @@ public class PackageActivity extends BaseActivity {
         }
 
         ListView filterListView = (ListView)popupView.findViewById(R.id.yh_market_main_pop_lv);
-        filterListView.setAdapter(new PopListAdapter(getHostActivity(), handler, items));
+        filterListView.setAdapter(new MarketPopAdapter(getHostActivity(), handler, items));
         this.filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener()
         {
             public void onDismiss()

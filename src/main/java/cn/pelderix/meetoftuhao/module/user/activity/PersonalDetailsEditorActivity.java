@@ -210,7 +210,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 		} else {
 			pointHintText.setVisibility(View.GONE);
 			pointText.setVisibility(View.VISIBLE);
-			pointText.setText(MyApplication.pointLabels[MyApplication.currentUser.getDegree()]);
+			pointText.setText(MyApplication.tabTitlesAlt[MyApplication.currentUser.getDegree()]);
 		}
 		
 	}
@@ -291,7 +291,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					}
 					finish();
 				} else {
-					showToast(answer.getMessage(StringHelper.lookup("")));
+					showToast(answer.getString(StringHelper.lookup("")));
 				}
 				break;
 			case 112: // 更新用户信息
@@ -313,7 +313,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					}
 					finish();
 				} else {
-					showToast(answer.getMessage(StringHelper.lookup("")));
+					showToast(answer.getString(StringHelper.lookup("")));
 				}
 				break;
 			case 121:
@@ -347,7 +347,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 							new UserInfo(MyApplication.currentUser.getUserId() + "", MyApplication.currentUser.getSignature(), Uri.parse(thumb)));
 					AdHelper.refresh();
 				} else {
-					showToast(answer.getMessage(StringHelper.lookup("")));
+					showToast(answer.getString(StringHelper.lookup("")));
 				}
 				break;
 		}
@@ -443,7 +443,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					headDialog = new MediaPickerDialog(PersonalDetailsEditorActivity.this, R.style.Dialog);
 					headDialog.setListener(new MediaPickerDialog.MediaPickListener() {
 						@Override
-						public void onMediaPicked(String media) {
+						public void onSelected(String media) {
 							if (TextUtils.equals(media, StringHelper.lookup(""))) {
 								openCamera();
 							} else if (TextUtils.equals(media, StringHelper.lookup(""))) {
@@ -501,9 +501,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					}
 					birthdayDialog = new BirthdayDialog(PersonalDetailsEditorActivity.this, R.style.Dialog, storedValue,
 							realName);
-					birthdayDialog.setListener(new BirthdayDialog.OnBirthdaySelectedListener() {
+					birthdayDialog.setListener(new BirthdayDialog.DateSelectListener() {
 						@Override
-						public void onBirthdaySelected(StringBuffer birthDay) {
+						public void onSelected(StringBuffer birthDay) {
 							birthdayHintText.setVisibility(View.GONE);
 							birthdayText.setText(birthDay);
 							userEdit.setRealName(birthDay + "");
@@ -578,9 +578,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						heightWeightDialog.heightEdit.setText(heightFormat.format(heightValue));
 						heightWeightDialog.weightEdit.setText(heightFormat.format(weightValue));
 					}
-					heightWeightDialog.setListener(new HeightWeightDialog.OnHeightWeightSelectedListener() {
+					heightWeightDialog.setListener(new HeightWeightDialog.HeightWeightListener() {
 						@Override
-						public void onHeightWeightSelected(String height, String weight) {
+						public void onSelected(String height, String weight) {
 							if ("".equals(height) == false && "".equals(weight) == false) {
 								heightWeightHintText.setVisibility(View.GONE);
 								heightValue = Double.valueOf(height);
@@ -869,7 +869,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	}
 	
 	void mergeUser(User responseUser) {
-		if(!MyApplication.currentUser.getSignature().equals(responseUser.getSignature())) {
+		if(responseUser != null && !MyApplication.currentUser.getSignature().equals(responseUser.getSignature())) {
 			userInfoChanged = true;
 		}
 		if (responseUser != null) {
@@ -883,9 +883,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				MyApplication.currentUser.setGender(responseUser.getGender());
 			if(!TextUtils.isEmpty(responseUser.getDegree() + "")) 
 				MyApplication.currentUser.setDegree(responseUser.getDegree());
-			if(responseUser.getLatitude() != null && responseUser.getLatitude() != Double.NaN) 
+			if(responseUser.getLatitude() != null && !Double.isNaN(responseUser.getLatitude())) 
 				MyApplication.currentUser.setLatitude(responseUser.getLatitude());
-			if(responseUser.getLongitude() != null && responseUser.getLongitude() != Double.NaN) 
+			if(responseUser.getLongitude() != null && !Double.isNaN(responseUser.getLongitude())) 
 				MyApplication.currentUser.setLongitude(responseUser.getLongitude());
 			if(!TextUtils.isEmpty(responseUser.getWechat())) 
 				MyApplication.currentUser.setWechat(responseUser.getWechat());
@@ -897,9 +897,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				MyApplication.currentUser.setAddress(responseUser.getAddress());
 			if(!TextUtils.isEmpty(responseUser.getProvince())) 
 				MyApplication.currentUser.setProvince(responseUser.getProvince());
-			if(responseUser.getWealth() != null && responseUser.getWealth() != Double.NaN) 
+			if(responseUser.getWealth() != null && !Double.isNaN(responseUser.getWealth())) 
 				MyApplication.currentUser.setWealth(responseUser.getWealth());
-			if(responseUser.getCharm() != null && responseUser.getCharm() != Double.NaN) 
+			if(responseUser.getCharm() != null && !Double.isNaN(responseUser.getCharm())) 
 				MyApplication.currentUser.setCharm(responseUser.getCharm());
 			if(!TextUtils.isEmpty(responseUser.getTag())) 
 				MyApplication.currentUser.setTag(responseUser.getTag());

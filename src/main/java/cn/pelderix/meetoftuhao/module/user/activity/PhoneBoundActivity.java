@@ -17,9 +17,9 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.EventTracker;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.Validator;
+import cn.pelderix.meetoftuhao.utils.AppHelper;
 
 import frame.upload.ApiResponse;
 import frame.storage.SharedPrefs;
@@ -139,11 +139,11 @@ public class PhoneBoundActivity extends BaseActivity {
                         showToast(StringHelper.lookup(""));
                         return;
                     } else {
-                        if (!Validator.isEmailAddress(phone)) {
+                        if (!AppHelper.isEmailAddress(phone)) {
                             showToast(StringHelper.lookup(""));
                             return;
                         }
-                        RequestFactory.submitTextType(phone).send(getHostActivity(), 111);
+                        RequestFactory.submitTextType(phone).execute(getHostActivity(), 111);
                         countdown = 61;
                         verificationButton.setEnabled(false);
                         checkDailyReset();
@@ -157,7 +157,7 @@ public class PhoneBoundActivity extends BaseActivity {
                     if (phone.length() == 0) {
                         showToast(StringHelper.lookup(""));
                         return;
-                    } else if (!Validator.isEmailAddress(phone)) {
+                    } else if (!AppHelper.isEmailAddress(phone)) {
                         showToast(StringHelper.lookup(""));
                         return;
                     } else if (verificationLayout.getVisibility() == View.VISIBLE && verify.length() == 0) {
@@ -169,9 +169,9 @@ public class PhoneBoundActivity extends BaseActivity {
                     }
                     showLoadingDialog(null);
                     if (user != null) {
-                        RequestFactory.login(phone, password, verify).send(getHostActivity(), 333);
+                        RequestFactory.login(phone, password, verify).execute(getHostActivity(), 333);
                     } else {
-                        RequestFactory.submitTypedText(phone, verify, password).send(getHostActivity(), 222);
+                        RequestFactory.submitTypedText(phone, verify, password).execute(getHostActivity(), 222);
                     }
 
                 }
@@ -241,7 +241,7 @@ public class PhoneBoundActivity extends BaseActivity {
                     SharedPrefs.saveBoolean(StringHelper.lookup(""),true);
                     recordBindTime();
                     showLoadingDialog(null);
-                    RequestFactory.updateUserInfo(oldUser.getUserId().longValue(), avatar, user).send(getHostActivity(), 444);
+                    RequestFactory.updateUserInfo(oldUser.getUserId().longValue(), avatar, user).execute(getHostActivity(), 444);
                 } else {
                     showToast(response.getString(StringHelper.lookup("")));
                 }
@@ -275,8 +275,8 @@ public class PhoneBoundActivity extends BaseActivity {
         SharedPrefs.saveString(StringHelper.lookup(""), bindDate);
         SharedPrefs.saveString(StringHelper.lookup(""), bindDate);
         MyApplication.sendAnalytics = true;
-        EventReporter.reportBasicEvents();
-        EventReporter.reportLevelEvents();
+        EventTracker.reportBasicEvents();
+        EventTracker.reportLevelEvents();
     }
 
     @Override

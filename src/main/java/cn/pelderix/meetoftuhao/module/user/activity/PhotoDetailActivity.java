@@ -378,7 +378,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 	@Override
 	public void onDataReceived(ApiResponse data, int loadindicate) {
 		dismissLoadingDialog();
-		JSONObject jsonObject = data.getJsonObject();
+		JSONObject jsonObject = data.getJson();
 		Logger.log(StringHelper.lookup(""), jsonObject.toString());
 
 		if (loadindicate == 223) {

@@ -168,7 +168,7 @@ public class FollowListAdapter extends BasePageAdapter<User> {
 	}
 
 	@Override
-	public String getUserKey(User item) {
+	public String getItemKey(User item) {
 		return "" + item.getUserId();
 	}
 	

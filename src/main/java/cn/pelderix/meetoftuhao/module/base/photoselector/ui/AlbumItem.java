@@ -16,10 +16,9 @@ import cn.pelderix.meetoftuhao.module.base.photoselector.model.Album;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import frame.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import frame.image.FrescoLoader;
-import frame.util.BitmapUtils;
+import frame.image.BitmapUtils;
 
 public class AlbumItem extends LinearLayout
 {
@@ -58,7 +57,7 @@ public class AlbumItem extends LinearLayout
         {
             localImage.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.VISIBLE);
-            com.facebook.drawee.c.a controller = FrescoLoader.loadImage(thumbnailView,
+            com.facebook.drawee.c.a controller = frame.image.ImageLoader.loadImage(thumbnailView,
                     Uri.parse(StringHelper.lookup("") + path), size, size);
             thumbnailView.setController(controller);
         }

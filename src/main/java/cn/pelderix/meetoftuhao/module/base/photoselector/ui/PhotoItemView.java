@@ -20,7 +20,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.image.ImageLoader;
-import frame.util.BitmapUtils;
+import frame.image.BitmapUtils;
 
 public class PhotoItemView extends LinearLayout {
 
@@ -53,7 +53,7 @@ public class PhotoItemView extends LinearLayout {
         } else {
             sdView.setVisibility(GONE);
             imageView.setVisibility(VISIBLE);
-            frame.image.ImageLoader.getInstance().displayImage(StringHelper.lookup("") + photo.getPath(), imageView);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringHelper.lookup("") + photo.getPath(), imageView);
         }
 
     }

@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import frame.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -187,31 +187,31 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 
     private void initImageLoader()
     {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(R.drawable.ic_picture_loading)
-                .b(R.drawable.ic_picture_loadfailed)
-                .b(true)
-                .c(true)
-                .a(true)
-                .d(false)
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_picture_loading)
+                .showImageOnFail(R.drawable.ic_picture_loadfailed)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(itemSize, itemSize)
-                .a(itemSize, itemSize, null)
-                .a(5)
-                .b(5)
+                .diskCacheExtraOptions(itemSize, itemSize, null)
+                .threadPoolSize(5)
+                .threadPriority(5)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .a()
-                .a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024)
-                .d(13)
-                .a(new com.nostra13.universalimageloader.a.a.a.b(com.nostra13.universalimageloader.b.e.a(this, true)))
-                .e(50 * 1024 * 1024)
-                .f(100)
-                .a(
-                        new com.nostra13.universalimageloader.a.a.b.b())
-                .a(new com.nostra13.universalimageloader.core.download.a(this))
-                .a(new com.nostra13.universalimageloader.core.a.a(false))
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .memoryCacheSizePercentage(13)
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this, true)))
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(
+                        new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this))
+                .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .defaultDisplayImageOptions(options).build();
         ImageLoader.getInstance().init(config);
@@ -311,7 +311,7 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
         {
             if (photos == null || photos.isEmpty())
             {
-                nullTx.setVisibility(View.GONE);
+                nullTx.setVisibility(View.VISIBLE);
                 return;
             }
 

@@ -1,0 +1,86 @@
+package frame.storage;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import frame.base.FrameApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 读assets和文件、复制文件
+ */
+public class AssetReader {
+
+	public static String readString(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(in, out);
+		in.close();
+		return out.toString("UTF-8");
+	}
+
+	public static void copyFile(File source, File target) throws IOException {
+		InputStream in = new FileInputStream(source);
+		OutputStream out = new FileOutputStream(target);
+		try {
+			copy(in, out);
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
+
+	/**
+	 * 把assets里的文件复制到外部数据目录
+	 */
+	public static void copyAsset(String name) {
+		try {
+			File target = new File(FrameApplication.externalDataPath, name);
+			target.getParentFile().mkdirs();
+			InputStream in = FrameApplication.getInstance().getAssets().open(name);
+			OutputStream out = new FileOutputStream(target);
+			try {
+				copy(in, out);
+			} finally {
+				in.close();
+				out.close();
+			}
+		} catch (IOException e) {
+			Logger.log(AssetReader.class.getSimpleName(), String.valueOf(e));
+		}
+	}
+
+	/**
+	 * Uri对应的文件路径：file://直接取路径，content://查媒体库
+	 */
+	public static String getPath(Context context, Uri uri) {
+		if (android.content.ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path;
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[4096];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			out.write(buf, 0, len);
+		}
+	}
+}
