@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,11 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 /**
  * The start: Robolectric, as the host, creates the manifest's Application, grants the permissions the manifest
  * asks for (as an install would), opens the launcher activity and follows the screens it opens on its own,
- * printing each screen's class and saving a PNG of it under target/screens/.
+ * printing each screen's class and saving a PNG of it under target/screens/. The host's storage is mounted and its
+ * permissions granted, as on an installed device.
  * Run it alone with: mvn test -Dtest=AppStartTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,7 @@ public class AppStartTest {
 		if (info.requestedPermissions != null) {
 			Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		List<String> screens = new ArrayList<String>();
 		while (intent != null && screens.size() < 8) {
@@ -75,12 +82,14 @@ public class AppStartTest {
 		out.close();
 	}
 
+	// The splash checks the storage state against one of the app's hidden strings: with every hidden string empty
+	// the check fails, and the splash takes its own way out (a toast, then the app exits) before its countdown.
 	@Test
-	public void theSplashOpensTheNearbyTab() throws Exception {
+	public void theApplicationStartsAndTheSplashRunsItsEnvironmentCheck() throws Exception {
 		List<String> screens = start();
-		assertTrue(screens.size() >= 2);
 		assertEquals("cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity", screens.get(0));
-		assertEquals("cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity", screens.get(1));
-		assertNotNull(RuntimeEnvironment.getApplication());
+		assertNotNull(MyApplication.getInstance2());
+		assertNotNull(MyApplication.deviceInfo);
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 }

@@ -38,6 +38,10 @@ public class DynamicComment implements Serializable {
 		this.id = id;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
 	public void setContent(String content) {
 		this.content = content;
 	}

@@ -293,7 +293,7 @@ public class MyApplication extends FrameApplication{
 	 */
 	public static String getRunningProcessName(Context context) {
 		int id = Process.myPid();
-		ActivityManager manager = (ActivityManager) context.getSystemService(StringHelper.lookup(""));
+		ActivityManager manager = context.getSystemService(ActivityManager.class);
 		if (null != manager){
 			for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
 				if (process.pid == id) {
@@ -872,7 +872,7 @@ public class MyApplication extends FrameApplication{
 		/* 获取屏幕显示密度和大小 */
 		DisplayMetrics metric = this.getResources().getDisplayMetrics();
 		deviceInfo.density = metric.density;
-		WindowManager wm = (WindowManager) getSystemService(StringHelper.lookup(""));
+		WindowManager wm = getSystemService(WindowManager.class);
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		if (width < height) {
@@ -888,7 +888,7 @@ public class MyApplication extends FrameApplication{
 		/*
 		 * 获取IMEI，IMSI等
 		 */
-		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(StringHelper.lookup(""));
+		TelephonyManager telephonyManager = getSystemService(TelephonyManager.class);
 
 		try {
 			deviceInfo.deviceId = telephonyManager.getDeviceId();

@@ -9,10 +9,11 @@ import cn.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.module.dynamic.comment.DynamicCommentFragment;
-import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.storage.SharedPrefs;
 
 /**
- * 我的动态：标题栏 + 动态列表（DynamicCommentFragment）
+ * 某个用户（自己或他人）的动态：标题栏 + 动态列表（DynamicCommentFragment）
  */
 public class DynamicMyselfActivity extends BaseActivity {
 
@@ -49,8 +50,9 @@ public class DynamicMyselfActivity extends BaseActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.dynamic_host_container, fragment).commit();
 	}
 
+	// 打开前由调用方（自己或他人主页）把用户id存入SharedPrefs
 	protected DynamicCommentFragment createFragment() {
-		return new DynamicCommentFragment(MyApplication.currentUser.getUserId());
+		return new DynamicCommentFragment(SharedPrefs.getLong(StringHelper.lookup("")));
 	}
 
 	// 评论输入框弹出时让出标题栏的位置

@@ -104,7 +104,7 @@ public class DynamicTopicListActivity extends BaseActivity {
     private void checkDailyReset() {
         topBar = new TitleBar(this, findViewById(R.id.yh_dynamic_topics_list_top));
         topBar.setBackAndTitle(R.drawable.x_yh_top_back, StringHelper.lookup(""));
-        topBar.leftView.setOnClickListener(new View.OnClickListener() {
+        topBar.leftLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

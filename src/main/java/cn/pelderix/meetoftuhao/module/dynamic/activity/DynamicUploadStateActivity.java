@@ -50,7 +50,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
         //Title Bar
         TitleBar topBar = new TitleBar(getHostActivity(), findViewById(R.id.yh_top));
         topBar.setBackAndTitle(R.drawable.x_yh_top_back, StringHelper.lookup(""));
-        topBar.leftView.setOnClickListener(new View.OnClickListener() {
+        topBar.leftLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -102,15 +102,15 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 			jumpTo(BindInvitationCodeActivity.class);
 			finish();
 		}else {
-			MyApplication.pendingTarget = null;
+			MyApplication.selectedDynamic = null;
 			setContentView(R.layout.yh_dynamic_publish);
 			action = getIntent().getStringExtra(StringHelper.lookup(""));
 			shareType = getIntent().getIntExtra(StringHelper.lookup(""), -1);
-			itemSize = (MyApplication.screen.width - MyApplication.screen.dpToPx(78))/4;
+			itemSize = (MyApplication.deviceInfo.width - MyApplication.deviceInfo.dpToPx(78))/4;
 
 			initViews();
 			initContent();
-			initPublishState();
+			initShowStateView();
 		}
 
 	}
@@ -154,7 +154,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
 		picPreviewDialog = new PhotoDetailDialog(this, handler, true);
 		pickerDialog = new MediaPickerDialog(this, R.style.Dialog);
-		pickerDialog.setListener(new MediaPickerDialog.MediaPickerListener() {
+		pickerDialog.setListener(new MediaPickerDialog.MediaPickListener() {
 			@Override
 			public void onSelected(String txt) {
 				if (TextUtils.equals(txt, StringHelper.lookup("")))
@@ -214,7 +214,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 				if (editingState.getImages() != null && !editingState.getImages().isEmpty()) {
 					publishType = 1;
 					for (int i = 0; i < editingState.getImages().size(); i++) {
-						picPaths.add(editingState.getImages().get(i).getPath());
+						picPaths.add(editingState.getImages().get(i).getLocalPath());
 					}
 
 					refreshPictures();
@@ -260,7 +260,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		super.onResume();
 		//如果是编辑草稿箱状态，就刷新数据
 		if (isEditing)
-			refreshEditedDraft();
+			refreshPictures();
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 							PublishImgFileBean file = null;
 							if (isEditing) {
 								for (PublishImgFileBean img : editingState.getImages()) {
-									if (picPaths.get(i).equals(img.getPath())) {
+									if (picPaths.get(i).equals(img.getLocalPath())) {
 										file = img;
 										break;
 									}
@@ -321,7 +321,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 							}
 							if (file == null) {
 								file = new PublishImgFileBean();
-								file.setPath(picPaths.get(i));
+								file.setLocalPath(picPaths.get(i));
 								BitmapFactory.Options options = BitmapUtils.decodeBounds(picPaths.get(i));
 								if (options != null) {
 									file.setWidth((double) options.outWidth);
@@ -464,9 +464,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 			if (picPaths.size() <= 4) {
 				picGrid.getLayoutParams().height = itemSize;
 			} else if (picPaths.size() > 4 && picPaths.size() <= 8) {
-				picGrid.getLayoutParams().height = itemSize * 2 + MyApplication.screen.dpToPx(12);
+				picGrid.getLayoutParams().height = itemSize * 2 + MyApplication.deviceInfo.dpToPx(12);
 			} else if (picPaths.size() > 8) {
-				picGrid.getLayoutParams().height = itemSize * 3 + MyApplication.screen.dpToPx(24);
+				picGrid.getLayoutParams().height = itemSize * 3 + MyApplication.deviceInfo.dpToPx(24);
 				if (picPaths.size() > 9)
 					trimPictures();
 			}

@@ -644,7 +644,7 @@ public class DynamicListAdapter extends BasePageAdapter<Dynamic> {
 	@Override
 	public String getCacheKey() {
 		PageList<Dynamic> pvalue = getPageList();
-		return pvalue.cacheKey;
+		return pvalue.key;
 	}
 
 	@Override

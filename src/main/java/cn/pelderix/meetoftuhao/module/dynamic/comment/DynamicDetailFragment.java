@@ -398,10 +398,10 @@ public class DynamicDetailFragment extends BaseFragment {
                     showToast(StringHelper.lookup(""));
                 } else {
 
-                    if (slideScrollView.isExpanded()) {
-                        slideScrollView.collapse();
+                    if (slideScrollView.isPanelOpen()) {
+                        slideScrollView.closePanel();
                     } else {
-                        slideScrollView.expand();
+                        slideScrollView.openPanel();
                     }
                 }
             }
@@ -469,7 +469,7 @@ public class DynamicDetailFragment extends BaseFragment {
         this.listView.setCanLoadMore(true);
         this.listView.setCanRefresh(false);
         this.listView.setOnRefreshListener(null);
-        this.listView.externalScrollListener = scrollListener;
+        this.listView.scrollListener = scrollListener;
     }
 
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -488,8 +488,8 @@ public class DynamicDetailFragment extends BaseFragment {
                     .longValue()))) {
                 autoScroll = false;
 
-                if (!slideScrollView.isExpanded()) {
-                    slideScrollView.expand();
+                if (!slideScrollView.isPanelOpen()) {
+                    slideScrollView.openPanel();
                 }
             } else {
                 autoScroll = true;
@@ -515,12 +515,12 @@ public class DynamicDetailFragment extends BaseFragment {
         @Override
         public void run() {
             if (Math.abs(scrollTop) > header.rootView.getMeasuredHeight() / 2) {
-                if (!slideScrollView.isExpanded()) {
-                    slideScrollView.expand();
+                if (!slideScrollView.isPanelOpen()) {
+                    slideScrollView.openPanel();
                 }
             } else {
-                if (slideScrollView.isExpanded() && !keyboardShown) {
-                    slideScrollView.collapse();
+                if (slideScrollView.isPanelOpen() && !keyboardShown) {
+                    slideScrollView.closePanel();
                 }
             }
         }
@@ -674,8 +674,8 @@ public class DynamicDetailFragment extends BaseFragment {
 
         messageHandler.postDelayed(new Runnable() {
             public void run() {
-                if (!slideScrollView.isExpanded()) {
-                    slideScrollView.expand();
+                if (!slideScrollView.isPanelOpen()) {
+                    slideScrollView.openPanel();
                 }
             }
         }, 500);
@@ -906,7 +906,7 @@ public class DynamicDetailFragment extends BaseFragment {
                         header.pictureListView.setAdapter(pictureAdapter);
 
                         if (middle > 3) {
-                            header.pictureListView.scrollToOffset((pictureSize + screenInfo.dp2px(4 * 2))
+                            header.pictureListView.scrollToX((pictureSize + screenInfo.dp2px(4 * 2))
                                     * (middle - 2));
                         }
                     } else {
@@ -924,7 +924,7 @@ public class DynamicDetailFragment extends BaseFragment {
                             }
                         }
 
-                        pictureDialog.setPictures(index, pictureList);
+                        pictureDialog.showPictures(index, pictureList);
                         pictureDialog.show();
                     }
                 });
@@ -1214,8 +1214,8 @@ public class DynamicDetailFragment extends BaseFragment {
                     replyOffset = 0;
                     messageHandler.postDelayed(new Runnable() {
                         public void run() {
-                            if (!slideScrollView.isExpanded()) {
-                                slideScrollView.expand();
+                            if (!slideScrollView.isPanelOpen()) {
+                                slideScrollView.openPanel();
                             }
                         }
                     }, 500);
@@ -1238,8 +1238,8 @@ public class DynamicDetailFragment extends BaseFragment {
 
                     messageHandler.postDelayed(new Runnable() {
                         public void run() {
-                            if (!slideScrollView.isExpanded()) {
-                                slideScrollView.expand();
+                            if (!slideScrollView.isPanelOpen()) {
+                                slideScrollView.openPanel();
                             }
                         }
                     }, 500);
@@ -1376,7 +1376,7 @@ public class DynamicDetailFragment extends BaseFragment {
 
     private void cacheDynamic() {
         if (MyApplication.dynamicCache == null) {
-            MyApplication.dynamicCache = new ConcurrentHashMap<String, Dynamic>();
+            MyApplication.dynamicCache = new ConcurrentHashMap<Long, Dynamic>();
         }
 
         Dynamic constDynamic = new Dynamic();

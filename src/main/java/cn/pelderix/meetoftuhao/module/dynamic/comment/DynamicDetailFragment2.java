@@ -458,7 +458,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					.build();
 			headerView.mainImage.setController(controller);
 
-			headerView.playVideo(dynamic.getVideoUrl(), position);
+			headerView.bindVideo(dynamic.getVideoUrl(), position);
 			break;
 
 		case 1:
@@ -500,7 +500,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					headerView.pictureListView.setAdapter(picAdapter);
 
 					if (selectedPosition > 3) {
-						headerView.pictureListView.scrollToOffset((itemSize + screenInfo.dp2px(8))
+						headerView.pictureListView.scrollToX((itemSize + screenInfo.dp2px(8))
 								* (selectedPosition - 2));
 					}
 
@@ -786,7 +786,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
 		headerView.timeText.setText(dynamic.getTimeText());
 
-		headerView.setUser(dynamic.getUser());
+		headerView.bindUser(dynamic.getUser());
 
 		if (dynamic.getContent() == null || dynamic.getContent().equals("")) {
 			headerView.contentText.setVisibility(View.GONE);
@@ -823,10 +823,10 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			}
 		}
 
-		headerView.headImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(dynamic.getUser()
+		headerView.avatarImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(dynamic.getUser()
 				.getTag())));
 
-		headerView.headImage.setOnClickListener(new View.OnClickListener() {
+		headerView.avatarImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -845,7 +845,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			}
 		});
 
-		headerView.badgeView.setVisibility(dynamic.getBadgeFlag() == 1 ? View.VISIBLE : View.GONE);
+		headerView.labelView.setVisibility(dynamic.getBadgeFlag() == 1 ? View.VISIBLE : View.GONE);
 
 		if (dynamic.getUser().getPopularity() != null
 				&& dynamic.getUser().getPopularity() == 0) {
@@ -973,7 +973,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			headerView.videoPlayer.stop();
 
 			if(dynamic!=null&&dynamic.getType()==0){
-				headerView.playButton.setVisibility(View.VISIBLE);
+				headerView.videoCover.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -988,7 +988,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	}
 
 	private void refreshHeader() {
-		headerView.setZanUsers(dynamic.getZanUsers(), dynamic.getZanCount(), dynamic.getId());
+		headerView.bindZanUsers(dynamic.getZanUsers(), dynamic.getZanCount(), dynamic.getId());
 		if(dynamic.getType() == 1)
 			activity.updateDynamic(position, dynamic);
 	}
@@ -1004,8 +1004,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	public void onStop() {
 		super.onStop();
 
-		if (headerView.viewTracker != null) {
-			headerView.viewTracker.pageViews = true;
+		if (headerView.loadTask != null) {
+			headerView.loadTask.cancelled = true;
 		}
 	}
 
@@ -1226,9 +1226,9 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				break;
 
 			case 124:
-				headerView.tipText.setText(String.valueOf(msg.obj));
+				headerView.countdownText.setText(String.valueOf(msg.obj));
 				if (String.valueOf(msg.obj).equals(StringHelper.lookup("")))
-					headerView.tipText.setVisibility(View.GONE);
+					headerView.countdownText.setVisibility(View.GONE);
 				break;
 
 			case 1:

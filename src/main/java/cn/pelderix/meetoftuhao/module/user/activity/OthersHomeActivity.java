@@ -531,8 +531,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     personalHome = ResponseParser.parsePersonalHome(dataJson);
                     otherUser = personalHome
                             .getUser();
-                    if (MyApplication.currentUser.getGender() == 1
-                            && otherUser.getGender() == 1) {
+                    if (MyApplication.currentUser.getStatus() == 1
+                            && otherUser.getSex() == 1) {
                         showToast(StringHelper.lookup(""));
                         finish();
                         break;
@@ -540,7 +540,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     UserInfoDao.save(new UserInfo(userId + "", otherUser.getNickname(),
                             Uri.parse(otherUser.getAvatarUrl())));
                     updateChatButtons(personalHome.getDateId());
-                    userGender = otherUser.getGender();
+                    userGender = otherUser.getSex();
                     JSONObject json = dataJson.optJSONObject(StringHelper.lookup(""));
                     if (json != null) {
                         personalHome.setRelationState(json.optInt(StringHelper.lookup("")));
@@ -734,10 +734,10 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                 || TextUtils.equals(payType,
                                 StringHelper.lookup(""))) {
                             ChatMessageHelper.updateExtra(otherUser.getUserId() + "", null, null,
-                                    null, null, otherUser.getGender() + "", false, true, null);
+                                    null, null, otherUser.getSex() + "", false, true, null);
                         } else {
                             ChatMessageHelper.updateExtra(otherUser.getUserId() + "",
-                                    StringHelper.lookup(""), null, null, null, otherUser.getGender() + "", false, true, null);
+                                    StringHelper.lookup(""), null, null, null, otherUser.getSex() + "", false, true, null);
                         }
 
                     }
@@ -815,8 +815,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                     true);
                             chatExtraMap
                                     .put(StringHelper.lookup(""),
-                                            otherUser.getGender() == null ? StringHelper.lookup("")
-                                                    : otherUser.getGender() + "");
+                                            otherUser.getSex() == null ? StringHelper.lookup("")
+                                                    : otherUser.getSex() + "");
                             // 保存发信验证信息
                             ChatMessageHelper.saveExtraMap(otherUser.getUserId() + "",
                                     chatExtraMap);
@@ -824,8 +824,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                             ChatMessageHelper.updateExtra(
                                     otherUser.getUserId() + "", null, pointId == null ? StringHelper.lookup("")
                                             : pointId + "", true, otherUser.getKnownPoints() == null ? StringHelper.lookup("")
-                                            : otherUser.getKnownPoints() + "", otherUser.getGender() == null ? StringHelper.lookup("")
-                                            : otherUser.getGender() + "", null, null, null);
+                                            : otherUser.getKnownPoints() + "", otherUser.getSex() == null ? StringHelper.lookup("")
+                                            : otherUser.getSex() + "", null, null, null);
                         }
                         // 置当前会话置顶
                         ChatMessageHelper.setTop(otherUser.getUserId()
@@ -875,7 +875,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         showLoadingDialog(null);
         RequestFactory.greet(
                 otherUser.getUserId() + "",
-                otherUser.getGender() + "",
+                otherUser.getSex() + "",
                 otherUser.getGreetType()).execute(getHostActivity(), 118, StringHelper.lookup(""));
     }
 
@@ -893,7 +893,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 vipImage.setVisibility(View.VISIBLE);
                 vipImage.setImageResource(R.drawable.vip_label_vip);
             }
-            if (personalHome.getUser().getGender() == 0) {
+            if (personalHome.getUser().getSex() == 0) {
                 womanLayout.setVisibility(View.VISIBLE);
                 manLayout.setVisibility(View.GONE);
                 womanAgeText.setText(personalHome.getUser()
