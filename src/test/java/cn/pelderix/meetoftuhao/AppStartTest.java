@@ -2,7 +2,6 @@ package cn.pelderix.meetoftuhao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -57,7 +57,12 @@ public class AppStartTest {
 		List<String> screens = new ArrayList<String>();
 		while (intent != null && screens.size() < 8) {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+			Activity activity = controller.get();
+			if (!activity.isFinishing()) {
+				// as the system does, a screen that finishes in onCreate is not started
+				controller.start().postCreate(null).resume().visible();
+			}
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 			screens.add(cls.getName());
 			System.out.println("screen " + screens.size() + ": " + cls.getName());

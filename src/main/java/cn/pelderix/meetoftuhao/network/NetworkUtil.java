@@ -10,7 +10,7 @@ public class NetworkUtil {
 
 	// 判断网络是否可用
 	public static boolean isNetworkAvailable(Context context) {
-		connectivityManager = (ConnectivityManager)context.getSystemService(StringHelper.lookup(""));
+		connectivityManager = context.getSystemService(ConnectivityManager.class);
 		boolean networkAvailable=(connectivityManager.getActiveNetworkInfo()!=null)?connectivityManager.getActiveNetworkInfo().isAvailable():false;
 		return  networkAvailable;
 	}
