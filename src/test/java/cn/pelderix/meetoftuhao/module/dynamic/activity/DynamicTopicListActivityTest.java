@@ -1,0 +1,103 @@
+package cn.pelderix.meetoftuhao.module.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+
+import cn.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.TopicList;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.storage.ObjectStore;
+import frame.upload.ApiResponse;
+
+/**
+ * The topic list (opened by HomeFragment's topic entry): cached topics first, then the first page from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DynamicTopicListActivityTest {
+
+	// one topic as the server answers it (every hidden JSON name is "")
+	static final String ANSWER = "{\"\":[{\"\":7}]}";
+
+	@Before
+	public void loggedIn() throws Exception {
+		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
+		ObjectStore.remove("");
+	}
+
+	// the topic cache shares the one hidden key with the app's saved user data (MyApplication:215 reads it at start)
+	// (its file is written on a background thread: let that finish first)
+	@After
+	public void dropCache() throws InterruptedException {
+		Thread.sleep(300);
+		ObjectStore.remove("");
+	}
+
+	private static DynamicTopicListActivity open() {
+		DynamicTopicListActivity activity = Robolectric.buildActivity(DynamicTopicListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DynamicTopicListActivity.class)).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return activity;
+	}
+
+	private static ListAdapter topics(DynamicTopicListActivity activity) {
+		ListAdapter adapter = ((ListView) activity.findViewById(R.id.yh_dynamic_topics_list_lv)).getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	// the first page is parsed, listed and cached; a tap on a topic opens its feed
+	@Test
+	public void firstPageIsListedCachedAndATopicOpensItsFeed() {
+		DynamicTopicListActivity activity = open();
+		activity.onDataReceived(new ApiResponse(ANSWER), 10);
+		assertEquals(1, topics(activity).getCount());
+		TopicList cached = new ObjectStore<TopicList>().read("");
+		assertEquals(7L, cached.getTopics().get(0).getId().longValue());
+
+		ListView list = (ListView) activity.findViewById(R.id.yh_dynamic_topics_list_lv);
+		topics(activity).getView(0, null, list).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(DynamicTopicActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	// a cached list shows at once, before the server answers
+	@Test
+	public void cachedTopicsShowOnOpen() throws Exception {
+		TopicList cached = ResponseParser.parseTopicList(new JSONObject(ANSWER));
+		ObjectStore.save("", cached);
+		DynamicTopicListActivity activity = open();
+		assertEquals(1, topics(activity).getCount());
+		assertSame(cached.getTopics().get(0), topics(activity).getItem(0));
+	}
+
+	// a second page is added after the first
+	@Test
+	public void nextPageIsAppended() {
+		DynamicTopicListActivity activity = open();
+		activity.onDataReceived(new ApiResponse(ANSWER), 10);
+		activity.onDataReceived(new ApiResponse(ANSWER), 11);
+		assertEquals(2, topics(activity).getCount());
+	}
+}

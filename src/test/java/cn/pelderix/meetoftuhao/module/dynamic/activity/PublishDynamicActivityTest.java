@@ -1,0 +1,147 @@
+package cn.pelderix.meetoftuhao.module.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishManager;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PublishDynamicActivityTest {
+
+	@Before
+	public void loggedIn() throws Exception {
+		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
+		PublishManager.pendingPublishes.clear();
+		java.lang.reflect.Field f = cn.pelderix.meetoftuhao.bean.User.class.getDeclaredField("invitationCode"); f.setAccessible(true); f.set(MyApplication.currentUser, "1"); // TEMP until beans joins setBio
+	}
+
+	// the intent HomeActivity builds: openActivityWithExtra(PublishDynamicActivity.class, "", "")
+	static PublishDynamicActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class);
+		intent.putExtra("", (Serializable) "");
+		return Robolectric.buildActivity(PublishDynamicActivity.class, intent).setup().get();
+	}
+
+	// the publish request comes back on the main looper; wait (bounded) until the task marked its state
+	static void waitForStatus(PublishStateBean state) throws InterruptedException {
+		for (int i = 0; i < 100 && state.getSyncStatus() == 0; i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static String jpeg(int size) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Random random = new Random(1);
+		int[] pixels = new int[size * size];
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = 0xff000000 | random.nextInt(0xffffff);
+		}
+		bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
+		File file = File.createTempFile("pic", ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		return file.getPath();
+	}
+
+	// a text post: the activity hands it to PublishManager and closes; the request fails here (no server),
+	// so the task marks the post failed, keeps it in the pending list and broadcasts the failure
+	@Test
+	public void textPostIsSubmittedAndItsFailureBroadcast() throws Exception {
+		PublishDynamicActivity activity = open();
+		((EditText) activity.findViewById(R.id.dynamic_publish_content_et)).setText("a");
+		activity.findViewById(R.id.dynamic_publish_publish_btn).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(1, PublishManager.pendingPublishes.size());
+		PublishStateBean state = PublishManager.pendingPublishes.get(0);
+		assertEquals(0, state.getType());
+
+		waitForStatus(state);
+		assertEquals(2, state.getSyncStatus());
+		assertTrue(PublishManager.pendingPublishes.contains(state));
+		List<Intent> broadcasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(2, broadcasts.get(broadcasts.size() - 1).getIntExtra("", 0));
+		// the screen's own receiver (DynamicShowStateActivity) shows the failure
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	// a picture post: pictures picked in the selector show in the grid; on publish each picture over 100 KB is
+	// compressed into a smaller file, then uploaded; the upload fails here and the post is marked failed
+	@Test
+	public void picturePostIsCompressedThenUploaded() throws Exception {
+		PublishDynamicActivity activity = open();
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(jpeg(600));
+		Intent data = new Intent();
+		data.putStringArrayListExtra("", photos);
+		activity.onActivityResult(3, Activity.RESULT_OK, data); // PhotoSelectorActivity's answer
+		GridView grid = (GridView) activity.findViewById(R.id.dynamic_publish_pic_gv);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.dynamic_publish_pic_rl).getVisibility());
+		assertEquals(1, grid.getAdapter().getCount());
+
+		activity.findViewById(R.id.dynamic_publish_publish_btn).performClick();
+		PublishStateBean state = PublishManager.pendingPublishes.get(0);
+		assertEquals(1, state.getType());
+		waitForStatus(state);
+		assertEquals(2, state.getSyncStatus());
+		PublishImgFileBean image = state.getImages().get(0);
+		assertEquals(600, (int) image.getWidth());
+		assertNotNull(image.getCompressedPath());
+		File compressed = new File(image.getCompressedPath());
+		assertTrue(compressed.exists());
+		assertTrue(compressed.length() < new File(photos.get(0)).length());
+	}
+
+	// a picture's delete button in the grid removes it from the post (message 115)
+	@Test
+	public void deletingTheOnlyPictureHidesTheGrid() throws Exception {
+		PublishDynamicActivity activity = open();
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(jpeg(50));
+		Intent data = new Intent();
+		data.putStringArrayListExtra("", photos);
+		activity.onActivityResult(3, Activity.RESULT_OK, data); // PhotoSelectorActivity's answer
+		GridView grid = (GridView) activity.findViewById(R.id.dynamic_publish_pic_gv);
+		View item = grid.getAdapter().getView(0, null, grid);
+		item.findViewById(R.id.dynamic_publish_pic_delete_img).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, activity.findViewById(R.id.dynamic_publish_pic_rl).getVisibility());
+		assertEquals(0, grid.getAdapter().getCount());
+	}
+}
