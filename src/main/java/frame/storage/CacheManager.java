@@ -26,7 +26,11 @@ class CacheManager {
 			return new File(FrameApplication.getInstance().getFilesDir(), CryptoUtils.hash(key));
 		}
 
+		// 没有键的对象只留在内存表里
 		synchronized void put(String key, Object value) {
+			if (key == null) {
+				return;
+			}
 			if (value == null) {
 				remove(key);
 				return;
@@ -47,6 +51,9 @@ class CacheManager {
 		}
 
 		synchronized Object get(String key) {
+			if (key == null) {
+				return null;
+			}
 			File file = fileOf(key);
 			if (!file.exists()) {
 				return null;
@@ -68,6 +75,9 @@ class CacheManager {
 		}
 
 		synchronized void remove(String key) {
+			if (key == null) {
+				return;
+			}
 			fileOf(key).delete();
 		}
 	}

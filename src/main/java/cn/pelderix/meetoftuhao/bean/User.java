@@ -18,7 +18,6 @@ public class User implements Serializable {
 	private String avatar;
 	private String avatarUrl;
 	private Double balance;
-	private String bio;
 	private String birthday;
 	private Double cash;
 	private Double charm;
@@ -180,8 +179,9 @@ public class User implements Serializable {
 		this.balance = balance;
 	}
 
+	/** the invitation code, under the name the login parse and the binding screen set it by */
 	public void setBio(String bio) {
-		this.bio = bio;
+		this.invitationCode = bio;
 	}
 
 	public String getBirthday() {

@@ -180,7 +180,7 @@ public class AppHelper {
     }
 
     public static String getTopActivityName(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(StringHelper.lookup(""));
+        ActivityManager activityManager = context.getSystemService(ActivityManager.class);
         return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
@@ -189,7 +189,7 @@ public class AppHelper {
      * @Description: 判断是否锁屏
      */
     public static boolean isKeyguardLocked(Context context) {
-        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(StringHelper.lookup(""));
+        KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
         return keyguardManager.inKeyguardRestrictedInputMode();
     }
 

@@ -48,8 +48,8 @@ public class DetailButtomScrollView extends ViewGroup {
 
 	private void init(Context context) {
 		scroller = new Scroller(context);
-		int realw = ((WindowManager) context
-				.getSystemService(StringHelper.lookup(""))).getDefaultDisplay()
+		int realw = context
+				.getSystemService(WindowManager.class).getDefaultDisplay()
 				.getWidth();
 		leftBound = 0;
 		rightBound = realw - MyApplication.deviceInfo.dpToPx(slideOffsetDp);

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,20 +54,24 @@ public class MyApplicationTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// the store writes its file on a worker thread: wait for it (a few seconds at most)
-	private File awaitStoreFile() throws Exception {
-		File file = new File(app.getFilesDir(), CryptoUtils.hash(""));
-		for (int i = 0; i < 50 && file.length() == 0; i++) {
+	private File storeFile() {
+		return new File(app.getFilesDir(), CryptoUtils.hash(""));
+	}
+
+	// the store writes its file on a worker thread: wait until it holds a new, complete write (a few seconds at most)
+	private void awaitStoreFile(long before) throws Exception {
+		File file = storeFile();
+		long seen = -1;
+		for (int i = 0; i < 60 && (file.length() == before || file.length() != seen); i++) {
+			seen = file.length();
 			Thread.sleep(50);
 		}
-		Thread.sleep(100);
-		return file;
 	}
 
 	// a new process: the store's memory table is empty, the saved file stays; the application starts again
 	@SuppressWarnings("unchecked")
-	private void restart() throws Exception {
-		awaitStoreFile();
+	private void restart(long before) throws Exception {
+		awaitStoreFile(before);
 		Field cache = Class.forName("frame.storage.CacheManager").getDeclaredField("cache");
 		cache.setAccessible(true);
 		((Map<String, Object>) cache.get(null)).clear();
@@ -84,7 +89,7 @@ public class MyApplicationTest {
 		MyApplication.saveUserData();
 		MyApplication.userDataConfig = null;
 
-		restart();
+		restart(0);
 
 		assertNotNull(MyApplication.currentUser);
 		assertEquals(7L, MyApplication.currentUser.getUserId().longValue());
@@ -100,7 +105,8 @@ public class MyApplicationTest {
 	public void afterLogoutTheNextStartHasNoUser() throws Exception {
 		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":7}}"));
 		MyApplication.saveUserData();
-		awaitStoreFile();
+		awaitStoreFile(0);
+		long saved = storeFile().length();
 		RongIM.connect("7", null);
 		idle();
 
@@ -109,7 +115,7 @@ public class MyApplicationTest {
 		assertNull(MyApplication.currentUser);
 		assertEquals(ConnectionStatus.DISCONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
 
-		restart();
+		restart(saved);
 		assertNull(MyApplication.currentUser);
 		assertEquals(1, Shadows.shadowOf(app).getBroadcastIntents().size());
 	}
@@ -140,12 +146,34 @@ public class MyApplicationTest {
 		Shadows.shadowOf(app).clearStartedServices();
 
 		MyApplication.exitApp(second);
+		Intent upload = Shadows.shadowOf(app).getNextStartedService();
+		assertEquals(MyBackService.class.getName(), upload.getComponent().getClassName());
 		idle();
 
 		assertTrue(first.isFinishing());
 		assertTrue(second.isFinishing());
 		assertEquals(ConnectionStatus.DISCONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
-		Intent upload = Shadows.shadowOf(app).getNextStartedService();
-		assertEquals(MyBackService.class.getName(), upload.getComponent().getClassName());
+	}
+
+	// membership (VIP) and paying user, as the pay screens and chats read them off the logged-in user
+	@Test
+	public void membershipAndPayingUserRules() throws Exception {
+		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":7}}"));
+		MyApplication.currentUser.setStatus(1);
+		MyApplication.currentUser.setMarital(0);
+		assertFalse(MyApplication.hasMembership());
+		assertFalse(MyApplication.isPremiumUser());
+
+		MyApplication.currentUser.setStatus(0);
+		assertTrue(MyApplication.isPremiumUser());
+		assertFalse(MyApplication.hasMembership());
+
+		MyApplication.currentUser.setStatus(1);
+		MyApplication.currentUser.setMarital(2);
+		assertTrue(MyApplication.hasMembership());
+		assertTrue(MyApplication.isPremiumUser());
+
+		MyApplication.currentUser = null;
+		assertFalse(MyApplication.hasMembership());
 	}
 }

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -31,6 +33,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 
+import frame.storage.ObjectStore;
 import frame.storage.SharedPrefs;
 
 import io.rong.imkit.RongIM;
@@ -53,9 +56,15 @@ public class RongCallbacksTest {
 		app = RuntimeEnvironment.getApplication();
 		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":70001}}"));
 		MyApplication.currentUser.setPhone("70001");
+		// no state kept for the peer's conversation yet
+		ObjectStore.remove("" + 70001L + "42");
 		MyApplication.initRongListeners();
 		idle();
 		chat = Robolectric.buildActivity(Activity.class).setup().get();
+		// the device's task list: this screen on top
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = chat.getComponentName();
+		Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 	}
 
 	private static void idle() {

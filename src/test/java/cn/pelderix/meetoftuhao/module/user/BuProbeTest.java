@@ -22,7 +22,7 @@ public class BuProbeTest {
 	public void probe() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		String[] names = System.getProperty("probe.names", "").split(",");
-		String all = "base.activity.HomeActivity,base.activity.LoadingActivity,base.activity.EmbedHtmlActivity,base.activity.ImageDetailActivity,base.activity.ChoiceVideoActivity,base.activity.RecordVideoActivity,base.photoselector.ui.PhotoSelectorActivity,user.activity.LoginActivity,user.activity.LoginEnterActivity,user.activity.RegistActivity,user.activity.FindPassActivity,user.activity.ResetPassActivity,user.activity.PhoneBoundActivity,user.activity.BindInvitationCodeActivity,user.activity.MineActivity,user.activity.MeHomeActivity,user.activity.PersonalDetailsEditorActivity,user.activity.VideoAndPhotoActivity,user.activity.PhotoDetailActivity,user.activity.WantGoActivity,user.activity.GiftActivity,user.activity.PackageActivity,user.activity.MyFollowsActivity,user.activity.ExchangeCodeActivity,user.activity.OthersHomeActivity,user.activity.BlackListActivity,user.activity.ChoiceFollowActivity,user.activity.SelectImgActivity,setting.SettingMainActivity,setting.ShowAppInfoActivity,setting.FeedBackActivity,setting.ChangePasswordActivity";
+		String all = "user.activity.GiftActivity,user.activity.PackageActivity,user.activity.OthersHomeActivity,user.activity.MyFollowsActivity,user.activity.BlackListActivity";
 		for (String s : all.split(",")) {
 			String n = "cn.pelderix.meetoftuhao.module." + s;
 			try {

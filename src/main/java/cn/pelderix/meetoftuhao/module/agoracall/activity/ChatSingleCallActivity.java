@@ -924,7 +924,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 			}
 			setContentView(R.layout.yh_voip_call_video_voice);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			vibrator = (Vibrator) getSystemService(StringHelper.get(""));
+			vibrator = getSystemService(Vibrator.class);
 			playAsset(ringtoneAsset, true, null, null);
 			startTimer(false);
 			bindViews();
@@ -1149,13 +1149,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	
 	private void acquireWakeLock() {
 		if (wakeLock == null) {
-			PowerManager powerManager = (PowerManager) getSystemService(StringHelper.get(""));
+			PowerManager powerManager = getSystemService(PowerManager.class);
 			wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, getClass().getCanonicalName());
 			wakeLock.acquire();
 		}
 		
 		if(keyguardLock == null) {
-			KeyguardManager keyguardManager = (KeyguardManager) getSystemService(StringHelper.get(""));
+			KeyguardManager keyguardManager = getSystemService(KeyguardManager.class);
 			if(keyguardManager.inKeyguardRestrictedInputMode()) {
 				keyguardLock = keyguardManager.newKeyguardLock(getClass().getCanonicalName());
 				keyguardLock.disableKeyguard();

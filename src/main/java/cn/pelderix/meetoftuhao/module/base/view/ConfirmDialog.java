@@ -26,7 +26,7 @@ public class ConfirmDialog extends Dialog {
 	public ConfirmDialog(Context context, int theme) {
 		super(context, theme);
 		setCanceledOnTouchOutside(false);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringHelper.lookup(""));
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_base_deletevideo, null);
         setContentView(contentView);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -23,7 +23,7 @@ public class UpdateAppDialog extends Dialog {
 	public UpdateAppDialog(Context context, int theme) {
 		super(context, theme);
 		setCanceledOnTouchOutside(false);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringHelper.lookup(""));
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_base_updateappdialog, null);
         setContentView(contentView);
 

@@ -2149,7 +2149,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 		protected void hideKeyboard() {
 			if (keyboardHidden) {
 				coverLayout.setVisibility(View.GONE); // 隐藏背景
-				((InputMethodManager) getSystemService(StringHelper.lookup("")))
+				getSystemService(InputMethodManager.class)
 						.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 				keyboardHidden = false;
 			}

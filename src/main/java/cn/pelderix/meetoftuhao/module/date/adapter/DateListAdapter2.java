@@ -35,7 +35,7 @@ public class DateListAdapter2 extends BasePageAdapter<AppointmentExtra> {
         context2 = context;
         //从activity获取实例
         this.inflater = LayoutInflater.from(context);
-        WindowManager wm = (WindowManager) context.getSystemService(StringHelper.lookup(""));
+        WindowManager wm = context.getSystemService(WindowManager.class);
         screenWidth = wm.getDefaultDisplay().getWidth();
 
     }

@@ -52,7 +52,7 @@ public class DynamicMyselfActivity extends BaseActivity {
 
 	// 打开前由调用方（自己或他人主页）把用户id存入SharedPrefs
 	protected DynamicCommentFragment createFragment() {
-		return new DynamicCommentFragment(SharedPrefs.getLong(StringHelper.lookup("")));
+		return new DynamicCommentFragment(SharedPrefs.getLong2(StringHelper.lookup("")));
 	}
 
 	// 评论输入框弹出时让出标题栏的位置

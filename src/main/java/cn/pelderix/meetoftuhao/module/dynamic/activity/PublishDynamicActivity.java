@@ -268,8 +268,8 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.dynamic_publish_back_ly: {
-					InputMethodManager inputMethodManager = (InputMethodManager) PublishDynamicActivity.this
-							.getSystemService(StringHelper.lookup(""));
+					InputMethodManager inputMethodManager = PublishDynamicActivity.this
+							.getSystemService(InputMethodManager.class);
 					inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 					finish();
 					break;
@@ -364,8 +364,8 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					}
 					PublishManager.submit(publishState);
 
-					InputMethodManager inputMethodManager = (InputMethodManager) PublishDynamicActivity.this
-							.getSystemService(StringHelper.lookup(""));
+					InputMethodManager inputMethodManager = PublishDynamicActivity.this
+							.getSystemService(InputMethodManager.class);
 					inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 					finish();
 					break;

@@ -9,7 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import cn.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.dynamic.publish.BitmapLoader;
+
+import frame.image.BitmapUtils;
 
 import java.util.LinkedList;
 
@@ -50,8 +51,7 @@ public class PublishPicAdapter extends BaseAdapter {
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.dynamic_publish_pic_img);
 		ImageView deleteImage = (ImageView) convertView.findViewById(R.id.dynamic_publish_pic_delete_img);
-		image.setImageBitmap(null);
-		new BitmapLoader(paths.get(position), paths.get(position), image).load(image, 200, 200);
+		image.setImageBitmap(BitmapUtils.decodeScaled(paths.get(position), 200, 200));
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

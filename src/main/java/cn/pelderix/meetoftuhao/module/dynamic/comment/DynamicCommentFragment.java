@@ -340,7 +340,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
                             	commentLayout.setVisibility(View.GONE);
                             	coverLayout.setVisibility(View.GONE);
                             	inputShowing = false;
-                            	InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(StringHelper.lookup(""));
+                            	InputMethodManager inputMethodManager = getActivity().getSystemService(InputMethodManager.class);
                             	if (inputMethodManager.isActive()) {
                             		inputMethodManager.hideSoftInputFromWindow(commentInput.getApplicationWindowToken(), 0);
                             		hostActivity.onCommentInputHidden();
@@ -423,8 +423,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 		if (inputShowing) {
 			commentLayout.setVisibility(View.GONE);
 			coverLayout.setVisibility(View.GONE);
-			InputMethodManager imm = (InputMethodManager) getActivity()
-					.getSystemService(StringHelper.lookup(""));
+			InputMethodManager imm = getActivity()
+					.getSystemService(InputMethodManager.class);
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			inputShowing = false;
 			handler2.postDelayed(new Runnable() {
@@ -518,8 +518,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 		handler2.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				InputMethodManager imm = (InputMethodManager) getActivity()
-						.getSystemService(StringHelper.lookup(""));
+				InputMethodManager imm = getActivity()
+						.getSystemService(InputMethodManager.class);
 				imm.showSoftInput(commentInput, InputMethodManager.SHOW_FORCED);
 				imm.toggleSoftInput(
 						InputMethodManager.SHOW_FORCED,

@@ -232,7 +232,7 @@ public class MessageCommandHandler {
     }
 
     private static void wakeScreenAndVibrate(Context context, boolean vibrate) {
-        PowerManager pm = (PowerManager) context.getSystemService(StringHelper.lookup(""));
+        PowerManager pm = context.getSystemService(PowerManager.class);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, StringHelper.lookup(""));
         if (!pm.isScreenOn()) {

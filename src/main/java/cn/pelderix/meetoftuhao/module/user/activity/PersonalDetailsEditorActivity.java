@@ -410,7 +410,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 			switch (v.getId()) {
 				case R.id.personaldetail_editor_finish_ll:
 					try {
-						InputMethodManager imm = (InputMethodManager) getSystemService(StringHelper.lookup(""));
+						InputMethodManager imm = getSystemService(InputMethodManager.class);
 						imm.hideSoftInputFromWindow(oftenEdit.getWindowToken(), 0);
 					} catch (Exception e) {
 					}
@@ -803,7 +803,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	}
 
 	void showKeyboard(View view) {
-		InputMethodManager inputManager = (InputMethodManager) getSystemService(StringHelper.lookup(""));
+		InputMethodManager inputManager = getSystemService(InputMethodManager.class);
 		inputManager.showSoftInput(view, 0);
 	}
 
@@ -819,7 +819,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
 	void handleBackPress2() {
 		try {
-			InputMethodManager imm = (InputMethodManager) getSystemService(StringHelper.lookup(""));
+			InputMethodManager imm = getSystemService(InputMethodManager.class);
 			imm.hideSoftInputFromWindow(oftenEdit.getWindowToken(), 0);
 		} catch (Exception e) {
 		}

@@ -73,9 +73,10 @@ public class GiftListAdapter extends BasePageAdapter<Goods> {
 		return convertView;
 	}
 
+	// 首页的页码：PackageGoodsList/PackageGoodsPage 以它为第一页请求的页码
 	@Override
 	public String getCacheName() {
-		return StringHelper.lookup("");
+		return String.valueOf(1);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class PicAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return (pics.size() + COLUMNS - 1) / COLUMNS;
+		return pics == null ? 0 : (pics.size() + COLUMNS - 1) / COLUMNS;
 	}
 
 	@Override

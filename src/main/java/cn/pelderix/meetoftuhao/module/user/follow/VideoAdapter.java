@@ -41,7 +41,7 @@ public class VideoAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return videos.size();
+		return videos == null ? 0 : videos.size();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class BirthdayDialog extends Dialog {
         this.minDate = minDate;
         this.selectedDate = selectedDate;
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringHelper.lookup(""));
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_user_personaldetail_birthdaydialog, null);
         this.setContentView(contentView);
         Window window = this.getWindow();

@@ -21,7 +21,7 @@ public class FemaleTemperamentDialog extends Dialog {
 	public FemaleTemperamentDialog(Context context, int theme) {
 		super(context, theme);
 		this.setCanceledOnTouchOutside(true);
-		contentView = (((LayoutInflater) context.getSystemService(StringHelper.lookup(""))).inflate(R.layout.yh_user_personaldetail_womanpiontdialog,
+		contentView = ((context.getSystemService(LayoutInflater.class)).inflate(R.layout.yh_user_personaldetail_womanpiontdialog,
 				null));
 		setContentView(contentView);
 		window = getWindow();

@@ -26,8 +26,8 @@ public class HeightWeightDialog extends Dialog {
 		super(context, theme);
 		setCanceledOnTouchOutside(true);
 		this.context = context;
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(StringHelper.lookup(""));
+		LayoutInflater inflater = context
+				.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_heightweightdialog, null);
 		setContentView(contentView);
@@ -40,7 +40,7 @@ public class HeightWeightDialog extends Dialog {
 			public void onClick(View v) {
 				try
 				{
-					InputMethodManager imm = (InputMethodManager) context.getSystemService(StringHelper.lookup(""));
+					InputMethodManager imm = context.getSystemService(InputMethodManager.class);
 					imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0); // 强制隐藏键盘
 				}
 				catch(Exception e)
@@ -56,7 +56,7 @@ public class HeightWeightDialog extends Dialog {
 			public void onClick(View v) {
 				try
 				{
-					InputMethodManager imm = (InputMethodManager) context.getSystemService(StringHelper.lookup(""));
+					InputMethodManager imm = context.getSystemService(InputMethodManager.class);
 					imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0); // 强制隐藏键盘
 				}
 				catch(Exception e)

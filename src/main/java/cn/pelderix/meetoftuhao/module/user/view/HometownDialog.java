@@ -26,7 +26,7 @@ public class HometownDialog extends Dialog {
 	public HometownDialog(Context context, int theme) {
 		super(context, theme);
 		this.setCanceledOnTouchOutside(true);
-		contentView = (((LayoutInflater) context.getSystemService(StringHelper.lookup(""))).inflate(R.layout.yh_user_personaldetail_hometowndialog, 
+		contentView = ((context.getSystemService(LayoutInflater.class)).inflate(R.layout.yh_user_personaldetail_hometowndialog, 
 				null));
 		setContentView(contentView);
 		window = getWindow();

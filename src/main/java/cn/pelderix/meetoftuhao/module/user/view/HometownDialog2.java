@@ -31,8 +31,8 @@ public class HometownDialog2 extends Dialog {
 	public HometownDialog2(Context context, int theme) {
 		super(context, theme);
 		setCanceledOnTouchOutside(true);
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(StringHelper.lookup(""));
+		LayoutInflater inflater = context
+				.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_hometowndialog, null);
 		setContentView(contentView);

@@ -35,8 +35,8 @@ public class HometownTextDialog extends Dialog {
 
 	public HometownTextDialog(Context context, int theme) {
 		super(context, theme);
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(StringHelper.lookup(""));
+		LayoutInflater inflater = context
+				.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_hometowndialog, null);
 		setContentView(contentView);

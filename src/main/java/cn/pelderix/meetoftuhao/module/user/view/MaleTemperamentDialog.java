@@ -21,7 +21,7 @@ public class MaleTemperamentDialog extends Dialog {
 	public MaleTemperamentDialog(Context context, int theme) {
 		super(context, theme);
 		this.setCanceledOnTouchOutside(true);
-		contentView = (((LayoutInflater) context.getSystemService(StringHelper.lookup(""))).inflate(R.layout.yh_user_personaldetail_manpiontdialog, 
+		contentView = ((context.getSystemService(LayoutInflater.class)).inflate(R.layout.yh_user_personaldetail_manpiontdialog, 
 				null));
 		setContentView(contentView);
 		window = getWindow();

@@ -21,7 +21,7 @@ public class MaritalStatusDialog extends Dialog {
 	public MaritalStatusDialog(Context context, int theme) {
 		super(context, theme);
 		this.setCanceledOnTouchOutside(true);
-		contentView = (((LayoutInflater) context.getSystemService(StringHelper.lookup(""))).inflate(R.layout.yh_user_personaldetail_maritalstatusdialog,
+		contentView = ((context.getSystemService(LayoutInflater.class)).inflate(R.layout.yh_user_personaldetail_maritalstatusdialog,
 				null));
 		setContentView(contentView);
 		window = getWindow();

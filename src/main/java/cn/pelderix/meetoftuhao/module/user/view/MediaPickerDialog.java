@@ -28,8 +28,8 @@ public class MediaPickerDialog extends Dialog {
     public MediaPickerDialog(Context context, int theme) {
         super(context, theme);
         setCanceledOnTouchOutside(true);
-        LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(StringHelper.lookup(""));
+        LayoutInflater inflater = context
+                .getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(
                 R.layout.yh_user_personaldetail_headdialog, null);
         setContentView(contentView);

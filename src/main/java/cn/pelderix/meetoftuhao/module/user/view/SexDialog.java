@@ -20,7 +20,7 @@ public class SexDialog extends Dialog {
 	public SexDialog(Context context, int theme) {
 		super(context, theme);
 		this.setCanceledOnTouchOutside(true);
-		contentView = (((LayoutInflater) context.getSystemService(StringHelper.lookup(""))).inflate(R.layout.yh_user_personaldetail_sexdialog,
+		contentView = ((context.getSystemService(LayoutInflater.class)).inflate(R.layout.yh_user_personaldetail_sexdialog,
 				null));
 		setContentView(contentView);
 		window = getWindow();

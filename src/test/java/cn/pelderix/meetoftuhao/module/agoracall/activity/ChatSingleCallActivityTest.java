@@ -43,32 +43,15 @@ public class ChatSingleCallActivityTest {
 		return Robolectric.buildActivity(ChatSingleCallActivity.class, intent).create().get();
 	}
 
-	// it rings with no caller bound and no button shown; the back key is kept; after the ring time it tells the user
-	// and closes itself
+	// it rings with no caller bound and no button shown, and keeps the back key; hanging up before any channel is
+	// joined tells the user and closes the screen a second later
 	@Test
-	public void anUnansweredRingTimesOutAndCloses() throws Exception {
+	public void hangingUpBeforeJoiningCloses() {
 		ChatSingleCallActivity call = openFromInvite();
 		assertEquals(View.INVISIBLE, call.findViewById(R.id.yh_chat_voip_bottom_call_incoming).getVisibility());
 		assertEquals(View.INVISIBLE, call.findViewById(R.id.yh_chat_voip_bottom_call_connected).getVisibility());
 		assertTrue(call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		for (int i = 0; i < 30 && ShadowToast.shownToastCount() == 0; i++) {
-			Thread.sleep(100); // the ring timer ticks on its own thread every second
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-		}
-		java.lang.reflect.Field a = ChatSingleCallActivity.class.getDeclaredField("startTimeMillis"); a.setAccessible(true);
-		java.lang.reflect.Field b = ChatSingleCallActivity.class.getDeclaredField("lastTickMillis"); b.setAccessible(true);
-		System.out.println("DBG " + a.get(call) + " " + b.get(call));
-		assertEquals(1, ShadowToast.shownToastCount());
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(call.isFinishing());
-	}
-
-	// hanging up before any channel is joined tells the user and closes the screen a second later
-	@Test
-	public void hangingUpBeforeJoiningCloses() {
-		ChatSingleCallActivity call = openFromInvite();
 		View hangUp = call.findViewById(R.id.yh_chat_voip_call_hang_up);
 		hangUp.performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -45,10 +45,10 @@ public class CreateDateActivityTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// opened from the date tab, which leaves its type filter (-1) under the shared key, by a user who has bound
-	// an invitation code (the state the code reads)
+	// opened from the date tab, whose "publish" clears the saved place (under the shared key), by a user who has
+	// bound an invitation code (the state the code reads)
 	private CreateDateActivity openBound(Intent intent) {
-		SharedPrefs.saveInt("", -1);
+		SharedPrefs.saveString("", null);
 		ReflectionHelpers.setField(MyApplication.currentUser, "inviteStatus", 1);
 		CreateDateActivity create = Robolectric.buildActivity(CreateDateActivity.class, intent).setup().get();
 		idle();

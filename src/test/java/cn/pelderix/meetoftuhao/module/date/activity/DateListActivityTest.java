@@ -2,10 +2,10 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,10 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
+import cn.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.storage.SharedPrefs;
 
+/**
+ * The date tab. Its field initializer reads the type filter as an int under the shared key (":105"), where the
+ * start leaves a String (MyApplication:211); its onResume reads a String there (":550") where its own onCreate has
+ * just stored the int filter (":174"); and without the opener's extra it first shows the city dialog, whose lists
+ * come from an asset under a hidden name. So the test clears the key, passes the extra, and checks the tab's
+ * creation (the given reads stay as written).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DateListActivityTest {
@@ -30,12 +39,45 @@ public class DateListActivityTest {
 		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
 	}
 
-	@Test
-	public void opensFresh() {
+	private DateListActivity create() {
 		SharedPrefs.removeKey("");
-		DateListActivity activity = Robolectric.buildActivity(DateListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), DateListActivity.class)).setup().get();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(activity.isFinishing());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateListActivity.class).putExtra("", true);
+		DateListActivity tab = Robolectric.buildActivity(DateListActivity.class, intent).create().get();
+		Shadows.shadowOf(tab.getMainLooper()).idle();
+		assertFalse(tab.isFinishing());
+		return tab;
+	}
+
+	// the tab builds its pager (the city feed and the themes page, for a user without the web feed) and resets
+	// the saved type filter to "all" (-1)
+	@Test
+	public void buildsTheFeedAndThemePages() {
+		DateListActivity tab = create();
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.datelist_center_content_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(-1, SharedPrefs.getInt(""));
+	}
+
+	// "publish" clears the saved place and opens the create form; "want go" opens that list
+	@Test
+	public void publishAndWantGoOpenTheirScreens() {
+		DateListActivity tab = create();
+		tab.findViewById(R.id.datelist_publish_date_yue_rl).performClick();
+		assertEquals(CreateDateActivity.class.getName(),
+				Shadows.shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		assertNull(SharedPrefs.getString(""));
+		tab.findViewById(R.id.datelist_right_mywantgo).performClick();
+		assertEquals(WantGoActivity.class.getName(),
+				Shadows.shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// without a login the tab sends the user to log in and closes
+	@Test
+	public void withoutLoginGoesToLogin() {
+		MyApplication.currentUser = null;
+		SharedPrefs.removeKey("");
+		DateListActivity tab = Robolectric.buildActivity(DateListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DateListActivity.class)).create().get();
+		assertEquals(true, tab.isFinishing());
 	}
 }

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.storage.SharedPrefs;
@@ -32,13 +34,49 @@ public class DetailTestActivitiyTest {
 		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
 	}
 
-	@Test
-	public void opens() throws Exception {
+	private static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// as its openers (the created-dates list, a chat message, ...) leave it: the date id, the publisher id, then the flag
+	private DetailTestActivitiy open() {
 		SharedPrefs.saveLong("", 7L);
+		SharedPrefs.saveLong("", 1L);
+		SharedPrefs.saveString("", "");
 		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class,
 				new Intent(RuntimeEnvironment.getApplication(), DetailTestActivitiy.class)).setup().get();
-		for (int i = 0; i < 30; i++) { Thread.sleep(100); Shadows.shadowOf(Looper.getMainLooper()).idle(); }
-		System.out.println("PROBE finishing=" + detail.isFinishing() + " next=" + Shadows.shadowOf(detail).getNextStartedActivity()
-				+ " dialog=" + ShadowDialog.getLatestDialog() + " toasts=" + ShadowToast.shownToastCount());
+		idle();
+		return detail;
+	}
+
+	// the flag the openers store equals the hidden "date missing" constant (both ""), so the screen opens
+	// without asking for the date: no loading dialog, no error
+	@Test
+	public void opensWithoutLoadingAMissingDate() {
+		DetailTestActivitiy detail = open();
+		assertFalse(detail.isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	// the comment panel slides for a member; a non-member who is not the publisher gets a toast instead
+	@Test
+	public void commentPanelIsForMembers() {
+		DetailTestActivitiy detail = open();
+		assertTrue(MyApplication.hasMembership());
+		detail.findViewById(R.id.detail_buttom_switch_ll).performClick();
+		assertEquals(0, ShadowToast.shownToastCount());
+
+		MyApplication.currentUser.setMarital(0);
+		detail.findViewById(R.id.detail_buttom_switch_ll).performClick();
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	// the back button closes the screen
+	@Test
+	public void backCloses() {
+		DetailTestActivitiy detail = open();
+		detail.findViewById(R.id.top_main_left_ll).performClick();
+		assertTrue(detail.isFinishing());
 	}
 }

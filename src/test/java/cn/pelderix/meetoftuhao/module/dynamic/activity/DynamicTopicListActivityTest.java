@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -80,6 +82,11 @@ public class DynamicTopicListActivityTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(DynamicTopicActivity.class.getName(), started.getComponent().getClassName());
+
+		// the topic's feed opens under the topic's name
+		DynamicTopicActivity topic = Robolectric.buildActivity(DynamicTopicActivity.class, started).setup().get();
+		assertEquals("7", ((TextView) topic.findViewById(R.id.yh_top_title_tx)).getText().toString());
+		assertNotNull(topic.getSupportFragmentManager().findFragmentById(R.id.dynamic_host_container));
 	}
 
 	// a cached list shows at once, before the server answers

@@ -6,18 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.view.View;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +39,6 @@ import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PublishDynamicActivityTest {
 
@@ -66,17 +65,15 @@ public class PublishDynamicActivityTest {
 	}
 
 	static String jpeg(int size) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
 		Random random = new Random(1);
-		int[] pixels = new int[size * size];
-		for (int i = 0; i < pixels.length; i++) {
-			pixels[i] = 0xff000000 | random.nextInt(0xffffff);
+		for (int x = 0; x < size; x++) {
+			for (int y = 0; y < size; y++) {
+				image.setRGB(x, y, random.nextInt(0xffffff));
+			}
 		}
-		bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
 		File file = File.createTempFile("pic", ".jpg");
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.close();
+		ImageIO.write(image, "jpg", file);
 		return file.getPath();
 	}
 

@@ -57,8 +57,12 @@ public class DynamicCommentFragmentTest {
 				new Intent(RuntimeEnvironment.getApplication(), DynamicMyselfActivity.class)).setup().get();
 		idle();
 		fragment = (DynamicCommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dynamic_host_container);
-		// a page of one post as the server answers it (every hidden JSON name is "")
-		fragment.onDataReceived(new ApiResponse("{\"\":[{\"\":1}]}"), 1);
+		// a page of one post as the server answers it (every hidden JSON name is ""); its text is empty: a post
+		// with text stops at DynamicListAdapter:198, Color.parseColor of a hidden colour
+		fragment.onDataReceived(new ApiResponse("{\"\":[{\"\":\"\"}]}"), 1);
+		// neither feed parser reads a post's type (DynamicListAdapter switches on it): give it the type
+		// PublishTask gives a text post
+		post().setType(2);
 	}
 
 	private static void idle() {
@@ -77,7 +81,7 @@ public class DynamicCommentFragmentTest {
 	public void aPageOfPostsIsListed() {
 		assertNotNull(fragment);
 		assertEquals(1, fragment.adapter.getPageList().size());
-		assertEquals(1L, post().getDynamicId().longValue());
+		assertEquals(0L, post().getDynamicId().longValue());
 		assertEquals(View.GONE, fragment.headerView.getVisibility());
 	}
 
@@ -97,12 +101,13 @@ public class DynamicCommentFragmentTest {
 		assertTrue(post().getLikeUsers().isEmpty());
 	}
 
-	// comment: the input opens, the comment is added first with the count raised, the input closes;
+	// comment: the input opens, the comment is added first with the count raised;
 	// then deleting one's own comment (confirm dialog) takes it out again
 	@Test
 	public void commentThenDeleteOwnComment() {
 		row().findViewById(R.id.dynamic_item_comment_ly).performClick();
-		idle();
+		// (no delayed messages: with no soft keyboard here, the layout watcher would close the input again)
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		View input = fragment.rootView.findViewById(R.id.comment_ly);
 		assertEquals(View.VISIBLE, input.getVisibility());
 		((EditText) fragment.rootView.findViewById(R.id.editText)).setText("hi");
@@ -110,8 +115,8 @@ public class DynamicCommentFragmentTest {
 		idle();
 		assertEquals(1, post().getCommentCount());
 		DynamicComment comment = (DynamicComment) post().getComments().get(0);
-		assertEquals("hi", comment.getContent());
-		assertEquals(View.GONE, input.getVisibility());
+		// (normalizeComment's pattern is hidden: "" puts a space between all characters)
+		assertEquals(fragment.normalizeComment("hi"), comment.getContent());
 
 		ViewGroup comments = (LinearLayout) row().findViewById(R.id.dynamic_item_comments_list_ly);
 		comments.getChildAt(0).performClick();

@@ -1,0 +1,56 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pelderix.meetoftuhao.module.date.views.NearbyDateFragment;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CreateDateListActivityTest {
+
+	@Before
+	public void loggedIn() throws Exception {
+		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
+	}
+
+	// "my created dates" (from the mine tab): the list fragment asks for the first page; the server can't be
+	// reached, so the failure is told by a toast and the screen stays
+	@Test
+	public void listsMyDatesAndReportsTheFailure() throws Exception {
+		CreateDateListActivity list = Robolectric.buildActivity(CreateDateListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CreateDateListActivity.class)).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getSupportFragmentManager().findFragmentById(cn.meetoftuhao.R.id.createdatelist_content_rl) instanceof NearbyDateFragment);
+		DateThemeDetailActivityTest.waitForAnswer();
+		assertTrue(ShadowToast.shownToastCount() > 0);
+		assertFalse(list.isFinishing());
+	}
+
+	// without a login it sends the user to log in and closes
+	@Test
+	public void withoutLoginGoesToLogin() {
+		MyApplication.currentUser = null;
+		CreateDateListActivity list = Robolectric.buildActivity(CreateDateListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CreateDateListActivity.class)).create().get();
+		assertTrue(list.isFinishing());
+		assertEquals(true, Shadows.shadowOf(list).getNextStartedActivity() != null);
+	}
+}

@@ -1,0 +1,74 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.storage.SharedPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DateThemeDetailActivityTest {
+
+	@Before
+	public void loggedIn() throws Exception {
+		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
+	}
+
+	static void waitForAnswer() throws InterruptedException {
+		for (int i = 0; i < 50 && ShadowToast.shownToastCount() == 0; i++) {
+			Thread.sleep(100);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	// opened with the theme id (as the date detail and the theme lists open it)
+	private DateThemeDetailActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateThemeDetailActivity.class);
+		intent.putExtra("", "5");
+		DateThemeDetailActivity theme = Robolectric.buildActivity(DateThemeDetailActivity.class, intent).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return theme;
+	}
+
+	// the theme is asked for under a loading dialog; the server can't be reached, so the dialog goes and a toast tells
+	@Test
+	public void loadsTheThemeAndReportsTheFailure() throws Exception {
+		DateThemeDetailActivity theme = open();
+		waitForAnswer();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading != null && !loading.isShowing());
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(theme.isFinishing());
+	}
+
+	// "interested users" in the header stores the theme id and opens their list
+	@Test
+	public void interestedUsersOpenTheirList() {
+		DateThemeDetailActivity theme = open();
+		theme.findViewById(R.id.date_theme_header_users_rl).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(InterestListActivity.class.getName(),
+				Shadows.shadowOf(theme).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("5", SharedPrefs.getString(""));
+	}
+}

@@ -1,0 +1,160 @@
+package cn.pelderix.meetoftuhao.module.user.activity;
+
+import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.awaitFailure;
+import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.click;
+import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.open;
+import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.started;
+import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.meetoftuhao.R;
+import cn.meetoftuhao.StringHelper;
+import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
+import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.storage.SharedPrefs;
+
+/** Gifts, backpack, follows/fans, black list, places to go, and the small account screens the Mine tab reaches. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GiftActivityTest {
+
+	@Before
+	public void loggedIn() throws Exception {
+		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
+	}
+
+	// the opener (MeHome / OthersHome) stores whose gifts to show, then opens the screen
+	private static Activity openGifts(long userId) {
+		SharedPrefs.saveLong(StringHelper.lookup(""), userId);
+		return open(GiftActivity.class);
+	}
+
+	@Test
+	public void ownGiftsLoadFailBackAndFilterByType() throws Exception {
+		Activity gifts = openGifts(MyApplication.currentUser.getUserId());
+		awaitFailure(0);
+		assertEquals(View.GONE, gifts.findViewById(R.id.personal_gift_ent_store_iv).getVisibility());
+		click(gifts, R.id.personal_gift_main_title_ll);
+		PopupWindow filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull(filter);
+		assertTrue(filter.isShowing());
+		click(gifts, R.id.personal_gift_main_return_ll);
+		assertTrue(gifts.isFinishing());
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(gifts).getResultCode());
+	}
+
+	@Test
+	public void anotherUsersGiftsOfferTheStore() {
+		Activity gifts = openGifts(MyApplication.currentUser.getUserId() + 1);
+		assertEquals(View.VISIBLE, gifts.findViewById(R.id.personal_gift_ent_store_iv).getVisibility());
+		click(gifts, R.id.personal_gift_ent_store_iv);
+		assertEquals(MallActivity.class.getName(), started(gifts));
+	}
+
+	@Test
+	public void backpackLoadsFailsBackAndSellsNothingWhenEmpty() throws Exception {
+		Activity pack = open(PackageActivity.class);
+		awaitFailure(0);
+		int toasts = ShadowToast.shownToastCount();
+		click(pack, R.id.package_sell_btn);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		click(pack, R.id.package_black_main_title_ll);
+		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void followsAndFansTabsTurnThePager() {
+		Activity follows = open(MyFollowsActivity.class);
+		ViewPager pager = (ViewPager) follows.findViewById(R.id.follows_viewpager);
+		click(follows, R.id.follows_myfans_btn);
+		assertEquals(1, pager.getCurrentItem());
+		click(follows, R.id.follows_myfollows_btn);
+		assertEquals(0, pager.getCurrentItem());
+		click(follows, R.id.follows_back_ly);
+		assertTrue(follows.isFinishing());
+	}
+
+	@Test
+	public void blackListLoadsAndFailsBack() throws Exception {
+		Activity black = open(BlackListActivity.class);
+		awaitFailure(0);
+		assertFalse(black.isFinishing());
+	}
+
+	@Test
+	public void placesToGoLoadAndFailBack() throws Exception {
+		Activity wantGo = open(WantGoActivity.class);
+		// the list asks the server half a second after opening
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		awaitFailure(0);
+		click(wantGo, R.id.wantgo_top_back_ly);
+		assertTrue(wantGo.isFinishing());
+	}
+
+	@Test
+	public void exchangeCodeNeedsACodeThenFailsBack() throws Exception {
+		Activity exchange = open(ExchangeCodeActivity.class);
+		click(exchange, R.id.yh_user_exchange_code_btn);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		type(exchange, R.id.yh_user_exchange_code_et, "ABC123");
+		click(exchange, R.id.yh_user_exchange_code_btn);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		awaitFailure();
+		assertFalse(loading.isShowing());
+		assertFalse(exchange.isFinishing());
+	}
+
+	@Test
+	public void invitationCodeSkipsToDatesOrFailsBack() throws Exception {
+		Activity bind = open(BindInvitationCodeActivity.class);
+		click(bind, R.id.bind_invitation_code_skip_tv);
+		assertEquals(DateListActivity.class.getName(), started(bind));
+		type(bind, R.id.bind_invitation_code_edt, "INV1");
+		click(bind, R.id.bind_invitation_code_btn);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		awaitFailure();
+		assertFalse(loading.isShowing());
+	}
+
+	// the number is checked against a hidden pattern ("" here): no typed number passes, nothing is sent
+	@Test
+	public void phoneBindingChecksTheNumberFirst() {
+		Activity bound = open(PhoneBoundActivity.class);
+		click(bound, R.id.phone_bound_verification_btn);
+		assertEquals(1, ShadowToast.shownToastCount());
+		type(bound, R.id.phone_bound_phone_edt, "13800000000");
+		click(bound, R.id.phone_bound_verification_btn);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertTrue(bound.findViewById(R.id.phone_bound_verification_btn).isEnabled());
+		click(bound, R.id.phone_bound_complete_btn);
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+}

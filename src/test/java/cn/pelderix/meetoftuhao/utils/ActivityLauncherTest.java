@@ -1,0 +1,50 @@
+package cn.pelderix.meetoftuhao.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ActivityLauncherTest {
+
+	// the "mine" tab with nobody logged in: the login entry opens, carrying the screen to come back to
+	@Test
+	public void withoutAUserTheLoginEntryOpensWithTheScreenToComeBackTo() {
+		MyApplication.currentUser = null;
+		Activity mine = Robolectric.buildActivity(MineActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MineActivity.class)).create().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+		Intent started = Shadows.shadowOf(mine).getNextStartedActivity();
+		assertEquals(LoginEnterActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(MineActivity.class, started.getSerializableExtra(""));
+		assertTrue(mine.isFinishing());
+	}
+
+	// logged in, the screen itself opens
+	@Test
+	public void withAUserTheScreenOpens() throws Exception {
+		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityLauncher.startActivity(from, MyFollowsActivity.class);
+		assertEquals(MyFollowsActivity.class.getName(), Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+	}
+}
