@@ -37,6 +37,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.FindPassActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.storage.ObjectStore;
 import frame.storage.SharedPrefs;
 
 /** Settings: the main list, the hidden app-info door, app info, feedback and change of password. */
@@ -150,6 +151,8 @@ public class SettingMainActivityTest {
 		assertEquals(null, MyApplication.currentUser);
 		assertTrue(info.isFinishing());
 		assertEquals("cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity", started(info));
+		// the logout stored an empty user under the one hidden name; the object cache outlives this test
+		ObjectStore.remove(StringHelper.lookup(""));
 	}
 
 	@Test

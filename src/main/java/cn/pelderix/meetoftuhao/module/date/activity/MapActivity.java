@@ -193,7 +193,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	void doSearch() {
 		String searchString = searchEditText.getText().toString().trim();
 		if (searchString.length() > 0) {
-			InputMethodManager imm = (InputMethodManager) getSystemService(StringHelper.lookup(""));
+			InputMethodManager imm = getSystemService(InputMethodManager.class);
 			imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 			if (city == null) {
 				handler.sendEmptyMessage(NEED_LOCATION);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meetoftuhao.R;
+import cn.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
@@ -50,6 +54,20 @@ public class HomeActivityTest {
 		assertEquals(SearchActivity.class.getName(), started(home));
 		click(home, R.id.yh_dynamic_main_top_right_public_btn);
 		assertEquals(PublishDynamicActivity.class.getName(), started(home));
+	}
+
+	// the page screen as its openers build it (title, url and referer extras: one hidden name here, so one value)
+	@Test
+	public void embeddedPageLoadsItsUrl() {
+		String url = "https://example.invalid/help.html";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmbedHtmlActivity.class);
+		intent.putExtra(StringHelper.lookup(""), url);
+		Activity page = Robolectric.buildActivity(EmbedHtmlActivity.class, intent).setup().get();
+		WebView webView = (WebView) page.findViewById(R.id.webview);
+		assertEquals(url, Shadows.shadowOf(webView).getLastLoadedUrl());
+		assertEquals(url, ((TextView) page.findViewById(R.id.yh_prompt_top_tx)).getText().toString());
+		click(page, R.id.setting_userhelp_back_ly);
+		assertTrue(page.isFinishing());
 	}
 
 	// the splash: opened again from the background it just closes; otherwise it checks the storage first

@@ -24,7 +24,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
@@ -45,11 +44,10 @@ public class CreateDateActivityTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// opened from the date tab, whose "publish" clears the saved place (under the shared key), by a user who has
-	// bound an invitation code (the state the code reads)
+	// opened from the date tab, whose "publish" clears the saved place (under the shared key), by the logged-in
+	// user (whose login answer carries the bound invitation code)
 	private CreateDateActivity openBound(Intent intent) {
 		SharedPrefs.saveString("", null);
-		ReflectionHelpers.setField(MyApplication.currentUser, "inviteStatus", 1);
 		CreateDateActivity create = Robolectric.buildActivity(CreateDateActivity.class, intent).setup().get();
 		idle();
 		return create;
@@ -68,6 +66,7 @@ public class CreateDateActivityTest {
 	// without a bound invitation code the form is not shown: the user is sent to bind one
 	@Test
 	public void withoutInvitationCodeGoesToBindIt() {
+		MyApplication.currentUser.setBio(null);
 		CreateDateActivity create = Robolectric.buildActivity(CreateDateActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CreateDateActivity.class)).setup().get();
 		assertTrue(create.isFinishing());

@@ -18,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.views.NearbyDateFragment;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -38,10 +39,23 @@ public class CreateDateListActivityTest {
 		CreateDateListActivity list = Robolectric.buildActivity(CreateDateListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CreateDateListActivity.class)).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(list.getSupportFragmentManager().findFragmentById(cn.meetoftuhao.R.id.createdatelist_content_rl) instanceof NearbyDateFragment);
+		assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.createdatelist_content_rl) instanceof NearbyDateFragment);
 		DateThemeDetailActivityTest.waitForAnswer();
 		assertTrue(ShadowToast.shownToastCount() > 0);
 		assertFalse(list.isFinishing());
+	}
+
+	// the top bar's "replied" tab opens the dates I replied to; the list's own tab opens nothing
+	@Test
+	public void topBarSwitchesToRepliedDates() {
+		CreateDateListActivity list = Robolectric.buildActivity(CreateDateListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CreateDateListActivity.class)).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		list.findViewById(R.id.datemanage_created_rb).performClick();
+		assertEquals(null, Shadows.shadowOf(list).getNextStartedActivity());
+		list.findViewById(R.id.datemanage_replied_rb).performClick();
+		assertEquals(ReplyDateListActivity.class.getName(),
+				Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// without a login it sends the user to log in and closes

@@ -3,8 +3,11 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import org.json.JSONObject;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
@@ -69,6 +74,23 @@ public class DateListActivityTest {
 		tab.findViewById(R.id.datelist_right_mywantgo).performClick();
 		assertEquals(WantGoActivity.class.getName(),
 				Shadows.shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// started (its onResume stops as told above), the tab's pages load: the city feed and the themes page each ask
+	// for their list, as does the tab's config request; the server can't be reached, so each failure is told
+	@Test
+	public void feedAndThemesAskForTheirLists() throws Exception {
+		SharedPrefs.removeKey("");
+		MyApplication.currentUser.setSex(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateListActivity.class).putExtra("", true);
+		DateListActivity tab = Robolectric.buildActivity(DateListActivity.class, intent).create().start().visible().get();
+		for (int i = 0; i < 50 && ShadowToast.shownToastCount() < 3; i++) {
+			Thread.sleep(100);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(((Fragment) ReflectionHelpers.getField(tab, "firstFragment")).isAdded());
+		assertTrue(((Fragment) ReflectionHelpers.getField(tab, "secondFragment")).isAdded());
+		assertEquals(3, ShadowToast.shownToastCount());
 	}
 
 	// without a login the tab sends the user to log in and closes

@@ -46,7 +46,6 @@ public class PublishDynamicActivityTest {
 	public void loggedIn() throws Exception {
 		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
 		PublishManager.pendingPublishes.clear();
-		java.lang.reflect.Field f = cn.pelderix.meetoftuhao.bean.User.class.getDeclaredField("invitationCode"); f.setAccessible(true); f.set(MyApplication.currentUser, "1"); // TEMP until beans joins setBio
 	}
 
 	// the intent HomeActivity builds: openActivityWithExtra(PublishDynamicActivity.class, "", "")
@@ -140,5 +139,40 @@ public class PublishDynamicActivityTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.dynamic_publish_pic_rl).getVisibility());
 		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	// four pictures are the most: the add button then only says so
+	@Test
+	public void noFifthPicture() throws Exception {
+		PublishDynamicActivity activity = open();
+		ArrayList<String> photos = new ArrayList<String>();
+		String path = jpeg(20);
+		for (int i = 0; i < 4; i++) {
+			photos.add(path);
+		}
+		Intent data = new Intent();
+		data.putStringArrayListExtra("", photos);
+		activity.onActivityResult(3, Activity.RESULT_OK, data);
+		activity.findViewById(R.id.dynamic_publish_add_rl).performClick();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+	}
+
+	// the add button opens the picker; its choices are told apart by hidden strings, all "", so any choice (here the
+	// album) takes the first branch, the camera (PublishDynamicActivity:159); the photo taken then joins the post
+	@Test
+	public void pickerChoiceOpensTheCameraAndThePhotoJoinsThePost() {
+		PublishDynamicActivity activity = open();
+		activity.findViewById(R.id.dynamic_publish_add_rl).performClick();
+		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(picker.isShowing());
+		picker.findViewById(R.id.personaldetail_editor_headdialog_album_rl).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult camera = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(1, camera.requestCode);
+		assertEquals("", camera.intent.getAction());
+
+		activity.onActivityResult(1, Activity.RESULT_OK, null);
+		GridView grid = (GridView) activity.findViewById(R.id.dynamic_publish_pic_gv);
+		assertEquals(1, grid.getAdapter().getCount());
 	}
 }

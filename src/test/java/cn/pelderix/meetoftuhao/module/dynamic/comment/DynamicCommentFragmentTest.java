@@ -3,6 +3,8 @@ package cn.pelderix.meetoftuhao.module.dynamic.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +33,8 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishTask;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -133,5 +138,57 @@ public class DynamicCommentFragmentTest {
 		idle();
 		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(DynamicDetailActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	// report: a loading dialog while the request runs; the request fails here (no server), and the failure path
+	// closes the dialog
+	@Test
+	public void reportFailureClosesTheLoadingDialog() throws Exception {
+		row().findViewById(R.id.dynamic_item_report_img).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof android.app.ProgressDialog);
+		for (int i = 0; i < 100 && loading.isShowing(); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(Shadows.shadowOf(loading).hasBeenDismissed());
+	}
+
+	// back on the own feed after publishing: the post PublishTask built goes first in the list
+	@Test
+	public void publishedPostGoesFirstOnResume() throws Exception {
+		PublishStateBean state = new PublishStateBean();
+		state.setContent("");
+		state.setTopics(new ArrayList<String>());
+		new PublishTask(state).onResponse(new ApiResponse("{\"\":0}"), 333);
+		Dynamic published = MyApplication.selectedDynamic;
+		fragment.onPause();
+		fragment.onResume();
+		assertSame(published, post());
+		assertEquals(2, fragment.adapter.getPageList().size());
+		assertNull(MyApplication.selectedDynamic);
+	}
+
+	// a tap on another user's comment opens the input as a reply to that user; the reply is added first
+	@Test
+	public void replyToAnotherUsersComment() {
+		DynamicComment other = new DynamicComment();
+		other.setUserId("9");
+		other.setNickname("n");
+		other.setContent("x");
+		post().getComments().add(other);
+		post().setCommentCount(1);
+		ViewGroup comments = (LinearLayout) row().findViewById(R.id.dynamic_item_comments_list_ly);
+		comments.getChildAt(0).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		EditText input = (EditText) fragment.rootView.findViewById(R.id.editText);
+		assertEquals("9", input.getTag());
+		assertEquals("n", input.getHint().toString());
+		input.setText("yo");
+		fragment.rootView.findViewById(R.id.dynamic_frament_send_btn).performClick();
+		assertEquals(2, post().getCommentCount());
+		assertEquals(fragment.normalizeComment("yo"), ((DynamicComment) post().getComments().get(0)).getContent());
+		assertSame(other, post().getComments().get(1));
 	}
 }

@@ -83,10 +83,10 @@ public class PhotoDetailDialogTest {
 		assertEquals(2, pager.getAdapter().getCount());
 
 		boolean stopped = false;
-		for (int i = 0; i < 100 && !stopped; i++) {
+		for (int i = 0; i < 100 && !(stopped && BitmapLoader.memoryCache.containsKey(path)); i++) {
 			try {
-				Shadows.shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
 			} catch (ClassCastException e) {
 				stopped = true;
 			}

@@ -88,7 +88,7 @@ public class ChatFragmentActivityTest {
 		assertFalse(chat.loadingDialog.isShowing());
 	}
 
-	// the title bar's back and the back key close the chat (the message list does not keep the key)
+	// the back key closes the chat (the message list does not keep the key)
 	@Test
 	public void backClosesTheChat() {
 		chat.onBackPressed();

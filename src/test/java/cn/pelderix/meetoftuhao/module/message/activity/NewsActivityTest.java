@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.json.JSONObject;
@@ -26,6 +28,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -89,6 +92,26 @@ public class NewsActivityTest {
 			assertEquals(0, c.getUnreadMessageCount());
 		}
 		assertEquals(View.GONE, news.tabViews.messageNewsText.getVisibility());
+	}
+
+	// a click on a conversation of the list opens its chat screen through the IM kit's conversation address
+	@Test
+	public void clickingAConversationOpensTheChat() {
+		RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "news-peer2", "news-peer2",
+				new Message.ReceivedStatus(0), TextMessage.obtain("hi"), System.currentTimeMillis(), null);
+		NewsActivity news = open();
+		ViewPager pager = (ViewPager) news.findViewById(R.id.yh_news_viewpager);
+		ListView list = (ListView) ((ViewGroup) news.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView()).getChildAt(0);
+		int row = 0;
+		while (!"news-peer2".equals(((UIConversation) list.getAdapter().getItem(row)).getConversationTargetId())) {
+			row++;
+		}
+		list.performItemClick(null, row, row);
+		Intent started = Shadows.shadowOf(news).getNextStartedActivity();
+		assertEquals("news-peer2", started.getData().getQueryParameter("targetId"));
+		assertEquals(ChatFragmentActivity.class.getName(),
+				news.getPackageManager().resolveActivity(started, 0).activityInfo.name);
 	}
 
 	// without a login the tab sends the user to log in and closes

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,7 @@ import io.rong.message.TextMessage;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VideoCallActivityTest {
 
+	private ActivityController<VideoCallActivity> controller;
 	private VideoCallActivity call;
 
 	// the fake incoming call as the video-call command opens it, with the app in the background, for a user without
@@ -57,10 +60,17 @@ public class VideoCallActivityTest {
 		Message command = Message.obtain("5005", Conversation.ConversationType.PRIVATE, CommandMessage.obtain("", "{\"\":1}"));
 		MessageCommandHandler.handleCommand(command, (CommandMessage) command.getContent());
 		Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-		call = Robolectric.buildActivity(VideoCallActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
+		call = controller.get();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
 		}
+	}
+
+	// the ring timer runs on its own thread until the screen goes
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
 	}
 
 	// answering needs VIP: a user without it is sent to buy it, told so, and the call keeps ringing; back is kept

@@ -100,6 +100,15 @@ public class GiftActivityTest {
 		assertTrue(follows.isFinishing());
 	}
 
+	// picking a followed user (for a gift): opened without goods there is no limit prompt; the list fails back
+	@Test
+	public void choiceOfFollowedUserLoadsAndFailsBack() throws Exception {
+		Activity choice = open(ChoiceFollowActivity.class);
+		assertEquals(View.GONE, choice.findViewById(R.id.choice_promt_ll).getVisibility());
+		awaitFailure(0);
+		assertFalse(choice.isFinishing());
+	}
+
 	@Test
 	public void blackListLoadsAndFailsBack() throws Exception {
 		Activity black = open(BlackListActivity.class);

@@ -70,6 +70,14 @@ public class BirthdayDialogTest {
 		java.util.HashMap<String, String[]> provinces = new java.util.HashMap<String, String[]>();
 		provinces.put("", new String[] { "a", "b" });
 		MyApplication.listDataA = provinces;
+		try {
+			pickHometown();
+		} finally {
+			MyApplication.listDataA = null;
+		}
+	}
+
+	private void pickHometown() {
 		click(editor, R.id.personaldetail_editor_hometown_rl);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof HometownDialog);
