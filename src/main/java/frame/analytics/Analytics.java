@@ -73,8 +73,10 @@ public class Analytics {
 	}
 
 	public static LocalMicrospot loadMicrospot() {
-		ObjectStore<LocalMicrospot> objectStore = new ObjectStore<LocalMicrospot>();
-		LocalMicrospot localMicrospot = objectStore.read(SESSION_KEY);
+		ObjectStore<Object> objectStore = new ObjectStore<Object>();
+		// 键下存的是别的类型时当作没有会话
+		Object stored = objectStore.read(SESSION_KEY);
+		LocalMicrospot localMicrospot = stored instanceof LocalMicrospot ? (LocalMicrospot) stored : null;
 		return localMicrospot;
 	}
 
@@ -84,6 +86,9 @@ public class Analytics {
 
 	public static void refreshSession() {
 		LocalMicrospot localMicrospot = loadMicrospot();
+		if (localMicrospot == null) {
+			return;
+		}
 		localMicrospot.refresh();
 		if (localMicrospot.isActive()){
 			localMicrospot.end();
@@ -93,7 +98,7 @@ public class Analytics {
 
 	public static void endSessionIfActive() {
 		LocalMicrospot localMicrospot = loadMicrospot();
-		if(localMicrospot.isActive()){
+		if(localMicrospot != null && localMicrospot.isActive()){
 			localMicrospot.end();
 			saveMicrospot(localMicrospot);
 		}

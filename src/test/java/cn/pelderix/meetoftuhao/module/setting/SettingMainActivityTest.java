@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.setting;
 
 import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.awaitFailure;
 import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.click;
+import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.forgetStoredObject;
 import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.open;
 import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.started;
 import static cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest.type;
@@ -37,7 +38,6 @@ import cn.pelderix.meetoftuhao.module.user.activity.FindPassActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import frame.storage.ObjectStore;
 import frame.storage.SharedPrefs;
 
 /** Settings: the main list, the hidden app-info door, app info, feedback and change of password. */
@@ -137,7 +137,7 @@ public class SettingMainActivityTest {
 
 	// the debug city picked here is what the splash reads back (an int 0..12)
 	@Test
-	public void appInfoStoresTheDebugCityAndLogsOut() {
+	public void appInfoStoresTheDebugCityAndLogsOut() throws Exception {
 		Activity info = open(ShowAppInfoActivity.class);
 		info.findViewById(R.id.setting_show_appinfo_location_shenz_rb).performClick();
 		assertEquals(4, SharedPrefs.getInt2(StringHelper.decode(""), 0));
@@ -151,8 +151,7 @@ public class SettingMainActivityTest {
 		assertEquals(null, MyApplication.currentUser);
 		assertTrue(info.isFinishing());
 		assertEquals("cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity", started(info));
-		// the logout stored an empty user under the one hidden name; the object cache outlives this test
-		ObjectStore.remove(StringHelper.lookup(""));
+		forgetStoredObject(info);
 	}
 
 	@Test

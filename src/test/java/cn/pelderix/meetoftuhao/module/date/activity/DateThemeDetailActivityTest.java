@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,6 +60,25 @@ public class DateThemeDetailActivityTest {
 		assertTrue(loading != null && !loading.isShowing());
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertFalse(theme.isFinishing());
+	}
+
+	// "follow" asks the server under a loading dialog; when it can't be reached the count and state stay as they were
+	@Test
+	public void failedFollowLeavesTheCount() throws Exception {
+		DateThemeDetailActivity theme = open();
+		waitForAnswer();
+		TextView count = (TextView) theme.findViewById(R.id.date_theme_header_count_tx);
+		String before = count.getText().toString();
+		theme.findViewById(R.id.date_theme_header_follow_btn).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 50 && ShadowToast.shownToastCount() < 2; i++) {
+			Thread.sleep(100);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertFalse(loading.isShowing());
+		assertEquals(before, count.getText().toString());
 	}
 
 	// "interested users" in the header stores the theme id and opens their list

@@ -1,12 +1,10 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import frame.storage.SharedPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

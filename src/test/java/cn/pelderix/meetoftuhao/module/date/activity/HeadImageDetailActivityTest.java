@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,5 +57,17 @@ public class HeadImageDetailActivityTest {
 				Shadows.shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2L, SharedPrefs.getLong(""));
 		assertTrue(viewer.isFinishing());
+	}
+
+	// a user already greeted (greet state held in age) can't be greeted again
+	@Test
+	public void greetedUserCannotBeGreetedAgain() {
+		User other = new User();
+		other.setUserId(Long.valueOf(2L));
+		other.setAge(1);
+		other.setVipLevel(0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("", other);
+		HeadImageDetailActivity viewer = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
+		assertFalse(viewer.findViewById(R.id.photo_detail_sayhello_ll).isEnabled());
 	}
 }

@@ -159,7 +159,7 @@ public class PublishDynamicActivityTest {
 	}
 
 	// the add button opens the picker; its choices are told apart by hidden strings, all "", so any choice (here the
-	// album) takes the first branch, the camera (PublishDynamicActivity:159); the photo taken then joins the post
+	// album) takes the first branch, the camera (PublishDynamicActivity:160); the photo taken then joins the post
 	@Test
 	public void pickerChoiceOpensTheCameraAndThePhotoJoinsThePost() {
 		PublishDynamicActivity activity = open();
@@ -174,5 +174,28 @@ public class PublishDynamicActivityTest {
 		activity.onActivityResult(1, Activity.RESULT_OK, null);
 		GridView grid = (GridView) activity.findViewById(R.id.dynamic_publish_pic_gv);
 		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	// a recorded video (RecordVideoActivity's answer: path, duration and cover, all under the hidden key, so the
+	// cover stored last is what is read for each): the post becomes a video post, its upload fails here
+	@Test
+	public void videoPostIsUploadedAndItsFailureMarked() throws Exception {
+		PublishDynamicActivity activity = open();
+		String video = File.createTempFile("video", ".mp4").getPath();
+		String cover = jpeg(20);
+		Intent data = new Intent();
+		data.putExtra("", video);
+		data.putExtra("", 3.0);
+		data.putExtra("", cover);
+		activity.onActivityResult(111, Activity.RESULT_OK, data);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.dynamic_publish_play_img).getVisibility());
+
+		activity.findViewById(R.id.dynamic_publish_publish_btn).performClick();
+		PublishStateBean state = PublishManager.pendingPublishes.get(0);
+		assertEquals(2, state.getType());
+		assertEquals(cover, state.getFilePath());
+		assertEquals(null, state.getDuration());
+		waitForStatus(state);
+		assertEquals(2, state.getSyncStatus());
 	}
 }

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meetoftuhao.R;
+import cn.meetoftuhao.StringHelper;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.storage.CryptoUtils;
+import frame.storage.ObjectStore;
+import frame.upload.ApiResponse;
 
 /** The way in: login entry, login, registration, and the forgotten-password pair (FindPass then ResetPass). */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +100,33 @@ public class LoginActivityTest {
 		assertFalse("loading dialog stays after the failure", loading.isShowing());
 		assertFalse(login.isFinishing());
 		assertEquals(null, started(login));
+	}
+
+	// the object cache outlives a test: once a stored object's background write has begun (its file appears),
+	// take it out again (every hidden name is "", so it would stand under every key in later tests)
+	public static void forgetStoredObject(Context context) throws InterruptedException {
+		File stored = new File(context.getFilesDir(), CryptoUtils.hash(StringHelper.lookup("")));
+		for (int i = 0; i < 40 && !stored.exists(); i++) {
+			Thread.sleep(50);
+		}
+		ObjectStore.remove(StringHelper.lookup(""));
+	}
+
+	// a login answer (every hidden JSON name is "": error code 0 and the user object under the one name)
+	@Test
+	public void loginAnswerSignsInAndOpensNearby() throws Exception {
+		MyApplication.currentUser = null;
+		LoginActivity login = (LoginActivity) openLogin();
+		type(login, R.id.login_loginName_et, "13800000000");
+		login.onDataReceived(new ApiResponse("{\"\":{\"\":7}}"), 22);
+		try {
+			assertNotNull(MyApplication.currentUser);
+			assertEquals(Long.valueOf(7), MyApplication.currentUser.getUserId());
+			assertEquals(NearbyActivity.class.getName(), started(login));
+			assertTrue(login.isFinishing());
+		} finally {
+			forgetStoredObject(login);
+		}
 	}
 
 	@Test
