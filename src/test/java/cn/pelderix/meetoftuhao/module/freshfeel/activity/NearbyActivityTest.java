@@ -62,9 +62,11 @@ public class NearbyActivityTest {
 		list = (NearbyFragment) pager.getAdapter().instantiateItem(pager, 0);
 	}
 
-	// the list keeps its page under the shared (hidden) store key, where the next start reads its saved user
+	// the list keeps its page under the shared (hidden) store key, where the next start reads its saved user: let the
+	// store's writer and the list's cache reader finish, then clear the key
 	@After
-	public void clearStore() {
+	public void clearStore() throws InterruptedException {
+		Thread.sleep(300);
 		ObjectStore.remove("");
 	}
 

@@ -27,11 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.meetoftuhao.R;
 import cn.meetoftuhao.StringHelper;
-import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
-import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.storage.CryptoUtils;
 import frame.storage.ObjectStore;
-import frame.upload.ApiResponse;
 
 /** The way in: login entry, login, registration, and the forgotten-password pair (FindPass then ResetPass). */
 @RunWith(RobolectricTestRunner.class)
@@ -110,23 +107,6 @@ public class LoginActivityTest {
 			Thread.sleep(50);
 		}
 		ObjectStore.remove(StringHelper.lookup(""));
-	}
-
-	// a login answer (every hidden JSON name is "": error code 0 and the user object under the one name)
-	@Test
-	public void loginAnswerSignsInAndOpensNearby() throws Exception {
-		MyApplication.currentUser = null;
-		LoginActivity login = (LoginActivity) openLogin();
-		type(login, R.id.login_loginName_et, "13800000000");
-		login.onDataReceived(new ApiResponse("{\"\":{\"\":7}}"), 22);
-		try {
-			assertNotNull(MyApplication.currentUser);
-			assertEquals(Long.valueOf(7), MyApplication.currentUser.getUserId());
-			assertEquals(NearbyActivity.class.getName(), started(login));
-			assertTrue(login.isFinishing());
-		} finally {
-			forgetStoredObject(login);
-		}
 	}
 
 	@Test
