@@ -1,0 +1,157 @@
+package cn.pelderix.meetoftuhao.module.pay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.PayTag;
+import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.upload.ApiResponse;
+
+/**
+ * Buying coins: the recharge screen lists the pay tags, a tag opens the pay screen, which lists the channels.
+ * VipActivity's way into the pay screen puts the tag, a flag and the coupon under one hidden extra name
+ * (VipActivity:275-278), so the last (the coupon, null here) hides the tag; RechargeVoiceActivity passes the tag alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PayActivity1Test {
+
+	@Before
+	public void loggedIn() throws Exception {
+		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
+	}
+
+	private static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void awaitToast(int toasts) throws InterruptedException {
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue("nothing came back", ShadowToast.shownToastCount() > toasts);
+	}
+
+	// the recharge screen with the server's pay tags (one tag; hidden names all ""), the tag chosen
+	private Intent chooseTag() {
+		Application app = RuntimeEnvironment.getApplication();
+		RechargeVoiceActivity recharge = Robolectric.buildActivity(RechargeVoiceActivity.class,
+				new Intent(app, RechargeVoiceActivity.class)).setup().get();
+		idle();
+		recharge.onDataReceived(new ApiResponse("{\"\":[{\"\":6}]}"), 110);
+		GridView grid = (GridView) recharge.findViewById(R.id.yh_pay_recharge_voice_gv);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		return Shadows.shadowOf(recharge).getNextStartedActivity();
+	}
+
+	private PayActivity1 openPay() {
+		PayActivity1 pay = Robolectric.buildActivity(PayActivity1.class, chooseTag()).setup().get();
+		idle();
+		return pay;
+	}
+
+	// a user without membership (the one value of a login answer is 0)
+	private static void notAMember() throws Exception {
+		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+	}
+
+	// the VIP screen for a user without membership: the offer, and a request for the packages under a loading
+	// dialog, whose failure closes it with a toast. (Its answer cannot be parsed with the hidden names: the parser
+	// reads an array and an object under the one name, ResponseParser.parseVipInfo:2687/2787.)
+	@Test
+	public void vipScreenAsksThePackages() throws Exception {
+		notAMember();
+		int toasts = ShadowToast.shownToastCount();
+		VipActivity vip = Robolectric.buildActivity(VipActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VipActivity.class)).setup().get();
+		idle();
+		assertEquals(android.view.View.VISIBLE, vip.findViewById(R.id.vip_novip_ll).getVisibility());
+		assertEquals(android.view.View.GONE, vip.findViewById(R.id.vip_isvip_rl).getVisibility());
+		assertTrue(vip.loadingDialog != null);
+		awaitToast(toasts);
+		assertFalse(vip.loadingDialog.isShowing());
+	}
+
+	// back on the VIP screen of a user without membership asks to stay (the screen stays)
+	@Test
+	public void vipBackAsksToStay() throws Exception {
+		notAMember();
+		VipActivity vip = Robolectric.buildActivity(VipActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VipActivity.class)).setup().get();
+		idle();
+		vip.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PayPromptDialog);
+		assertFalse(vip.isFinishing());
+	}
+
+	// a pay tag opens the pay screen with that tag; it shows the price and the channels (Alipay and the two card
+	// groups; WeChat is not installed)
+	@Test
+	public void aTagOpensThePayScreen() {
+		Intent intent = chooseTag();
+		assertEquals(PayActivity1.class.getName(), intent.getComponent().getClassName());
+		assertEquals("6", ((PayTag) intent.getSerializableExtra("")).getPrice());
+		PayActivity1 pay = Robolectric.buildActivity(PayActivity1.class, intent).setup().get();
+		idle();
+		assertEquals("6", ((TextView) pay.findViewById(R.id.yh_pay_main_pay_price_tx)).getText().toString());
+		ExpandableListView channels = (ExpandableListView) pay.findViewById(R.id.yh_pay_main_yypay_lv);
+		assertEquals(3, channels.getExpandableListAdapter().getGroupCount());
+	}
+
+	// the server's Alipay order: the Alipay stand-in answers "cancelled" and nothing is marked paid: no paid flag,
+	// no next page, the screen stays. The launcher's result broadcast and the screen's two actions all have hidden
+	// names, so the receiver takes its first branch (PayActivity1:459), where :460 stores the session start as a
+	// Long under the shared key and :462 reads a String there: that read stops the receiver.
+	@Test
+	public void cancelledAlipayMarksNothingPaid() throws Exception {
+		PayActivity1 pay = openPay();
+		pay.onDataReceived(new ApiResponse("{\"\":0}"), 111);
+		try {
+			for (int i = 0; i < 40; i++) {
+				Thread.sleep(50);
+				idle();
+			}
+		} catch (ClassCastException stop) {
+			// the stop named above
+		}
+		assertNull(MyApplication.currentUser.getPaidFlag());
+		assertNull(Shadows.shadowOf(pay).getNextStartedActivity());
+		assertFalse(pay.isFinishing());
+	}
+
+	// back on the pay screen asks to stay
+	@Test
+	public void payBackAsksToStay() {
+		PayActivity1 pay = openPay();
+		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PayPromptDialog);
+		assertFalse(pay.isFinishing());
+	}
+}
