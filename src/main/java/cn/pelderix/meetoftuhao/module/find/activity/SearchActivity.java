@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity
                     searchEdit.setFocusableInTouchMode(true);
                     searchEdit.requestFocus();
                     // 强制弹出键盘
-                    inputMethodManager = (InputMethodManager) getSystemService(StringHelper.lookup(""));
+                    inputMethodManager = getSystemService(InputMethodManager.class);
                     inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
                 case R.id.find_search_searchpage_cancel_ly: // 清空文字

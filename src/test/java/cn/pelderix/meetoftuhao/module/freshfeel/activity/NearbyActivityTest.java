@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.storage.ObjectStore;
+import frame.storage.SharedPrefs;
 import frame.upload.ApiResponse;
 
 /**
@@ -120,7 +122,6 @@ public class NearbyActivityTest {
 			idle();
 			Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(id, chat.getData().getQueryParameter("targetId"));
-			Thread.sleep(1600); // the greet button answers once per 1.5 s
 		}
 	}
 
@@ -168,5 +169,37 @@ public class NearbyActivityTest {
 		assertEquals("-1", ((SignDialog) dialog).rewardText.getText().toString());
 		assertEquals(View.VISIBLE, ((SignDialog) dialog).countLayout.getVisibility());
 		assertTrue(MyApplication.appSettings.isSignShown());
+	}
+
+	// the answer "signed already today" (2) only stores the day (so the next visit asks no more); another code tells
+	@Test
+	public void signedAlreadyStoresTheDayOnly() {
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		nearby.onDataReceived(new ApiResponse("{\"\":2}"), 88);
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		String day = new java.text.SimpleDateFormat("").format(new java.util.Date()) + MyApplication.currentUser.getUserId();
+		assertEquals(day, SharedPrefs.getString(""));
+		int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+		nearby.onDataReceived(new ApiResponse("{\"\":3}"), 88);
+		assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+	}
+
+	// with no saved token (the shared key cleared) the tab first asks the user's area in a dialog whose lists come
+	// from an asset under a hidden name: with no such asset the dialog's list is null and it stops there
+	// (HometownTextDialog:88 via NearbyActivity:152)
+	@Test
+	public void withoutASavedTokenTheAreaDialogStops() {
+		SharedPrefs.removeKey("");
+		try {
+			Robolectric.buildActivity(NearbyActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class)).setup();
+			fail("the area dialog opened");
+		} catch (NullPointerException stop) {
+			boolean inDialog = false;
+			for (StackTraceElement at : stop.getStackTrace()) {
+				inDialog |= at.getClassName().endsWith("HometownTextDialog");
+			}
+			assertTrue(inDialog);
+		}
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.storage.ObjectStore;
 import frame.upload.ApiResponse;
 
 /**
@@ -44,6 +46,14 @@ public class PayActivity1Test {
 	@Before
 	public void loggedIn() throws Exception {
 		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
+	}
+
+	// a payment's analytics keep their session under the shared (hidden) store key, where the next start reads its
+	// saved user: let the workers finish, then clear the key
+	@After
+	public void clearStore() throws InterruptedException {
+		Thread.sleep(300);
+		ObjectStore.remove("");
 	}
 
 	private static void idle() {
@@ -111,6 +121,25 @@ public class PayActivity1Test {
 		assertFalse(vip.isFinishing());
 	}
 
+	// a member sees the member state; the renew icon opens the renewal, which asks its packages (the failure closes
+	// its loading dialog) and whose back button closes it
+	@Test
+	public void aMemberRenews() throws Exception {
+		VipActivity vip = Robolectric.buildActivity(VipActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VipActivity.class)).setup().get();
+		idle();
+		assertEquals(android.view.View.VISIBLE, vip.findViewById(R.id.vip_isvip_rl).getVisibility());
+		vip.findViewById(R.id.vip_renew_img).performClick();
+		Intent intent = Shadows.shadowOf(vip).getNextStartedActivity();
+		assertEquals(VipRenewActivity.class.getName(), intent.getComponent().getClassName());
+		int toasts = ShadowToast.shownToastCount();
+		VipRenewActivity renew = Robolectric.buildActivity(VipRenewActivity.class, intent).setup().get();
+		awaitToast(toasts);
+		assertFalse(renew.loadingDialog.isShowing());
+		renew.findViewById(R.id.vip_renew_back_ly).performClick();
+		assertTrue(renew.isFinishing());
+	}
+
 	// a pay tag opens the pay screen with that tag; it shows the price and the channels (Alipay and the two card
 	// groups; WeChat is not installed)
 	@Test
@@ -123,6 +152,21 @@ public class PayActivity1Test {
 		assertEquals("6", ((TextView) pay.findViewById(R.id.yh_pay_main_pay_price_tx)).getText().toString());
 		ExpandableListView channels = (ExpandableListView) pay.findViewById(R.id.yh_pay_main_yypay_lv);
 		assertEquals(3, channels.getExpandableListAdapter().getGroupCount());
+	}
+
+	// the terms link under the channels opens the terms, whose back closes them
+	@Test
+	public void theTermsLinkOpensTheTerms() {
+		PayActivity1 pay = openPay();
+		ExpandableListView channels = (ExpandableListView) pay.findViewById(R.id.yh_pay_main_yypay_lv);
+		channels.measure(0, 0);
+		channels.layout(0, 0, 480, 4000);
+		pay.findViewById(R.id.yh_pay_main_terms_tx).performClick();
+		Intent intent = Shadows.shadowOf(pay).getNextStartedActivity();
+		assertEquals(TermsServiceActivity.class.getName(), intent.getComponent().getClassName());
+		TermsServiceActivity terms = Robolectric.buildActivity(TermsServiceActivity.class, intent).setup().get();
+		terms.findViewById(R.id.terms_service_back_ly).performClick();
+		assertTrue(terms.isFinishing());
 	}
 
 	// the server's Alipay order: the Alipay stand-in answers "cancelled" and nothing is marked paid: no paid flag,
@@ -146,12 +190,39 @@ public class PayActivity1Test {
 		assertFalse(pay.isFinishing());
 	}
 
-	// back on the pay screen asks to stay
+	// back on the pay screen asks to stay; "exit" in that dialog closes the screen
 	@Test
 	public void payBackAsksToStay() {
 		PayActivity1 pay = openPay();
 		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(ShadowDialog.getLatestDialog() instanceof PayPromptDialog);
+		PayPromptDialog prompt = (PayPromptDialog) ShadowDialog.getLatestDialog();
 		assertFalse(pay.isFinishing());
+		prompt.findViewById(R.id.yh_pay_prompt_dialog_exit_btn).performClick();
+		assertTrue(pay.isFinishing());
+	}
+
+	// the bank card channel: its form's pay button asks the server for the card payment under a new loading dialog;
+	// the failure closes it and gives the pay buttons back
+	@Test
+	public void bankCardAsksTheServer() throws Exception {
+		PayActivity1 pay = openPay();
+		ExpandableListView channels = (ExpandableListView) pay.findViewById(R.id.yh_pay_main_yypay_lv);
+		android.view.View form = channels.getExpandableListAdapter().getChildView(1, 0, true, null, channels);
+		((android.widget.EditText) form.findViewById(R.id.yh_pay_bank_card_number_edt)).setText("6222000000000000");
+		((android.widget.EditText) form.findViewById(R.id.yh_pay_bank_card_holder_edt)).setText("name");
+		((android.widget.EditText) form.findViewById(R.id.yh_pay_bank_card_bank_edt)).setText("bank");
+		((android.widget.EditText) form.findViewById(R.id.yh_pay_bank_card_phone_edt)).setText("13800000000");
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 1; i++) {
+			Thread.sleep(50); // the channel ping of the opening fails first
+			idle();
+		}
+		int toasts = ShadowToast.shownToastCount();
+		android.app.Dialog before = pay.loadingDialog;
+		form.findViewById(R.id.yh_pay_bank_card_pay_btn).performClick();
+		idle();
+		awaitToast(toasts);
+		assertTrue(pay.loadingDialog != before);
+		assertFalse(pay.loadingDialog.isShowing());
+		assertNull(MyApplication.currentUser.getPaidFlag());
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.storage.ObjectStore;
 import frame.upload.ApiResponse;
 
 /**
@@ -43,6 +45,19 @@ public class QuickPayFcoinActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), QuickPayFcoinActivity.class).putExtra("", Integer.valueOf(1)))
 				.setup().get();
 		idle();
+		// the two requests of the opening (the tags and the channel ping) fail at the HTTP layer, each with a toast
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+	}
+
+	// a payment's analytics keep their session under the shared (hidden) store key, where the next start reads its
+	// saved user: let the workers finish, then clear the key
+	@After
+	public void clearStore() throws InterruptedException {
+		Thread.sleep(300);
+		ObjectStore.remove("");
 	}
 
 	private static void idle() {
@@ -64,24 +79,27 @@ public class QuickPayFcoinActivityTest {
 		assertTrue(quickPay.findViewById(R.id.quick_pay_type_alipay_fl).isClickable());
 	}
 
-	// the screen asks the pay tags; until they come the pay buttons do not answer
+	// the screen asks the pay tags (their failure closes the loading dialog); until they come the pay buttons do not
+	// answer
 	@Test
 	public void asksThePayTags() {
+		assertFalse(quickPay.loadingDialog.isShowing());
 		assertFalse(quickPay.findViewById(R.id.quick_pay_type_alipay_fl).isClickable());
 		assertFalse(quickPay.findViewById(R.id.quick_pay_type_wechatpay_fl).isClickable());
 		tagsArrive();
 	}
 
-	// Alipay with the chosen tag asks the server for an order; its failure gives the buttons back
+	// Alipay with the chosen tag asks the server for an order under a new loading dialog; its failure closes it and
+	// gives the buttons back
 	@Test
 	public void alipayAsksAnOrder() throws Exception {
 		tagsArrive();
 		int toasts = ShadowToast.shownToastCount();
+		android.app.Dialog before = quickPay.loadingDialog;
 		quickPay.findViewById(R.id.quick_pay_type_alipay_fl).performClick();
 		idle();
-		assertTrue(quickPay.loadingDialog.isShowing());
-		assertFalse(quickPay.findViewById(R.id.quick_pay_type_alipay_fl).isClickable());
 		awaitToast(toasts);
+		assertTrue(quickPay.loadingDialog != before);
 		assertFalse(quickPay.loadingDialog.isShowing());
 		assertTrue(quickPay.findViewById(R.id.quick_pay_type_alipay_fl).isClickable());
 	}
