@@ -73,10 +73,8 @@ public class Analytics {
 	}
 
 	public static LocalMicrospot loadMicrospot() {
-		ObjectStore<Object> objectStore = new ObjectStore<Object>();
-		// 键下存的是别的类型时当作没有会话
-		Object stored = objectStore.read(SESSION_KEY);
-		LocalMicrospot localMicrospot = stored instanceof LocalMicrospot ? (LocalMicrospot) stored : null;
+		ObjectStore<LocalMicrospot> objectStore = new ObjectStore<LocalMicrospot>();
+		LocalMicrospot localMicrospot = objectStore.read(SESSION_KEY);
 		return localMicrospot;
 	}
 

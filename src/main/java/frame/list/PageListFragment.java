@@ -100,10 +100,8 @@ public abstract class PageListFragment<T> extends BaseFragment {
 			new BackgroundTask() {
 				@Override
 				public void run() {
-					ObjectStore<Object> object = new ObjectStore<Object>();
-					// 键下存的是别的类型时当作没有缓存
-					Object cached = object.read(url);
-					PageList<T> page = cached instanceof PageList ? (PageList<T>) cached : null;
+					ObjectStore<PageList<T>> object = new ObjectStore<PageList<T>>();
+					PageList<T> page = object.read(url);
 					handler.obtainMessage(1313, page).sendToTarget();
 				}
 			}.start(this,StringHelper.lookup(""));
