@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 
 /**
- * 约会管理页的顶栏: 返回, "我发布的" / "我回复的" 两个标签 (defaultTab 为本页的标签), 未读数
+ * 约会管理页的顶栏: 返回, 两个标签 (defaultTab 为本页的标签), 未读数
  */
 public class DateManageTopBar implements RadioGroup.OnCheckedChangeListener {
 	public int defaultTab;
