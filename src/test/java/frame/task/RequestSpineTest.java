@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -36,7 +36,7 @@ import frame.upload.ApiResponse;
 import frame.upload.RequestParams;
 
 // RequestParams.execute -> BaseTask thread -> HttpRequester (commons-httpclient) -> ApiResponse -> Target on the main thread
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RequestSpineTest {
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 
@@ -16,7 +16,7 @@ import cn.pelderix.meetoftuhao.parser.ResponseParser;
  * A dynamic's like: the parser sets it as praise, the detail screen (DynamicDetailFragment2) reads and toggles it
  * as zan, the feed's item (DynamicItemHolder) and DynamicDetailFragment read it as like and praise num.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DynamicTest {
 
 	// a liked post from the answer shows as liked on the detail screen and in the feed

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 
@@ -16,7 +16,7 @@ import cn.pelderix.meetoftuhao.parser.ResponseParser;
  * getGoodsKey, the package screen (PackageActivity) reads getUseState and takes it off under getType, and the
  * login answer keys the map with getKey.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GoodsTest {
 
 	@Test

@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 
@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.parser.ResponseParser;
  * answer under its own names, and the call screen reads the call mode, set by its openers under other names, as
  * getMode after the user has crossed the intent.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UserTest {
 
 	private static User viaIntent(User user) throws Exception {

@@ -10,7 +10,7 @@ import java.util.Vector;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 
 import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
@@ -25,7 +25,7 @@ import frame.base.bean.PageList;
  * Sample server answers parsed into the beans the app's main jobs read. Every hidden JSON name is "", so a sample
  * answer holds one value under the one name, at each level the parser reads.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ResponseParserTest {
 
 	private static JSONObject answer(String json) throws Exception {

@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,7 +31,7 @@ import frame.upload.RequestParams;
  * the last one put stays (RequestFactory.java buildRequest and the upload builders); the data and its sign are
  * seen in the debug log the signing writes.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RequestFactoryTest {
 
 	private static String md5(String text) throws Exception {

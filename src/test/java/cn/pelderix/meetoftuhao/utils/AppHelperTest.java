@@ -12,11 +12,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppHelperTest {
 
 	@Before

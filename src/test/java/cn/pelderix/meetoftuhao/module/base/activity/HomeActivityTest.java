@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -36,7 +36,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
  * boolean under a hidden key) meets the String the application's start stored under the same key (every hidden
  * key is ""), so the test stops the screen before resume and checks what it does up to there.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
  * The two post detail screens, opened with the intents their openers build: the list of posts and the index go
  * under two extra keys, both hidden (""), so the index put last replaces the list.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DynamicDetailScreensTest {
 

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -45,7 +45,7 @@ import frame.upload.ApiResponse;
  * The post feed: DynamicMyselfActivity (opened from the own home page) hosting DynamicCommentFragment.
  * Every action changes the post locally at once, then sends its request (which fails here: no server).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DynamicCommentFragmentTest {
 

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
@@ -36,7 +36,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 /**
  * The picture viewer in local mode (as PublishDynamicActivity opens it for the pictures picked for a post).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PhotoDetailDialogTest {
 

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -45,7 +45,7 @@ import frame.upload.ApiResponse;
  * (hidden) preference key (MyApplication:211), so the screen reads a saved token there and skips the area dialog
  * (NearbyActivity:140-146), and GainCouponActivity.hasCache() sees a key there and opens the coupon screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NearbyActivityTest {
 

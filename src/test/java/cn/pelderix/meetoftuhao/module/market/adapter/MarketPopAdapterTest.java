@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -25,7 +25,7 @@ import cn.meetoftuhao.R;
  * The market pop-up list (as the gift screen fills it with goods names): a row shows its name and its click
  * tells the screen's handler which row (message 443).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MarketPopAdapterTest {
 

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -39,7 +39,7 @@ import frame.upload.ApiResponse;
  * VipActivity's way into the pay screen puts the tag, a flag and the coupon under one hidden extra name
  * (VipActivity:275-278), so the last (the coupon, null here) hides the tag; RechargeVoiceActivity passes the tag alone.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PayActivity1Test {
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
  * (PrepaidActivity:153-156), so only state 0 can follow a good answer; its phone check matches a hidden pattern
  * (AppHelper.isEmailAddress, :91) that only an empty text matches, so the confirm dialog never opens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PrepaidActivityTest {
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +39,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.storage.SharedPrefs;
 
 /** Gifts, backpack, follows/fans, black list, places to go, and the small account screens the Mine tab reaches. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GiftActivityTest {
 

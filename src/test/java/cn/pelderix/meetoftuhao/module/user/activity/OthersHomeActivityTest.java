@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,7 +33,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.storage.SharedPrefs;
 
 /** Another user's profile page, and the photo/video wall (own or another's). Openers store the user id first. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OthersHomeActivityTest {
 

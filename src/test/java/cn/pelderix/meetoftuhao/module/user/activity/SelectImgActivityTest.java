@@ -18,7 +18,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,7 +28,7 @@ import cn.meetoftuhao.R;
 import cn.meetoftuhao.StringHelper;
 
 /** The image preview of the date creation: a picture over 200 KB comes back re-encoded as a smaller JPEG. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SelectImgActivityTest {
