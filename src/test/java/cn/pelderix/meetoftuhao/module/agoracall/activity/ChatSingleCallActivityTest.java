@@ -53,8 +53,11 @@ public class ChatSingleCallActivityTest {
 		assertTrue(call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
 		View hangUp = call.findViewById(R.id.yh_chat_voip_call_hang_up);
-		hangUp.performClick();
+		// the ring timer ticks in real time and each tick enables the button again: take the ticks queued so far,
+		// then only the hang-up
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		hangUp.performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertFalse(hangUp.isEnabled());
 		assertFalse(call.isFinishing());
