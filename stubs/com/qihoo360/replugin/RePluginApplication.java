@@ -7,19 +7,10 @@ import android.content.Context;
 
 public class RePluginApplication extends Application {
 
-	private RePluginConfig config;
-
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		config = A();
-		if (config == null) {
-			config = new RePluginConfig();
-		}
-		RePluginCallbacks callbacks = B();
-		if (callbacks != null) {
-			config.setCallbacks(callbacks);
-		}
+		A().setCallbacks(B());
 	}
 
 	/** createConfig */

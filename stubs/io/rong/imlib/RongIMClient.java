@@ -7,7 +7,7 @@ import io.rong.imlib.model.Message;
 public class RongIMClient {
 
 	public enum ErrorCode {
-		UNKNOWN, RC_NET_UNAVAILABLE, RC_MSG_NOT_FOUND
+		RC_NET_UNAVAILABLE
 	}
 
 	/** The answer of an asynchronous call. */
@@ -36,7 +36,7 @@ public class RongIMClient {
 
 	public interface ConnectionStatusListener {
 		enum ConnectionStatus {
-			CONNECTED, CONNECTING, DISCONNECTED, TOKEN_INCORRECT
+			CONNECTED, DISCONNECTED, TOKEN_INCORRECT
 		}
 
 		void onChanged(ConnectionStatus connectionStatus);

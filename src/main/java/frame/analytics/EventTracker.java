@@ -385,12 +385,4 @@ public class EventTracker {
 		Analytics.onEvent(StringHelper.lookup("")
 				+ amount);
 	}
-
-	public static void trackAdClick(String url) {
-		trackEventParam3(url);
-	}
-
-	public static void trackAdDownload(String packageName) {
-		trackEventParam4(packageName);
-	}
 }

@@ -34,10 +34,6 @@ public class LocalMicrospot implements Serializable {
 		return count;
 	}
 
-	public int getCount() {
-		return getEventCount();
-	}
-
 	public JSONObject getRecords() {
 		JSONObject json = new JSONObject();
 		for (Map.Entry<String, Integer> entry : records.entrySet()) {

@@ -58,12 +58,8 @@ public class ImageLoader {
 	/**
 	 * universal-image-loader的单例（相册页先用自己的配置init）
 	 */
-	public static com.nostra13.universalimageloader.core.ImageLoader getInstance() {
-		return com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-	}
-
 	private static com.nostra13.universalimageloader.core.ImageLoader getInstance(Context context) {
-		com.nostra13.universalimageloader.core.ImageLoader loader = getInstance();
+		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		if (!loader.isInited()) {
 			loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
 		}

@@ -11,10 +11,6 @@ public class Logger {
 		Log.d(tag, String.valueOf(msg));
 	}
 
-	public static void d(String tag, String msg) {
-		Log.d(tag, String.valueOf(msg));
-	}
-
 	public static void debug(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}
@@ -24,10 +20,6 @@ public class Logger {
 	}
 
 	public static void i(String tag, String msg) {
-		Log.i(tag, String.valueOf(msg));
-	}
-
-	public static void info(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}
 

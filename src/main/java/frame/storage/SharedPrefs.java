@@ -193,8 +193,4 @@ public class SharedPrefs {
 		}
 	}
 
-	public static void putBoolean(String key, boolean value) {
-		saveBoolean(key, value);
-	}
-
 }

@@ -79,14 +79,10 @@ public class RequestParams {
 
 	public void send(Target target, int code){ execute(target, code); }
 	public void submit(Target target, int code){ execute(target, code); }
-	public void submitIdWithCode(Target target, int code){ execute(target, code); }
 	public void send(Target target, int code, String call){ execute(target, code, call); }
-	public void submit(Target target, int code, String call){ execute(target, code, call); }
 	public void request(Target target, int code, String call){ execute(target, code, call); }
-	public void sendTagged(Target target, int code, String call){ execute(target, code, call); }
 	public void sendWithTag(Target target, int code, String call){ execute(target, code, call); }
 	public void sendWithParam(Target target, int code, String call){ execute(target, code, call); }
-	public void sendWithMessage(Target target, int code, String call){ execute(target, code, call); }
 	public void executeWithMessage(Target target, int code, String call){ execute(target, code, call); }
 
 	public void execute(ResultListener target, int retryCount, Encoder encoder, String call){

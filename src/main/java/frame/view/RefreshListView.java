@@ -157,7 +157,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		headerView.setPadding(0, -1 * headerHeight, 0, 0);
 		headerView.invalidate();
 
-		Logger.d("size", "width:" + headerWidth + " height:" + headerHeight);
+		Logger.log("size", "width:" + headerWidth + " height:" + headerHeight);
 
 		addHeaderView(headerView, null, false);
 		headerState = 3; // 清除头

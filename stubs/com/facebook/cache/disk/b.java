@@ -25,8 +25,6 @@ public class b {
 		private File baseDirectory;
 		private String directoryName;
 		private long maxCacheSize;
-		private long maxCacheSizeOnLowDiskSpace;
-		private long maxCacheSizeOnVeryLowDiskSpace;
 
 		Builder(Context context) {
 			baseDirectory = context.getApplicationContext().getCacheDir();
@@ -52,13 +50,11 @@ public class b {
 
 		/** setMaxCacheSizeOnLowDiskSpace */
 		public Builder b(long size) {
-			maxCacheSizeOnLowDiskSpace = size;
 			return this;
 		}
 
 		/** setMaxCacheSizeOnVeryLowDiskSpace */
 		public Builder c(long size) {
-			maxCacheSizeOnVeryLowDiskSpace = size;
 			return this;
 		}
 

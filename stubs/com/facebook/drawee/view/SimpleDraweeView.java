@@ -24,10 +24,6 @@ public class SimpleDraweeView extends ImageView {
 		super(context, attrs);
 	}
 
-	public SimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public DraweeController getController() {
 		return controller;
 	}

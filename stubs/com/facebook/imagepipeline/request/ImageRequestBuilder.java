@@ -10,7 +10,6 @@ public class ImageRequestBuilder {
 	private final Uri sourceUri;
 	private ResizeOptions resizeOptions;
 	private BasePostprocessor postprocessor;
-	private boolean progressiveRenderingEnabled;
 
 	private ImageRequestBuilder(Uri sourceUri) {
 		this.sourceUri = sourceUri;
@@ -47,7 +46,6 @@ public class ImageRequestBuilder {
 
 	/** setProgressiveRenderingEnabled */
 	public ImageRequestBuilder a(boolean enabled) {
-		progressiveRenderingEnabled = enabled;
 		return this;
 	}
 

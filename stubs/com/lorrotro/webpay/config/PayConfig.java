@@ -3,9 +3,7 @@ package com.lorrotro.webpay.config;
 
 public class PayConfig {
 
-	private static String pageSuffix;
-
 	public static String getPageSuffix() {
-		return pageSuffix;
+		return null;
 	}
 }

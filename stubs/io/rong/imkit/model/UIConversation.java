@@ -30,8 +30,4 @@ public class UIConversation {
 	public CharSequence getConversationContent() {
 		return content;
 	}
-
-	public int getUnReadMessageCount() {
-		return conversation.getUnreadMessageCount();
-	}
 }

@@ -32,10 +32,6 @@ public class UIMessage {
 		return message.getSenderUserId();
 	}
 
-	public String getTargetId() {
-		return message.getTargetId();
-	}
-
 	public int getMessageId() {
 		return message.getMessageId();
 	}
@@ -64,9 +60,5 @@ public class UIMessage {
 			textMessageContent = new SpannableStringBuilder(text == null ? "" : text);
 		}
 		return textMessageContent;
-	}
-
-	public void setTextMessageContent(SpannableStringBuilder textMessageContent) {
-		this.textMessageContent = textMessageContent;
 	}
 }

@@ -11,10 +11,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class AsyncImageView extends ImageView {
 
-	public AsyncImageView(Context context) {
-		super(context);
-	}
-
 	public AsyncImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,7 +9,7 @@ public class Message {
 	}
 
 	public enum SentStatus {
-		SENDING, FAILED, SENT, RECEIVED, READ, DESTROYED, CANCELED
+		FAILED, SENT, RECEIVED, READ
 	}
 
 	/** The read state of a received message (flag bit 1 = read). */
@@ -39,7 +39,6 @@ public class Message {
 	private SentStatus sentStatus;
 	private long sentTime;
 	private MessageContent content;
-	private String extra;
 
 	public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
 		Message message = new Message();
@@ -53,16 +52,8 @@ public class Message {
 		return conversationType;
 	}
 
-	public void setConversationType(Conversation.ConversationType conversationType) {
-		this.conversationType = conversationType;
-	}
-
 	public String getTargetId() {
 		return targetId;
-	}
-
-	public void setTargetId(String targetId) {
-		this.targetId = targetId;
 	}
 
 	public int getMessageId() {
@@ -131,13 +122,5 @@ public class Message {
 
 	public String getObjectName() {
 		return MessageContent.objectNameOf(content);
-	}
-
-	public String getExtra() {
-		return extra;
-	}
-
-	public void setExtra(String extra) {
-		this.extra = extra;
 	}
 }

@@ -10,10 +10,6 @@ public class PushNotificationMessage {
 	private String pushData;
 	private String senderName;
 
-	public RongPushClient.ConversationType getConversationType() {
-		return conversationType;
-	}
-
 	public void setConversationType(RongPushClient.ConversationType conversationType) {
 		this.conversationType = conversationType;
 	}

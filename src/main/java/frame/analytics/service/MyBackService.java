@@ -50,7 +50,7 @@ public class MyBackService extends BaseService {
 				User user = (User) intent.getSerializableExtra(StringHelper.lookup(""));
 				boolean isUserLogin = intent.getBooleanExtra(StringHelper.lookup(""), true);
 				LocalMicrospot microspot = Analytics.loadMicrospot();
-				if (microspot != null && microspot.getCount() > 0) {
+				if (microspot != null && microspot.getEventCount() > 0) {
 					Analytics.useAltRecord = true;
 					RequestParams params = AnalyticsEvents.reportUser(user, isUserLogin, microspot.getRecords());
 					sendRequest(params, 114,StringHelper.lookup(""));

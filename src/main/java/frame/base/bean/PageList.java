@@ -44,10 +44,6 @@ public class PageList<T> implements Serializable {
 		return get(position);
 	}
 
-	public void add(T item) {
-		list.add(item);
-	}
-
 	public void removeItem(T item) {
 		list.remove(item);
 	}

@@ -3182,14 +3182,6 @@ public class ResponseParser {
         return agora;
     }
 
-    public static Agora parseVideoAgora(JSONObject properties) {
-        return parseAgoraWithId(properties);
-    }
-
-    public static Agora parseCallAgora(JSONObject properties) {
-        return parseAgora(properties);
-    }
-
     public static User parseUser(JSONObject properties) {
         User user = new User();
         if (!properties.isNull(StringHelper.lookup(""))) {

@@ -73,11 +73,6 @@ public class RequestFactory
 		
 	}
 
-	public static RequestParams login(String phone, String password)
-	{
-		return login(phone, password, null);
-	}
-
 
 	public static RequestParams reportEvent(String eventName, int eventCode, String key, String value)
 	{
@@ -348,11 +343,6 @@ public class RequestFactory
 		
 		return buildRequest(AppConstants.locationPath, jsonObject.toString());
 	}
-
-	public static RequestParams agreeDate(String dateId, long userId, Double longitude, Double latitude)
-	{
-		return submitLocation(dateId, userId, latitude, longitude);
-	}
 	
 	public static RequestParams submitStringAndCode(String onecode, int code)
 	{
@@ -500,11 +490,6 @@ public class RequestFactory
 		}
 		return buildRequest(AppConstants.idAndStatePath, jsonObject.toString());
 	}
-
-	public static RequestParams submitIdCount(long goodsId, int state)
-	{
-		return submitIdAndState(goodsId, state);
-	}
 	
 	public static RequestParams submitOrderAmount(long orderId, int amount, int version, int sign, Integer index)
 	{
@@ -626,11 +611,6 @@ public class RequestFactory
 
 		
 		return buildRequest(AppConstants.profileDetailsPath, jsonObject.toString());
-	}
-
-	public static RequestParams submitDateDetail(long id, String nickName, String sex, int age, boolean isOpen)
-	{
-		return submitProfileDetails(id, nickName, sex, age, isOpen);
 	}
 
 	public static RequestParams submitIdTextCode(long idtype, String text, int sign)
@@ -927,11 +907,6 @@ public class RequestFactory
 			e.printStackTrace();
 		}
 		return buildRequest(AppConstants.idOnlyPath, jsonObject.toString());
-	}
-
-	public static RequestParams getOthersHome(Long userId)
-	{
-		return submitIdOnly(userId);
 	}
 
 	public static RequestParams submitIdPageState(long id,  int state,
@@ -1259,11 +1234,6 @@ public class RequestFactory
 		
 	}
 
-	public static RequestParams attention(Long userId)
-	{
-		return submitLongId(userId);
-	}
-
 	public static RequestParams submitRefresh()
 	{
 		JSONObject jsonObject = new JSONObject();
@@ -1302,11 +1272,6 @@ public class RequestFactory
 		}
 		return buildRequest(AppConstants.idWithMarkPath, jsonObject.toString());
 	}
-
-	public static RequestParams block(Long userId)
-	{
-		return submitIdWithZero(userId);
-	}
 	
 	
 	public static RequestParams submitIdWithOne(long id)
@@ -1328,11 +1293,6 @@ public class RequestFactory
 		}
 		return buildRequest(AppConstants.idWithMarkPath,
 				jsonObject.toString());
-	}
-
-	public static RequestParams unblock(Long userId)
-	{
-		return submitIdWithOne(userId);
 	}
 	
 	public static RequestParams submitIdDelete(long id)
@@ -1507,11 +1467,6 @@ public class RequestFactory
 		return buildRequest(AppConstants.goodsOrderPath, jsonObject.toString());
 	}
 
-	public static RequestParams submitGoodsType(Long userId, String cursor)
-	{
-		return submitIdWithText(userId, cursor);
-	}
-
 	public static RequestParams submitIdValueWithType(int type, Long id, int value)
 	{
 		JSONObject jsonObject = new JSONObject();
@@ -1533,11 +1488,6 @@ public class RequestFactory
 		return buildRequest(AppConstants.idValueWithTypePath, jsonObject.toString());
 	}
 
-	public static RequestParams submitOrderCode(int type, Long id, int value)
-	{
-		return submitIdValueWithType(type, id, value);
-	}
-
 	public static RequestParams submitIdCountWithType(int type, Long id, int count)
 	{
 		JSONObject jsonObject = new JSONObject();
@@ -1557,11 +1507,6 @@ public class RequestFactory
 			e.printStackTrace();
 		}
 		return buildRequest(AppConstants.idCountWithTypePath, jsonObject.toString());
-	}
-
-	public static RequestParams submitOrderFlag(int type, Long id, int count)
-	{
-		return submitIdCountWithType(type, id, count);
 	}
 
 	public static RequestParams submitIdAndIndex(Long id, int index)
@@ -1603,11 +1548,6 @@ public class RequestFactory
 			e.printStackTrace();
 		}
 		return buildRequest(AppConstants.idPairWithTypePath, jsonObject.toString());
-	}
-
-	public static RequestParams submitIdPairAmount(Long goodsId, int amount, Long targetUserId)
-	{
-		return submitIdPairWithType(goodsId, amount, targetUserId);
 	}
 
 	public static RequestParams submitInfoQuery()
@@ -1736,11 +1676,6 @@ public class RequestFactory
 		return buildRequest(AppConstants.twoTextsPath, jsonObject.toString());
 	}
 
-	public static RequestParams submitTextPairDetail(String phone, String code)
-	{
-		return submitTwoTexts(phone, code);
-	}
-
 	public static RequestParams submitThreeTexts(String text, String second, String third)
 	{
 		JSONObject jsonObject = new JSONObject();
@@ -1823,12 +1758,6 @@ public class RequestFactory
 		
 		return params;
 		
-	}
-
-	public static RequestParams uploadMedia(File file, int form, Double duration, String description, Listener listener, int lock, double lon, double lat)
-			throws FileNotFoundException
-	{
-		return uploadMediaWithLocation(file, form, duration, description, listener, lock, lon, lat);
 	}
 	
 	public static RequestParams publishDynamic(String text, Integer type,String voiceurl,Integer voiceDuration, List<String> imgs,
@@ -1916,11 +1845,6 @@ public class RequestFactory
 		return buildRequest(AppConstants.idTwoTextsPath, jsonObject.toString());
 		
 	}
-
-	public static RequestParams commentDynamic(Long dynamicId, String content, String replyUserId)
-	{
-		return submitIdTwoTexts(dynamicId, content, replyUserId);
-	}
 	
 	public static RequestParams submitIdAndCode(Long record1id, int code)
 	{
@@ -1944,12 +1868,6 @@ public class RequestFactory
 		return buildRequest(AppConstants.idAndCodePath, jsonObject.toString());
 		
 	}
-
-	public static RequestParams praiseDynamic(Long dynamicId, int code)
-	{
-		return submitIdAndCode(dynamicId, code);
-	}
-
 	public static RequestParams submitIdOnlyTwo(Long record1id)
 	{
 		JSONObject jsonObject = new JSONObject();
@@ -1970,12 +1888,6 @@ public class RequestFactory
 		
 		return buildRequest(AppConstants.idOnlyTwoPath, jsonObject.toString());
 	}
-
-	public static RequestParams getDynamicDetail(Long dynamicId)
-	{
-		return submitIdOnlyTwo(dynamicId);
-	}
-
 	public static RequestParams submitIdAndAmount(Long id, int chargeAmount)
 	{
 		JSONObject jsonObject = new JSONObject();
@@ -2057,11 +1969,6 @@ public class RequestFactory
 		return buildRequest(AppConstants.nameWithIdPath, jsonObject.toString());
 		
 	}
-
-	public static RequestParams getDynamicList(String page, Long userId)
-	{
-		return submitNameWithId(page, userId);
-	}
 	
 	public static RequestParams submitIdCheck(Long id)
 	{
@@ -2101,11 +2008,6 @@ public class RequestFactory
 			e.printStackTrace();
 		}
 		return buildRequest(AppConstants.praiseCommentPath, jsonObject.toString());
-	}
-
-	public static RequestParams deleteComment(Long commentId)
-	{
-		return submitIdCheck(commentId);
 	}
 
 	public static RequestParams submitNameWithAmount(String name, Long amount)
@@ -2321,11 +2223,6 @@ public class RequestFactory
 			e.printStackTrace();
 		}
 		return buildRequest(AppConstants.pagedQueryPath, jsonObject.toString());
-	}
-
-	public static RequestParams newHome(int pageIndex, int pageSize)
-	{
-		return submitPagedQuery(pageIndex, pageSize);
 	}
 	
 	
@@ -2563,16 +2460,6 @@ public class RequestFactory
 		return buildRequest(AppConstants.pagePairPath, jsonObject.toString());
 		
 	}
-
-	public static RequestParams userPagePair(String recordName, String content, Integer category)
-	{
-		return submitPagePair(recordName, content, category);
-	}
-
-	public static RequestParams greet(String recordName, String content, Integer category)
-	{
-		return submitPagePair(recordName, content, category);
-	}
 	
 	public static RequestParams submitTextIdNumber(String name, Long id, int category)
 	{
@@ -2723,11 +2610,6 @@ public class RequestFactory
 		
 		return buildRequest(AppConstants.intParamPath, jsonObject.toString());
 		
-	}
-
-	public static RequestParams submitIntQuery(int page)
-	{
-		return submitIntParam(page);
 	}
 	
 	public static RequestParams submitIntegerWithFlag(Integer phone, int VipAdvanceTime)
@@ -2892,11 +2774,6 @@ public class RequestFactory
 		}
 		return buildRequest(AppConstants.textSinglePath, jsonObject.toString());
 		
-	}
-
-	public static RequestParams submitSingleText(String phone)
-	{
-		return submitTextSingle(phone);
 	}
 	
 	public static RequestParams submitTextPairQuery(String text, String phone)
@@ -3087,11 +2964,6 @@ public class RequestFactory
 		return buildRequest(AppConstants.idPairsPath, jsonObject.toString());
 	}
 
-	public static RequestParams startVoiceCall(Long userId, int callType, int token)
-	{
-		return submitIdPairs(userId, callType, token);
-	}
-
 	public static RequestParams submitConditionalOrder(int action, int state, long id, int payment, int aliPaySdkNo)
 	{
 		JSONObject jsonObject = new JSONObject();
@@ -3123,11 +2995,6 @@ public class RequestFactory
 		}
 		return buildRequest(AppConstants.conditionalOrderPath, jsonObject.toString());
 		
-	}
-
-	public static RequestParams reportCall(int action, int state, long id, int payment, int aliPaySdkNo)
-	{
-		return submitConditionalOrder(action, state, id, payment, aliPaySdkNo);
 	}
 
 	public static RequestParams submitIntInfo(int age)

@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
  * 用LinearLayout逐项显示适配器内容的列表(可放在滚动容器里)
  */
 public class LinearLayoutForListView extends LinearLayout {
-	private ListAdapter adapter;
 
 	public LinearLayoutForListView(Context context) {
 		super(context);
@@ -22,14 +21,9 @@ public class LinearLayoutForListView extends LinearLayout {
 	}
 
 	public void setAdapter(ListAdapter adapter) {
-		this.adapter = adapter;
 		removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			addView(adapter.getView(i, null, this));
 		}
-	}
-
-	public ListAdapter getAdapter() {
-		return adapter;
 	}
 }

@@ -44,7 +44,7 @@ public class RequestFactoryTest {
 	public void theLoginRequestIsSignedAndSentByTheDefaultTask() throws Exception {
 		ShadowLog.clear();
 		long before = System.currentTimeMillis();
-		RequestParams params = RequestFactory.login("13800000000", "secret");
+		RequestParams params = RequestFactory.login("13800000000", "secret", null);
 		assertEquals(AppConstants.eventReportPath, params.getUrl());
 		assertSame(ExtraParamTask.class, params.getTaskClass());
 		assertEquals(1, params.getHeaders().size());
@@ -90,7 +90,7 @@ public class RequestFactoryTest {
 			public void onProgress(int percent) {
 			}
 		};
-		RequestParams params = RequestFactory.uploadMedia(voice, 1, 2.0, "", listener, 0, 0.0, 0.0);
+		RequestParams params = RequestFactory.uploadMediaWithLocation(voice, 1, 2.0, "", listener, 0, 0.0, 0.0);
 		assertSame(MediaTask.class, params.getTaskClass());
 		assertSame(listener, params.callback);
 	}

@@ -97,11 +97,10 @@ public class WheelView extends View {
 
 	/** 循环时取余,否则限制在范围内;不在范围内时返回-1 */
 	private int itemIndex(int index) {
-		int count = adapter.getItemCount();
 		if (cyclic) {
-			return ((index % count) + count) % count;
+			return normalize(index);
 		}
-		return index < 0 || index >= count ? -1 : index;
+		return index < 0 || index >= adapter.getItemCount() ? -1 : index;
 	}
 
 	private int normalize(int index) {

@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
                             startActivityNewTask(RechargeVoiceActivity.class);
                             break;
                         case 18:
-                            EventTracker.trackAdClick(ad.getLinkUrl());
+                            EventTracker.trackEventParam3(ad.getLinkUrl());
                             if (AdHelper.isDownloadAd(ad.getPosition())) {
                                 // 先检查网络是否可用
                                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -405,7 +405,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
                 if (networkAvailable) {
                     AppInstallUtils.downloadFile(getActivity(), appUrl, file.getName());
                     AppInstallUtils.markState(appName);
-                    EventTracker.trackAdDownload(appName);
+                    EventTracker.trackEventParam4(appName);
                     showToast(StringHelper.lookup(""));
                 } else {
                     showToast(StringHelper.lookup(""));
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
     }
 
     private void requestHomeList(int page, int pageSize, int method) {
-        RequestFactory.newHome(page, pageSize)
+        RequestFactory.submitPagedQuery(page, pageSize)
                 .execute(asBaseFragment(), method);
     }
 
@@ -990,7 +990,7 @@ public class HomeFragment extends BaseFragment implements ResponseCallback {
     protected void requestUserDetail() {
         if (selectedDynamic.getUser() != null) {
             showLoading(null);
-            RequestFactory.userPagePair("" + selectedDynamic.getUser().getUserId()
+            RequestFactory.submitPagePair("" + selectedDynamic.getUser().getUserId()
                     , "" + selectedDynamic.getUser().getStatus(), selectedDynamic.getUser().getPopularity())
                     .execute(asBaseFragment(), 118, StringHelper.lookup(""));
         }

@@ -12,7 +12,6 @@ import cn.meetoftuhao.R;
  * 页面顶部标题栏（布局 yh_top_bar，各页面以 R.id.yh_top 引入）
  */
 public class TitleBar {
-	public Activity activity;
 	public View rootView;
 	public View leftLayout;
 	public View backView;
@@ -34,7 +33,6 @@ public class TitleBar {
 	public TextView finishText;
 
 	public TitleBar(Activity activity, View rootView) {
-		this.activity = activity;
 		this.rootView = rootView;
 		leftLayout = rootView.findViewById(R.id.top_main_left_ll);
 		backView = rootView.findViewById(R.id.yh_top_back_ll);

@@ -165,7 +165,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
             deductibleUnit = fullPrice / 10;
         } else {
             double s = Math.floor(balance / 10);
-            deductibleUnit = (long) Double.parseDouble(AppHelper.formatDecimal(s));
+            deductibleUnit = Long.parseLong(AppHelper.formatDecimal(s));
             maxDeductible = deductibleUnit * 10;
         }
 

@@ -363,7 +363,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 	private void loadDateDetail() {
 		if (0 != SharedPrefs.getLong(StringHelper.lookup(""))) {
 			showLoadingDialog(StringHelper.lookup(""));
-			RequestFactory.submitDateDetail(SharedPrefs.getLong(StringHelper.lookup("")), MyApplication.getSavedToken(),
+			RequestFactory.submitProfileDetails(SharedPrefs.getLong(StringHelper.lookup("")), MyApplication.getSavedToken(),
 					MyApplication.getSavedPhone(), 5, true).execute(getHostActivity(), 222, StringHelper.lookup(""));
 		} else {
 			defaultLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import cn.meetoftuhao.R;
  * 带标题的确认弹窗
  */
 public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
-	public TextView titleText;
+	private TextView titleText;
 	public TextView contentText;
 	public Button cancelButton;
 	public Button confirmButton;

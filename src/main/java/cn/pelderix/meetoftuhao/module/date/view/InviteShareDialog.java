@@ -15,7 +15,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * 邀请分享弹窗: 图片, 可改的邀请内容, 按钮由调用方处理
  */
 public class InviteShareDialog extends Dialog {
-	public SimpleDraweeView image;
 	public EditText contentEdit;
 	public Button cancelBtn;
 	public Button confirmBtn;
@@ -24,7 +23,7 @@ public class InviteShareDialog extends Dialog {
 	public InviteShareDialog(Context context, int theme, String imageUrl, String content) {
 		super(context, theme);
 		setContentView(R.layout.yh_invite_share_msg_dialog);
-		image = (SimpleDraweeView) findViewById(R.id.yh_invite_share_msg_img);
+		SimpleDraweeView image = (SimpleDraweeView) findViewById(R.id.yh_invite_share_msg_img);
 		contentEdit = (EditText) findViewById(R.id.yh_invite_share_msg_content_et);
 		cancelBtn = (Button) findViewById(R.id.yh_invite_share_msg_cancle_btn);
 		confirmBtn = (Button) findViewById(R.id.yh_invite_share_msg_confirm_btn);

@@ -31,7 +31,7 @@ public class DateThemeListFragment extends PageListFragment<DateTheme> {
 
     @Override
     public RequestParams createRequest(String pageNo) {
-        return RequestFactory.submitIntQuery(StringHelper.lookup("").equals(pageNo) ? 1 : Integer.parseInt(pageNo));
+        return RequestFactory.submitIntParam(StringHelper.lookup("").equals(pageNo) ? 1 : Integer.parseInt(pageNo));
     }
 
     @Override

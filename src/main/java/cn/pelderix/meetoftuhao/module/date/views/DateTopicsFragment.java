@@ -136,7 +136,7 @@ public class DateTopicsFragment extends BaseFragment {
         if (themeList != null) {
             adapter.setData(themeList.getThemes());
         }
-        RequestFactory.submitIntQuery(1).execute(asBaseFragment(),21, StringHelper.lookup(""));
+        RequestFactory.submitIntParam(1).execute(asBaseFragment(),21, StringHelper.lookup(""));
     }
 
     public RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
@@ -145,7 +145,7 @@ public class DateTopicsFragment extends BaseFragment {
             showProgress(StringHelper.lookup(""));
             listView.finishLoadMore();
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                RequestFactory.submitIntQuery(1).execute(asBaseFragment(), 21,
+                RequestFactory.submitIntParam(1).execute(asBaseFragment(), 21,
                         StringHelper.lookup(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -165,7 +165,7 @@ public class DateTopicsFragment extends BaseFragment {
             showProgress(StringHelper.lookup(""));
             listView.finishRefresh();
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                RequestFactory.submitIntQuery(themeList.getPage()).execute(
+                RequestFactory.submitIntParam(themeList.getPage()).execute(
                         asBaseFragment(), 22, StringHelper.lookup(""));
             } else {
                 new Handler().postDelayed(new Runnable() {

@@ -40,19 +40,10 @@ public class DynamicMyselfActivity extends BaseActivity {
 		setContentView(R.layout.yh_dynamic_host);
 		titleBar = new TitleBar(this, findViewById(R.id.yh_top));
 		titleBar.setBackAndTitle(R.drawable.x_yh_top_back, StringHelper.lookup(""));
-		titleBar.leftLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		fragment = createFragment();
+		titleBar.leftLayout.setOnClickListener(finishListener);
+		// 打开前由调用方（自己或他人主页）把用户id存入SharedPrefs
+		fragment = new DynamicCommentFragment(SharedPrefs.getLong2(StringHelper.lookup("")));
 		getSupportFragmentManager().beginTransaction().replace(R.id.dynamic_host_container, fragment).commit();
-	}
-
-	// 打开前由调用方（自己或他人主页）把用户id存入SharedPrefs
-	protected DynamicCommentFragment createFragment() {
-		return new DynamicCommentFragment(SharedPrefs.getLong2(StringHelper.lookup("")));
 	}
 
 	// 评论输入框弹出时让出标题栏的位置

@@ -56,10 +56,10 @@ public class PictureGridAdapter extends BaseAdapter {
 			image.setLayoutParams(params);
 		}
 		final MultiPictureBean picture = pictures.get(position);
-		image.setImageURI(Uri.parse(AppHelper.sanitizeScheme(picture.getThumbUrl() != null ? picture.getThumbUrl() : picture.getUrl())));
+		image.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(picture.getThumbUrl() != null ? picture.getThumbUrl() : picture.getUrl())));
 		image.setAlpha(picture.isSelected() ? 1f : 0.5f);
 		if (picture.isSelected()) {
-			mainImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(picture.getUrl())));
+			mainImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(picture.getUrl())));
 		}
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override

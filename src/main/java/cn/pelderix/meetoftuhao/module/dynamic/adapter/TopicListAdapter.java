@@ -61,7 +61,7 @@ public class TopicListAdapter extends BaseAdapter {
 		final Topic topic = topics.get(position);
 		SimpleDraweeView iconImage = (SimpleDraweeView) convertView.findViewById(R.id.dynamic_topic_item_img);
 		TextView nameText = (TextView) convertView.findViewById(R.id.dynamic_topic_item_tx);
-		iconImage.setImageURI(Uri.parse(AppHelper.sanitizeScheme(topic.getImageUrl())));
+		iconImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(topic.getImageUrl())));
 		nameText.setText(topic.getName());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -37,7 +37,7 @@ public class ImageUploadTask extends RequestTask {
             }
 
             RequestFactory
-                    .uploadMedia(file == null || !file.exists() ? new File(image.getLocalPath()) : file, 0,
+                    .uploadMediaWithLocation(file == null || !file.exists() ? new File(image.getLocalPath()) : file, 0,
                             null, null, progressListener, image.getQuality(), image.getWidth(), image.getHeight())
                     .send(this, 201, StringHelper.lookup(""));
         } catch (FileNotFoundException e) {

@@ -110,7 +110,7 @@ public class PublishTask extends RequestTask {
 
 		try {
 			RequestFactory
-					.uploadMedia(new File(state.getFilePath()), 1, state.getDuration(), state.getCover(),
+					.uploadMediaWithLocation(new File(state.getFilePath()), 1, state.getDuration(), state.getCover(),
 							progressListener, 0, 0.0, 0.0)
 					.send(this, 202, StringHelper.lookup(""));
 		} catch (FileNotFoundException e) {

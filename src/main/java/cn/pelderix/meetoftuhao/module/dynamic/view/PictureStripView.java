@@ -24,10 +24,6 @@ public class PictureStripView extends HorizontalScrollView {
 		}
 	};
 
-	public PictureStripView(Context context) {
-		this(context, null);
-	}
-
 	public PictureStripView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

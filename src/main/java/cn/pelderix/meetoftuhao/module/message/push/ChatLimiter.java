@@ -143,7 +143,7 @@ public class ChatLimiter {
 
     public static void showLimitDialog(Activity activity) {
         if (SharedPrefs.getBoolean(StringHelper.lookup("") + MyApplication.getCurrentUserId(), true)) {
-            SharedPrefs.putBoolean(StringHelper.lookup("")
+            SharedPrefs.saveBoolean(StringHelper.lookup("")
                     + MyApplication.getCurrentUserId(), false);
             if (MyApplication.userDataConfig.getChatUserLimit() < 100
                     && MyApplication.userDataConfig.getChatMessageLimit() < 100) {

@@ -13,16 +13,8 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
 	private static final int ANIMATION_DURATION = 300;
 
-	public AnimatedExpandableListView(Context context) {
-		super(context);
-	}
-
 	public AnimatedExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public AnimatedExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public boolean expandGroupAnimated(final int groupPosition) {

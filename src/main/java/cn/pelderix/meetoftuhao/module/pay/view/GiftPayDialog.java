@@ -38,10 +38,6 @@ public class GiftPayDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (listener == null) {
-			dismiss();
-			return;
-		}
 		switch (v.getId()) {
 			case R.id.yh_pay_gift_pay_dialog_confirm_btn:
 				listener.onConfirm();

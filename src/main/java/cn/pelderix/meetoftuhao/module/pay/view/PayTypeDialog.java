@@ -30,9 +30,6 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dismiss();
-		if (listener == null) {
-			return;
-		}
 		switch (v.getId()) {
 			case R.id.yh_pay_type_dialog_continue_btn:
 				listener.onContinue();

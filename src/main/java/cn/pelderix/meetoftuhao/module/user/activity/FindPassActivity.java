@@ -65,7 +65,7 @@ public class FindPassActivity extends BaseActivity {
                         showToast(StringHelper.lookup(""));
                     } else {
                         showLoadingDialog(StringHelper.lookup(""));
-                        RequestFactory.submitTextPairDetail(phone, code).execute(
+                        RequestFactory.submitTwoTexts(phone, code).execute(
                                 getHostActivity(), 101,StringHelper.lookup(""));
 
                     }
@@ -81,7 +81,7 @@ public class FindPassActivity extends BaseActivity {
                 if (phone.length() == 0) {
                     showToast(StringHelper.lookup(""));
                 } else {
-                    RequestFactory.submitSingleText(phone).execute(
+                    RequestFactory.submitTextSingle(phone).execute(
                             getHostActivity(), 100,StringHelper.lookup(""));
                     countdownLayout.setVisibility(View.VISIBLE);
                     countdown = 61;

@@ -185,18 +185,18 @@ public class GiftActivity extends BaseActivity{
             case 661:
                 selectedGoods = (Goods) msg.obj;
                 showLoading(a_2.a(""));
-                RequestFactory.submitIdCount(selectedGoods.getId(), 1).execute(getActivityContext(), LOWER_ID_COUNT_ADD, a_2.a(""));
+                RequestFactory.submitIdAndState(selectedGoods.getId(), 1).execute(getActivityContext(), LOWER_ID_COUNT_ADD, a_2.a(""));
                 break;
             case 662:
                 selectedGoods = (Goods) msg.obj;
                 showLoading(a_2.a(""));
-                RequestFactory.submitIdCount(selectedGoods.getId(), 0).execute(getActivityContext(), LOWER_ID_COUNT_MINUS, a_2.a(""));
+                RequestFactory.submitIdAndState(selectedGoods.getId(), 0).execute(getActivityContext(), LOWER_ID_COUNT_MINUS, a_2.a(""));
                 break;
             case 663:
                 showLoading(a_2.a(""));
                 targetUser = (User) msg.obj;
                 selectedGoods = giftAdapter.getPageItem(msg.arg1);
-                RequestFactory.submitIdPairAmount(selectedGoods.getId(), msg.arg2, targetUser.getUserId()).execute(getActivityContext(), LOWER_ID_MAKE_GIFT, a_2.a(""));
+                RequestFactory.submitIdPairWithType(selectedGoods.getId(), msg.arg2, targetUser.getUserId()).execute(getActivityContext(), LOWER_ID_MAKE_GIFT, a_2.a(""));
                 break;
             case LOWER_ID_MINUS:
                 // 弹层中选中的类别

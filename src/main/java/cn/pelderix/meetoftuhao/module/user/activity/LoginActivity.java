@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 				} else {
 					if (NetworkUtil.isNetworkAvailable(getActivityContext())) {
 						showLoadingDialog(a_2.a(""));
-						RequestFactory.login(loginName, password).execute(getActivityContext(), 22, a_2.a(""));
+						RequestFactory.login(loginName, password, null).execute(getActivityContext(), 22, a_2.a(""));
 					} else {
 						hideLoading();
 						showToast(a_2.a(""));

@@ -211,7 +211,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 mallHandler = new MallHandler();
                 initViews();
                 showLoadingDialog(null);
-                RequestFactory.getOthersHome(userId).execute(getHostActivity(), 111, StringHelper.lookup(""));
+                RequestFactory.submitIdOnly(userId).execute(getHostActivity(), 111, StringHelper.lookup(""));
                 refreshProfileViews();
                 EventTracker.trackEvent05();
             }
@@ -292,12 +292,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 // 屏蔽
                 if (personalHome.getBlockState() == 0) {
                     showLoadingDialog(StringHelper.lookup(""));
-                    RequestFactory.block(userId)
+                    RequestFactory.submitIdWithZero(userId)
                             .execute(getHostActivity(), 115, StringHelper.lookup(""));
                     // 取消屏蔽
                 } else {
                     showLoadingDialog(StringHelper.lookup(""));
-                    RequestFactory.unblock(userId)
+                    RequestFactory.submitIdWithOne(userId)
                             .execute(getHostActivity(), 116, StringHelper.lookup(""));
                 }
             }
@@ -443,8 +443,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     protected void sendDateRequest(String mId, long userId, Double longitude,
                                    Double latitude, int requestCode) {
         showLoadingDialog(StringHelper.lookup(""));
-        RequestFactory.agreeDate(mId, userId, longitude,
-                latitude).execute(getHostActivity(), requestCode, StringHelper.lookup(""));
+        RequestFactory.submitLocation(mId, userId, latitude,
+                longitude).execute(getHostActivity(), requestCode, StringHelper.lookup(""));
     }
 
     /**
@@ -520,7 +520,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             case 110:
                 if (res.getJson().optInt(StringHelper.lookup("")) == 0) {
                     //获取频道参数
-                    agoraInfo = ResponseParser.parseVideoAgora(res.getJson());
+                    agoraInfo = ResponseParser.parseAgoraWithId(res.getJson());
                     int code = agoraInfo.getCode();
                     Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + code);
                 }
@@ -670,7 +670,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                             .optInt(StringHelper.lookup(""));
                     if (isAvailable == 1) {// 允许通话
                         EventTracker.trackEvent27();
-                        agoraInfo = ResponseParser.parseCallAgora(res.getJson());
+                        agoraInfo = ResponseParser.parseAgora(res.getJson());
                         if (TextUtils.equals(agoraInfo.getSenderId(),
                                 agoraInfo.getReceiverId())) {
                             showToast(StringHelper.lookup(""));
@@ -699,7 +699,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     showToast(StringHelper.lookup(""));
-                    RequestFactory.reportCall(
+                    RequestFactory.submitConditionalOrder(
                             2, 4,
                             System.currentTimeMillis(), 0, 0)
                             .execute(getHostActivity(), 110, StringHelper.lookup(""));
@@ -873,7 +873,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
     protected void requestGreet() {
         showLoadingDialog(null);
-        RequestFactory.greet(
+        RequestFactory.submitPagePair(
                 otherUser.getUserId() + "",
                 otherUser.getSex() + "",
                 otherUser.getGreetType()).execute(getHostActivity(), 118, StringHelper.lookup(""));
@@ -1332,7 +1332,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         && personalHome.getAttentionState() == 0) {
                     attendImage.setClickable(true);
                     showLoadingDialog(StringHelper.lookup(""));
-                    RequestFactory.attention(userId)
+                    RequestFactory.submitLongId(userId)
                             .execute(getHostActivity(), 113, StringHelper.lookup(""));
                 } else if (personalHome != null
                         && personalHome.getAttentionState() != null
@@ -1537,7 +1537,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 && SignalingService.agoraApi != null
                 && SignalingService.agoraApi.isOnline() == 1) {
             showLoadingDialog(StringHelper.lookup(""));
-            RequestFactory.startVoiceCall(
+            RequestFactory.submitIdPairs(
                     otherUser.getUserId(), callType, token).execute(getHostActivity(), 331, StringHelper.lookup(""));
         }
     }

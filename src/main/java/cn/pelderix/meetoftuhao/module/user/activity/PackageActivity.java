@@ -86,18 +86,18 @@ public class PackageActivity extends BaseActivity {
                 case 661:
                     currentGoods = (Goods) msg.obj;
                     showLoadingDialog(StringHelper.lookup(""));
-                    RequestFactory.submitIdCount(currentGoods.getId(), 1).execute(getHostActivity(), 661, StringHelper.lookup(""));
+                    RequestFactory.submitIdAndState(currentGoods.getId(), 1).execute(getHostActivity(), 661, StringHelper.lookup(""));
                     break;
                 case 662:
                     currentGoods = (Goods) msg.obj;
                     showLoadingDialog(StringHelper.lookup(""));
-                    RequestFactory.submitIdCount(currentGoods.getId(), 0).execute(getHostActivity(), 662, StringHelper.lookup(""));
+                    RequestFactory.submitIdAndState(currentGoods.getId(), 0).execute(getHostActivity(), 662, StringHelper.lookup(""));
                     break;
                 case 663:
                     showLoadingDialog(StringHelper.lookup(""));
                     targetUser = ((User) msg.obj);
                     currentGoods = adapter.getPageItem(msg.arg1);
-                    RequestFactory.submitIdPairAmount(currentGoods.getId(), msg.arg2, targetUser.getUserId()).execute(getHostActivity(), 663, StringHelper.lookup(""));
+                    RequestFactory.submitIdPairWithType(currentGoods.getId(), msg.arg2, targetUser.getUserId()).execute(getHostActivity(), 663, StringHelper.lookup(""));
                     break;
                 case 443:
                     selectedIndex = msg.arg1;

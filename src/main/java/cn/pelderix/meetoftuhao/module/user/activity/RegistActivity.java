@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.user.activity;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -121,11 +120,5 @@ public class RegistActivity extends BaseActivity {
 			}
 			break;
 		}
-	}
-
-	@Override
-	public boolean handleBackKey(int keyCode, KeyEvent event) {
-		finish();
-		return true;
 	}
 }

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.user.activity;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -72,11 +71,5 @@ public class ResetPassActivity extends BaseActivity {
 				showToast(json.optString(StringHelper.lookup("")));
 			}
 		}
-	}
-
-	@Override
-	public boolean handleBackKey(int keyCode, KeyEvent event) {
-		finish();
-		return true;
 	}
 }

@@ -29,7 +29,7 @@ public class NearbyUserList extends PageListFragment<User> {
 
 	@Override
 	public RequestParams createRequest(String cursor) {
-		return RequestFactory.submitGoodsType(userId, cursor);
+		return RequestFactory.submitIdWithText(userId, cursor);
 	}
 
 	@Override

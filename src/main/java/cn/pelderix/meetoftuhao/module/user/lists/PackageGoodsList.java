@@ -54,7 +54,7 @@ public class PackageGoodsList extends PageListFragment<Goods> {
 	
 	@Override
 	public RequestParams createRequest(String cursor) {
-		return RequestFactory.submitOrderCode(Integer.parseInt(cursor), userId,type);
+		return RequestFactory.submitIdValueWithType(Integer.parseInt(cursor), userId,type);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class PackageGoodsPage extends PageListFragment<Goods> {
 	
 	@Override
 	public RequestParams createRequest(String cursor) {
-		return RequestFactory.submitOrderFlag(Integer.parseInt(cursor), userId,type);
+		return RequestFactory.submitIdCountWithType(Integer.parseInt(cursor), userId,type);
 	}
 
 	@Override

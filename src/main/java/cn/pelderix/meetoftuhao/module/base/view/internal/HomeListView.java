@@ -17,8 +17,6 @@ public class HomeListView extends PLA_ListView {
 		void onLoadMore();
 	}
 
-	public PLA_AbsListView.OnScrollListener scrollListener;
-
 	private OnRefreshListener refreshListener;
 	private OnLoadListener loadListener;
 	private boolean canRefresh;
@@ -103,19 +101,8 @@ public class HomeListView extends PLA_ListView {
 	}
 
 	@Override
-	protected void dispatchScrollStateChanged(int scrollState) {
-		super.dispatchScrollStateChanged(scrollState);
-		if (scrollListener != null) {
-			scrollListener.onScrollStateChanged(this, scrollState);
-		}
-	}
-
-	@Override
 	protected void dispatchScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		super.dispatchScroll(firstVisibleItem, visibleItemCount, totalItemCount);
-		if (scrollListener != null) {
-			scrollListener.onScroll(this, firstVisibleItem, visibleItemCount, totalItemCount);
-		}
 		if (canLoadMore && scrolledByUser && !loading && !refreshing
 				&& loadListener != null && getChildCount() > 0
 				&& getScrollY() + getHeight() >= getChildAt(0).getHeight()) {

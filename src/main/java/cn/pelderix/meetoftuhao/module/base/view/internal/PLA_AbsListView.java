@@ -13,14 +13,13 @@ public abstract class PLA_AbsListView extends ScrollView {
 	public interface OnScrollListener {
 		int SCROLL_STATE_IDLE = 0;
 		int SCROLL_STATE_TOUCH_SCROLL = 1;
-		int SCROLL_STATE_FLING = 2;
 
 		void onScrollStateChanged(PLA_AbsListView view, int scrollState);
 
 		void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 	}
 
-	private OnScrollListener onScrollListener;
+	public OnScrollListener scrollListener;
 	protected int scrollState = OnScrollListener.SCROLL_STATE_IDLE;
 
 	public PLA_AbsListView(Context context) {
@@ -31,19 +30,15 @@ public abstract class PLA_AbsListView extends ScrollView {
 		super(context, attrs);
 	}
 
-	public void setOnScrollListener(OnScrollListener listener) {
-		onScrollListener = listener;
-	}
-
 	protected void dispatchScrollStateChanged(int scrollState) {
-		if (onScrollListener != null) {
-			onScrollListener.onScrollStateChanged(this, scrollState);
+		if (scrollListener != null) {
+			scrollListener.onScrollStateChanged(this, scrollState);
 		}
 	}
 
 	protected void dispatchScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (onScrollListener != null) {
-			onScrollListener.onScroll(this, firstVisibleItem, visibleItemCount, totalItemCount);
+		if (scrollListener != null) {
+			scrollListener.onScroll(this, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
 

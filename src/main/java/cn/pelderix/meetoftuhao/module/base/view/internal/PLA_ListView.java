@@ -76,10 +76,6 @@ public class PLA_ListView extends PLA_AbsListView {
 		layoutItems();
 	}
 
-	public ListAdapter getAdapter() {
-		return adapter;
-	}
-
 	/**
 	 * 滚到第 position 项（列表头算在内），使其顶端距列表顶部 y
 	 */

@@ -23,9 +23,7 @@ public class PhotoView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		super.setImageBitmap(bm);
-		if (helper != null) {
-			helper.update();
-		}
+		helper.update();
 	}
 
 	@Override
