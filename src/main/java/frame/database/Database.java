@@ -18,7 +18,7 @@ public class Database {
      * 获得SQLiteOpenHelper
      */
     public static SQLiteOpenHelper getOpenHelper() {
-        return new DatabaseHelper(MyApplication.getAppContext(), DB_NAME, null, 1);
+        return new DatabaseHelper(MyApplication.getInstance2(), DB_NAME, null, 1);
     }
 
     /**

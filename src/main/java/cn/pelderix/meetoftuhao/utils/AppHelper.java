@@ -344,28 +344,8 @@ public class AppHelper {
 
     }
 
-    public static boolean isPhoneNumber(String text) {
-        return matchesFirstPattern(text);
-    }
-
     public static boolean isEmailAddress(String text) {
         return matchesSecondPattern(text);
-    }
-
-    public static boolean isSdCardMounted() {
-        return checkExternalStorageState();
-    }
-
-    public static String shortenArea(String first, String second) {
-        return joinShortened(first, second);
-    }
-
-    public static String formatLocation(String first, String second) {
-        return joinShortened(first, second);
-    }
-
-    public static void stopListFling(ListView listView) {
-        invokeHiddenListMethod(listView);
     }
 
     public static void stopPlaListFling(PLA_ListView listView) {
@@ -385,10 +365,6 @@ public class AppHelper {
         }
     }
 
-    public static String stripTags(String text) {
-        return cleanText(text);
-    }
-
     public static String formatNumber(double number) {
         return formatDecimal(number);
     }
@@ -403,18 +379,6 @@ public class AppHelper {
 
     public static String toFullUrl(String value) {
         return prefixedOrDefault(value);
-    }
-
-    public static String toImageUrl(String value) {
-        return prefixedOrDefault(value);
-    }
-
-    public static boolean isJson(String json) {
-        return isValidJson(json);
-    }
-
-    public static String formatString(Context context, Object[] args, int resId) {
-        return getFormattedString(context, args, resId);
     }
 
     public static long toLongValue(Double x) {

@@ -185,7 +185,7 @@ public class ChatMessageHelper {
             String nick = o.optString(StringHelper.decode(""));
             MyApplication.currentUser.setNameChanged(1);
             MyApplication.currentUser.setNickname(nick);
-            MyApplication.saveUser();
+            MyApplication.saveUserData();
         } else if (TextUtils.equals(c, StringHelper.decode(""))) {
             Double wealth;
             Double charm;
@@ -197,7 +197,7 @@ public class ChatMessageHelper {
             if (!charm.isNaN() && charm != 0.0) {
                 MyApplication.currentUser.setCharm(charm);
             }
-            MyApplication.saveUser();
+            MyApplication.saveUserData();
         }
     }
 
@@ -365,14 +365,6 @@ public class ChatMessageHelper {
 
     public static void saveConversationMap(String userId, ConcurrentHashMap<String, Object> cv) {
         ObjectStore.save(StringHelper.decode("") + MyApplication.getUid().longValue() + userId, cv);
-    }
-
-    public static ConcurrentHashMap<String, Object> getExtraMap(String userId) {
-        return getConversationState(userId);
-    }
-
-    public static void saveExtraMap(String userId, ConcurrentHashMap<String, Object> cv) {
-        saveConversationMap(userId, cv);
     }
 
     public static void updateExtra(String userId, String draft, String lastMessage,

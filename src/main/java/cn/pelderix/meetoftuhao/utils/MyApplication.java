@@ -348,10 +348,6 @@ public class MyApplication extends FrameApplication{
 		return getSavedToken();
 	}
 
-	public static MyApplication getAppContext() {
-		return getInstance2();
-	}
-
 	public static String getCity() {
 		return getSavedLocation();
 	}
@@ -773,10 +769,6 @@ public class MyApplication extends FrameApplication{
 		ObjectStore.save(StringHelper.lookup(""), source);
 	}
 
-	public static void saveUser() {
-		saveUserData();
-	}
-
 	/**
 	 * 注销用户
 	 */
@@ -1164,10 +1156,6 @@ public class MyApplication extends FrameApplication{
 			currentUser.setCharm(lat);
 		}
 		saveUserData();
-	}
-
-	public static void updateBalance(Double wealth, Double charm) {
-		updateLocation(wealth, charm);
 	}
 
 }

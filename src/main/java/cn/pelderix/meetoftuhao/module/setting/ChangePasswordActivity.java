@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         showToast(StringHelper.lookup(""));
                     } else if (phoneNumber.equals("")) {
                         showToast(StringHelper.lookup(""));
-                    } else if (!AppHelper.isPhoneNumber(phoneNumber)) {
+                    } else if (!AppHelper.matchesFirstPattern(phoneNumber)) {
                         showToast(StringHelper.lookup(""));
                     } else {
                         showProgress(StringHelper.lookup(""), StringHelper.lookup(""));

@@ -413,7 +413,7 @@ public class LoadingActivity extends BaseActivity implements d {
 	 */
 	private boolean checkEnvironment() {
 		boolean result = true;
-		if (!AppHelper.isSdCardMounted()) {
+		if (!AppHelper.checkExternalStorageState()) {
 			showToast(StringHelper.decode(""));
 			finish();
 			MyApplication.exitApp(getApplicationContext());

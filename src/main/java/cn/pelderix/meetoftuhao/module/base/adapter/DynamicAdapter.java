@@ -322,7 +322,7 @@ public class DynamicAdapter extends BaseAdapter {
 			nickname=MyApplication.getSavedNickname();
 		}
 		if (avatar != null && nickname != null)
-			holder.city.setText(AppHelper.shortenArea(nickname, avatar));
+			holder.city.setText(AppHelper.joinShortened(nickname, avatar));
 		else
 			holder.city.setText("");
 

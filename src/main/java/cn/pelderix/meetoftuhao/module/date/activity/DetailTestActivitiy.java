@@ -261,7 +261,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				showToast(StringHelper.lookup(""));
-				EventTracker.reportShareSent();
+				EventTracker.reportShareEvents();
 				if (chosenUser != null) {
 					ChatMessageHelper.saveConversationFlags("" + chosenUser.getUserId().longValue(), null,
 							Boolean.valueOf(false), Boolean.valueOf(false), null);

@@ -585,7 +585,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 		if(listView.getFirstVisiblePosition() == 0) {
 			listView.refresh();
 		} else {
-			AppHelper.stopListFling(listView);
+			AppHelper.invokeHiddenListMethod(listView);
 			listView.setSelection(0);
 		}
 	}

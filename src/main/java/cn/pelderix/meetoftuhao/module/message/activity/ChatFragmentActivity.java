@@ -1428,7 +1428,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 dismissLoadingDialog();
                 long conversation = 0L;
                 if (c == 0) {
-                    EventTracker.reportGiftSentEvents();
+                    EventTracker.reportGiftEvents();
                     if (!json.isNull(StringHelper.lookup(""))) {
                         MyApplication.currentUser.setScore(Integer.valueOf(json.optInt(StringHelper.lookup(""))));
                     }

@@ -157,8 +157,8 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
      */
     private void setupHeader()
     {
-        headerImage.setImageURI(Uri.parse(AppHelper.toImageUrl(userId)));
-        headerBgImage.setImageURI(Uri.parse(AppHelper.toImageUrl(userId)));
+        headerImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(userId)));
+        headerBgImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(userId)));
         titleView.setText(userName);
     }
 

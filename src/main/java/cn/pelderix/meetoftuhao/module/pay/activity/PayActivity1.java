@@ -304,7 +304,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_pay_main);
-        EventTracker.resetPayFlag();
+        EventTracker.reportOpenPageEvents();
         checkDailyReset();
         initViews();
         bindPayInfo();
@@ -321,7 +321,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
         wxApi.registerApp("");
         needCheck = getIntent().getBooleanExtra(StringHelper.lookup(""), false);
         if (needCheck) {
-            EventTracker.trackPayEntry(payTag.getPrice());
+            EventTracker.reportValueEvent(payTag.getPrice());
         }
     }
 
@@ -416,9 +416,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 }
                 if (needCheck) {
                     if (tag.equals(StringHelper.lookup(""))) {
-                        EventTracker.trackPayMethodClick(payTag.getPrice(), 2);
+                        EventTracker.reportIndexedEvent(payTag.getPrice(), 2);
                     } else if (tag.equals(StringHelper.lookup(""))) {
-                        EventTracker.trackPayMethodClick(payTag.getPrice(), 3);
+                        EventTracker.reportIndexedEvent(payTag.getPrice(), 3);
                     }
                 }
             }
@@ -451,10 +451,10 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 int payMethod = intent.getIntExtra(StringHelper.lookup(""), -1);
                 switch (payMethod) {
                     case 1:
-                        EventTracker.trackPayMethodSuccess(payTag.getPrice(), 2);
+                        EventTracker.reportIndexedDetail(payTag.getPrice(), 2);
                         break;
                     case 2:
-                        EventTracker.trackPayMethodSuccess(payTag.getPrice(), 3);
+                        EventTracker.reportIndexedDetail(payTag.getPrice(), 3);
                         break;
                 }
                 startService(new Intent(PayActivity1.this, MyBackService.class).setAction(StringHelper.lookup("")).putExtra(StringHelper.lookup(""), StringHelper.lookup("")).putExtra(StringHelper.lookup(""), payTag.getPrice()));
@@ -466,8 +466,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     RequestFactory.submitIdAndCode(payTag.getPromotionId(), 0).send(getHostActivity(), 666, StringHelper.lookup(""));
                 }
                 if (payTag.getType().equals(StringHelper.lookup(""))) {
-                    EventTracker.trackPaidPrice(payTag.getPrice());
-                    EventTracker.trackPaidQuantity(payTag.getQuantity());
+                    EventTracker.reportDetailEvent(payTag.getPrice());
+                    EventTracker.reportTagEvent(payTag.getQuantity());
                     String price = "";
                     if (payTag.getPrice() != null) {
                         price = formatAmount(payTag.getPrice());
@@ -481,8 +481,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                         AnalyticsEvents.trackPaidAmountType2(price);
                     }
                 } else {
-                    EventTracker.trackOrderPaid(payTag.getPrice());
-                    EventTracker.trackOrderRevenue(payTag.getPrice());
+                    EventTracker.reportKeyValueEvent(payTag.getPrice());
+                    EventTracker.reportMappedEvent(payTag.getPrice());
                     SharedPrefs.saveBoolean(StringHelper.lookup(""), true);
                     SharedPrefs.saveBoolean(StringHelper.lookup(""), true);
                     if (AgoraCallManager.getInstance().status == 0) {
@@ -551,10 +551,10 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
         }
         lastClickTime = now;
         startService(new Intent(PayActivity1.this, MyBackService.class).setAction(StringHelper.lookup("")).putExtra(StringHelper.lookup(""), StringHelper.lookup("")).putExtra(StringHelper.lookup(""), payTag.getPrice()));
-        EventTracker.resetPayFlag();
+        EventTracker.reportOpenPageEvents();
         if (payTag.getType().equals(StringHelper.lookup(""))) {
-            EventTracker.countPayStart();
-            EventTracker.countPayRequest();
+            EventTracker.reportCountEvents();
+            EventTracker.reportCurrentPageEvent();
             if (payType == 1) {
                 AnalyticsEvents.trackPayClickType1();
             } else if (payType == 2) {
@@ -564,7 +564,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
             RequestFactory.submitBankCardInfo(payTag.getProductId(), requestId, data, payChannel).send(getHostActivity(), payCode);
             payAdapter.setPayEnabled(false);
         } else {
-            EventTracker.countOrderPayStart();
+            EventTracker.reportSimpleEvent();
             String reservedPrice = getInputText(prepaidEdit);
             if (TextUtils.isEmpty(reservedPrice) || AppHelper.isValidAmount(reservedPrice)) {
                 showLoadingDialog(null);
@@ -654,7 +654,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             JSONObject wxPayInfo = null;
                             if (StringHelper.lookup("").equals(StringHelper.lookup(""))) {
                                 String infoStr = data.optString(StringHelper.lookup(""));
-                                if (AppHelper.isJson(infoStr)) {
+                                if (AppHelper.isValidJson(infoStr)) {
                                     try {
                                         wxPayInfo = new JSONObject(infoStr);
                                     } catch (JSONException e) {

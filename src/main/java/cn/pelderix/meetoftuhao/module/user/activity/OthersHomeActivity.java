@@ -458,13 +458,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         .getDatePrice()));
         // 可抵扣现金
 
-        dateDialog.deductibleText.setText(AppHelper.formatString(getHostActivity(),
+        dateDialog.deductibleText.setText(AppHelper.getFormattedString(getHostActivity(),
                 new String[]{(deductibleAmount * 10) + "", deductibleAmount
                         + ""}, R.string.reply_date_deductible_desc));
         // 应付现金
         payAmount = totalAmount;
 
-        dateDialog.priceText.setText(AppHelper.formatString(getHostActivity(),
+        dateDialog.priceText.setText(AppHelper.getFormattedString(getHostActivity(),
                 new String[]{totalAmount + ""}, R.string.agree_date_novip_num));
         updateDeductionBox(dateDialog.deductionBox.getTag());
 
@@ -648,7 +648,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         cn.pelderix.meetoftuhao.utils.EventTracker.reportDateEvents();
                     }
 
-                    MyApplication.updateBalance(
+                    MyApplication.updateLocation(
                             Double.valueOf(agreeDateResult.optDouble(StringHelper.lookup(""))),
                             Double.valueOf(agreeDateResult.optDouble(StringHelper.lookup(""))));
 
@@ -692,7 +692,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     }
                     if (!singleCallResultJson
                             .isNull(StringHelper.lookup(""))) {
-                        MyApplication.updateBalance(
+                        MyApplication.updateLocation(
                                 null,
                                 singleCallResultJson
                                         .optDouble(StringHelper.lookup("")));
@@ -726,7 +726,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                 StringHelper.lookup(""), true);
 
                         chatExtraMap = ChatMessageHelper
-                                .getExtraMap(otherUser.getUserId() + "");
+                                .getConversationState(otherUser.getUserId() + "");
                         String payType = (String) chatExtraMap
                                 .get(StringHelper.lookup(""));
                         if (TextUtils.equals(payType,
@@ -798,7 +798,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         SharedPrefs.saveBoolean(
                                 StringHelper.lookup(""), true);
                         chatExtraMap = ChatMessageHelper
-                                .getExtraMap(otherUser.getUserId() + "");
+                                .getConversationState(otherUser.getUserId() + "");
                         if (chatExtraMap == null) {
                             chatExtraMap = new ConcurrentHashMap<String, Object>();
                             chatExtraMap
@@ -818,7 +818,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                             otherUser.getSex() == null ? StringHelper.lookup("")
                                                     : otherUser.getSex() + "");
                             // 保存发信验证信息
-                            ChatMessageHelper.saveExtraMap(otherUser.getUserId() + "",
+                            ChatMessageHelper.saveConversationMap(otherUser.getUserId() + "",
                                     chatExtraMap);
                         } else {
                             ChatMessageHelper.updateExtra(
@@ -1216,7 +1216,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     province = MyApplication.getSavedNickname();
                 }
                 if (city != null && province != null) {
-                    locCityText.setText(AppHelper.formatLocation(
+                    locCityText.setText(AppHelper.joinShortened(
                             province, city));
                 } else {
                     locCityText.setText("");

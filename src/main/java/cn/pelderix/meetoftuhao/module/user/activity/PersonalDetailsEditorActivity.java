@@ -663,8 +663,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						nicknameDivider.setBackgroundColor(getResources().getColor(R.color.subject_color));
 					} else {
 						String signature = nicknameEdit.getText().toString().trim();
-						nicknameText.setText(AppHelper.stripTags(signature));
-						userEdit.setSignature(AppHelper.stripTags(signature));
+						nicknameText.setText(AppHelper.cleanText(signature));
+						userEdit.setSignature(AppHelper.cleanText(signature));
 						if ("".equals(nicknameEdit.getText().toString()) == false) {
 							nicknameEdit.setVisibility(View.GONE);
 							nicknameText.setVisibility(View.VISIBLE);
