@@ -13,7 +13,7 @@ public class KWPay {
 	/** pay: always fails */
 	public static void a(Activity activity, String orderId, int priceFen, String productId, PAY_METHOD method,
 			a_2 callback) {
-		callback.a(null, null);
+		callback.a("-1", "Not paid: payments are not available.");
 	}
 
 	/** query of the last payment: there is none, so no answer */

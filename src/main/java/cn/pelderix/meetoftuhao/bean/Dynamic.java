@@ -142,7 +142,7 @@ public class Dynamic implements Serializable {
 		return id;
 	}
 
-	public void setDynamicId(long id) {
+	public void setDynamicId(Long id) {
 		this.id = id;
 	}
 

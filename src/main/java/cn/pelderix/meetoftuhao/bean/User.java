@@ -89,14 +89,12 @@ public class User implements Serializable {
 	private String qq;
 	private int rank;
 	private int rankValue;
-	private Double rating;
 	private String realName;
 	private long rechargeTotal;
 	private int recommendFlag;
 	private long registerTime;
 	private String remark;
 	private Double score;
-	private Integer sex;
 	private String signature;
 	private int starLevel;
 	private Integer status;
@@ -669,11 +667,11 @@ public class User implements Serializable {
 	}
 
 	public Double getRating() {
-		return rating;
+		return distance;
 	}
 
 	public void setRating(double rating) {
-		this.rating = rating;
+		this.distance = rating;
 	}
 
 	public String getRealName() {
@@ -713,11 +711,11 @@ public class User implements Serializable {
 	}
 
 	public Integer getSex() {
-		return sex;
+		return status;
 	}
 
 	public void setSex(int sex) {
-		this.sex = sex;
+		this.status = sex;
 	}
 
 	public String getSignature() {

@@ -81,7 +81,6 @@ public class DateListActivityTest {
 	@Test
 	public void feedAndThemesAskForTheirLists() throws Exception {
 		SharedPrefs.removeKey("");
-		MyApplication.currentUser.setSex(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateListActivity.class).putExtra("", true);
 		DateListActivity tab = Robolectric.buildActivity(DateListActivity.class, intent).create().start().visible().get();
 		for (int i = 0; i < 50 && ShadowToast.shownToastCount() < 3; i++) {

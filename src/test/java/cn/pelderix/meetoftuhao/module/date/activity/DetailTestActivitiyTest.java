@@ -79,4 +79,16 @@ public class DetailTestActivitiyTest {
 		detail.findViewById(R.id.top_main_left_ll).performClick();
 		assertTrue(detail.isFinishing());
 	}
+
+	// the free reply to a date, as the detail opens it, opens. (It reads the shared hidden key as a long (:136, :189)
+	// and as a String (:191), so the test clears the key; the given reads stay as written.)
+	@Test
+	public void freeReplyOpens() {
+		SharedPrefs.removeKey("");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeReplyDateActivity.class)
+				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class, intent).setup().get();
+		idle();
+		assertFalse(reply.isFinishing());
+	}
 }

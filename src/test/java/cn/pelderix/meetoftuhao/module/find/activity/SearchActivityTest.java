@@ -82,17 +82,20 @@ public class SearchActivityTest {
 		assertEquals("", ((EditText) search.findViewById(R.id.find_search_searchpage_et)).getText().toString());
 	}
 
-	// a keyword shows the result list with the server's page. (A row's view reads the gender as getStatus(), which
-	// parseUserPage leaves null as it sets setSex: NearbyAdapter:112 throws; asked of the beans area.)
+	// a keyword shows the result list with the server's page, whose rows show each user's gender (2: the man's age box)
 	@Test
 	public void aKeywordShowsTheResultList() {
 		searchFor("abc");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.find_search_listview_rl).getVisibility());
 		UserSearchFragment list = (UserSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.find_search_listview_rl);
-		list.onDataReceived(new ApiResponse("{\"\":[{\"\":2}]}"), 1);
-		assertEquals(1, list.adapter.getPageList().getCount());
+		list.onDataReceived(new ApiResponse("{\"\":[{\"\":2},{\"\":3}]}"), 1);
+		assertEquals(2, list.adapter.getPageList().getCount());
 		assertEquals(Long.valueOf(2), list.adapter.getPageList().get(0).getUserId());
 		assertEquals(View.GONE, list.headerView.getVisibility());
+		for (int i = 0; i < 2; i++) {
+			View row = list.adapter.getView(i, null, list.listView);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.nearby_listitem_manage_rl).getVisibility());
+		}
 	}
 
 	// the return button closes the search

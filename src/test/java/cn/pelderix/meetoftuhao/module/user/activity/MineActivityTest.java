@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
@@ -36,6 +38,8 @@ import cn.pelderix.meetoftuhao.module.setting.SettingMainActivity;
 import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.list.PageListFragment;
+import frame.upload.ApiResponse;
 
 /** The Mine tab, the own profile page, and the profile editor. */
 @RunWith(AppTestRunner.class)
@@ -90,6 +94,25 @@ public class MineActivityTest {
 		ShadowActivity.IntentForResult wall = Shadows.shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(VideoAndPhotoActivity.class.getName(), wall.intent.getComponent().getClassName());
 		assertEquals(1, wall.requestCode);
+
+		// the profile's answer shows the user's gender: 0, the woman's box
+		((MeHomeActivity) home).onDataReceived(new ApiResponse("{\"\":{\"\":0}}"), 111);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.user_me_home_woman_ly).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.user_me_home_man_ly).getVisibility());
+	}
+
+	// the follows list's answer with two users: each row shows the user's gender (0 a woman, 1 a man)
+	@Test
+	public void followsRowsShowTheirGender() {
+		Activity follows = open(MyFollowsActivity.class);
+		PageListFragment<?> list = (PageListFragment<?>) ReflectionHelpers.getField(follows, "followsFragment");
+		list.onDataReceived(new ApiResponse("{\"\":[{\"\":0},{\"\":1}]}"), 1);
+		int[] icons = { R.drawable.icon_sex_woman, R.drawable.icon_sex_man };
+		for (int i = 0; i < 2; i++) {
+			View row = list.adapter.getView(i, null, list.listView);
+			ImageView sex = (ImageView) row.findViewById(R.id.accept_item_sex_img);
+			assertEquals(icons[i], Shadows.shadowOf(sex.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	@Test
