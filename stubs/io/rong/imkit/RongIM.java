@@ -419,10 +419,6 @@ public class RongIM {
 
 	public synchronized List<Conversation> conversationList() {
 		List<Conversation> list = new ArrayList<Conversation>(conversations.values());
-		for (Conversation conversation : list) {
-			conversation.setUnreadMessageCount(unreadCount(conversation.getConversationType(),
-					conversation.getTargetId()));
-		}
 		Collections.sort(list, new Comparator<Conversation>() {
 			@Override
 			public int compare(Conversation a, Conversation b) {

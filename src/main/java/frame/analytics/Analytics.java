@@ -84,9 +84,6 @@ public class Analytics {
 
 	public static void refreshSession() {
 		LocalMicrospot localMicrospot = loadMicrospot();
-		if (localMicrospot == null) {
-			return;
-		}
 		localMicrospot.refresh();
 		if (localMicrospot.isActive()){
 			localMicrospot.end();
@@ -96,7 +93,7 @@ public class Analytics {
 
 	public static void endSessionIfActive() {
 		LocalMicrospot localMicrospot = loadMicrospot();
-		if(localMicrospot != null && localMicrospot.isActive()){
+		if(localMicrospot.isActive()){
 			localMicrospot.end();
 			saveMicrospot(localMicrospot);
 		}

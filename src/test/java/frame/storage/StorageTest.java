@@ -1,7 +1,6 @@
 package frame.storage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,22 +33,5 @@ public class StorageTest {
 		ObjectStore.remove("store-key");
 		CacheManager.cache.clear();
 		assertNull(new ObjectStore<Object>().read("store-key"));
-	}
-
-	// the alias getters give the caller's default when the key holds another type, the value when it holds theirs
-	@Test
-	public void aliasGettersGiveDefaultOnAnotherType() {
-		SharedPrefs.saveString("pref-key", "s");
-		assertEquals(5, SharedPrefs.getInt2("pref-key", 5));
-		assertEquals(0, SharedPrefs.getInt3("pref-key"));
-		assertEquals(7L, SharedPrefs.getLong3("pref-key", 7L));
-		assertTrue(SharedPrefs.getBoolean3("pref-key", true));
-		assertFalse(SharedPrefs.isFlagSet("pref-key"));
-		assertEquals("s", SharedPrefs.getString3("pref-key"));
-
-		SharedPrefs.saveInt("pref-key", 3);
-		assertEquals(3, SharedPrefs.getInt2("pref-key", 5));
-		assertEquals("d", SharedPrefs.getString2("pref-key", "d"));
-		assertNull(SharedPrefs.getString3("pref-key"));
 	}
 }

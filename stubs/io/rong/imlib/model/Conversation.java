@@ -27,7 +27,6 @@ public class Conversation {
 
 	private final ConversationType conversationType;
 	private final String targetId;
-	private int unreadMessageCount;
 	private boolean top;
 	private Message latestMessage;
 
@@ -42,14 +41,6 @@ public class Conversation {
 
 	public String getTargetId() {
 		return targetId;
-	}
-
-	public int getUnreadMessageCount() {
-		return unreadMessageCount;
-	}
-
-	public void setUnreadMessageCount(int unreadMessageCount) {
-		this.unreadMessageCount = unreadMessageCount;
 	}
 
 	public boolean isTop() {

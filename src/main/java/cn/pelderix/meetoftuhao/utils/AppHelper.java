@@ -258,8 +258,8 @@ public class AppHelper {
         long S = 0; // 下限值取整
         long D = 0;
 
-        A = (long) (x * 10);
-        S = (long) Math.floor(MyApplication.currentUser.getFreeBalance());
+        A = Long.parseLong(AppHelper.formatDecimal(x) + "") * 10;
+        S = Long.parseLong(AppHelper.formatDecimal(MyApplication.currentUser.getFreeBalance()));
         if (S >= A) {
             D = A / 10;
         } else {
@@ -379,10 +379,6 @@ public class AppHelper {
 
     public static String toFullUrl(String value) {
         return prefixedOrDefault(value);
-    }
-
-    public static long toLongValue(Double x) {
-        return computeLimitedValue(x);
     }
 
     public static String getIpAddress(Context context) {

@@ -340,6 +340,10 @@ public class MyApplication extends FrameApplication{
 		return null == currentUser ? null : currentUser.getUserId();
 	}
 
+	public static String getRequestSuffix() {
+		return "" + getCurrentUserId();
+	}
+
 	public static Long getUid() {
 		return getCurrentUserId();
 	}

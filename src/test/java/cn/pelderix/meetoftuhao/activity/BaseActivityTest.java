@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -75,10 +76,12 @@ public class BaseActivityTest {
 		assertFalse(nearby.isFinishing());
 	}
 
-	// the answer to "gain coupon" reaches the screen's onJsonResult with its code: 0 opens the VIP screen and closes
+	// the cached coupon's amount shows; the answer to "gain coupon" reaches the screen's onJsonResult with its code:
+	// 0 opens the VIP screen and closes
 	@Test
 	public void answerWithCodeZeroIsDispatchedAsSuccess() {
 		GainCouponActivity coupon = openCoupon();
+		assertEquals("5", ((TextView) coupon.findViewById(R.id.yh_pay_coupon_money)).getText().toString());
 		coupon.findViewById(R.id.yh_pay_coupon_gain).performClick();
 		coupon.onDataReceived(new ApiResponse("{\"\":0}"), 100);
 

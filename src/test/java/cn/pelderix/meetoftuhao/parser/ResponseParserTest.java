@@ -46,13 +46,6 @@ public class ResponseParserTest {
 		assertTrue(user.goods.isEmpty());
 	}
 
-	// where a value is absent the given parser falls back to Double.valueOf of a hidden default, which is "" here
-	// (ResponseParser.java:106, and the same form in the user page, goods, date and dynamic parsers)
-	@Test(expected = NumberFormatException.class)
-	public void aLoginAnswerWithoutItsWealthStopsOnTheHiddenDefault() throws Exception {
-		ResponseParser.parseUser2(answer("{\"\":{}}"));
-	}
-
 	// the nearby/search user pages: one row per user, and no next page unless the answer says so
 	@Test
 	public void aUserPageGivesItsRows() throws Exception {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
 import frame.analytics.service.MyBackService;
+import io.rong.push.notification.PushNotificationMessage;
 
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,5 +39,21 @@ public class ReceiverTest {
 		assertEquals(MyBackService.ACTION_REPORT_EVENT, service.getAction());
 		assertEquals(event.getAction(), service.getStringExtra(""));
 		assertNull(Shadows.shadowOf(app).getNextStartedService());
+	}
+
+	// a push message, built as MessageCommandHandler builds it, is posted as a notification with its text
+	@Test
+	public void aPushMessagePostsANotification() {
+		Application app = RuntimeEnvironment.getApplication();
+		PushNotificationMessage message = new PushNotificationMessage();
+		message.setPushContent("hi");
+		message.setPushData("{\"\":\"hi\"}");
+		message.setSenderName("");
+		RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(app, message);
+
+		NotificationManager manager = app.getSystemService(NotificationManager.class);
+		assertEquals(1, Shadows.shadowOf(manager).size());
+		Notification posted = Shadows.shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("hi", Shadows.shadowOf(posted).getContentText());
 	}
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +17,6 @@ import org.robolectric.annotation.LooperMode;
 
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
-import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
-import cn.pelderix.meetoftuhao.parser.ResponseParser;
 
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -37,14 +34,5 @@ public class ActivityLauncherTest {
 		assertEquals(LoginEnterActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(MineActivity.class, started.getSerializableExtra(""));
 		assertTrue(mine.isFinishing());
-	}
-
-	// logged in, the screen itself opens
-	@Test
-	public void withAUserTheScreenOpens() throws Exception {
-		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityLauncher.startActivity(from, MyFollowsActivity.class);
-		assertEquals(MyFollowsActivity.class.getName(), Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -86,7 +86,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
-				Logger.log(StringHelper.lookup(""), progress + "");
+				Logger.log("", progress + "");
 				if (progress == 100) {
 					dismissLoadingDialog();
 				}
@@ -196,7 +196,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.setVisibility(View.GONE);
 			long timeout = ViewConfiguration.getZoomControlsTimeout();
-			Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + timeout);
+			Logger.log("", StringHelper.lookup("") + timeout);
 
 			Timer timer = new Timer();
 			TimerTask task = new TimerTask() {

@@ -50,7 +50,7 @@ public class DateThemeAdapter extends BasePageAdapter<DateTheme> {
     }
 
     public DateThemeAdapter(Context context, List<DateTheme> themes, Handler handler) {
-        this(context, new PageList<DateTheme>(), handler, StringHelper.lookup(""));
+        this(context, new PageList<DateTheme>(), handler, null);
         setData(themes);
     }
 

@@ -80,8 +80,7 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 
     @Override
     public RequestParams createRequest(String pageNo) {
-        return RequestFactory.submitSignedId(Long.parseLong(themeIdText),
-                StringHelper.lookup("").equals(pageNo) ? 1 : Integer.parseInt(pageNo));
+        return RequestFactory.submitSignedId(Long.parseLong(themeIdText), Integer.parseInt(pageNo));
     }
 
     @Override

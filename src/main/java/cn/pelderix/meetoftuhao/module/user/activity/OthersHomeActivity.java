@@ -211,7 +211,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 mallHandler = new MallHandler();
                 initViews();
                 showLoadingDialog(null);
-                RequestFactory.submitIdOnly(userId).execute(getHostActivity(), 111, StringHelper.lookup(""));
+                RequestFactory.submitIdOnly(userId).execute(getHostActivity(), 111, StringHelper.lookup("") + MyApplication.getRequestSuffix());
                 refreshProfileViews();
                 EventTracker.trackEvent05();
             }
@@ -451,7 +451,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
      * 邀约赴约对话框
      */
     private void refreshDateDeduction() {
-        deductibleAmount = AppHelper.toLongValue(Double.valueOf(personalHome
+        deductibleAmount = AppHelper.computeLimitedValue(Double.valueOf(personalHome
                 .getDatePrice()));
         totalAmount = Long
                 .parseLong(AppHelper.formatNumber(personalHome

@@ -10,7 +10,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.meetoftuhao.R;
+
+import com.tencent.mapsdk.raster.model.Marker;
+import com.tencent.tencentmap.mapsdk.map.MapView;
 
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -54,5 +62,29 @@ public class MapActivityTest {
 
 		map.findViewById(R.id.date_map_back_img).performClick();
 		assertTrue(map.isFinishing());
+	}
+
+	// the date's map (from the create form once a place is set): the openers' extras all stand under the hidden key,
+	// so the last one put, the hidden marker title, is what each read finds; the map gets one marker with that title
+	@Test
+	public void showsTheDatePlaceWithAMarker() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateMapActivity.class);
+		intent.putExtra("", "");
+		DateMapActivity map = Robolectric.buildActivity(DateMapActivity.class, intent).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((TextView) map.findViewById(R.id.yh_map_prompt_top_tx)).getText().toString());
+		List<Marker> markers = ReflectionHelpers.getField(((MapView) map.findViewById(R.id.mapviewOverlay)).getMap(), "markers");
+		assertEquals(1, markers.size());
+		assertEquals("", ReflectionHelpers.getField(markers.get(0), "title"));
+	}
+
+	// the gift benefits page (from the reply form's gift prompt, with the id the server gave): the page loads it
+	@Test
+	public void giftBenefitsPageLoadsItsUrl() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftbenefitsActivity.class);
+		intent.putExtra("", "http://localhost/gift");
+		GiftbenefitsActivity page = Robolectric.buildActivity(GiftbenefitsActivity.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		assertEquals("http://localhost/gift", Shadows.shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -1,9 +1,9 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -12,11 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.views.SingleThemeFragment;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -29,16 +29,25 @@ public class SingleThemeActivityTest {
 		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
 	}
 
-	// a single theme (opened from the theme lists with its id): its places are asked for page by page; the server
-	// can't be reached, so a toast tells; back closes the screen
+	// a single theme (opened from the theme lists with its id) puts its places list in; the list's first request
+	// parses its page number, a hidden string (HotPlaceAdapter.getCacheName), as a number (SingleThemeFragment:83)
+	// and stops the screen there; back closes the screen
 	@Test
-	public void loadsThePlacesOfTheTheme() throws Exception {
+	public void thePlacesListIsPutInAndStopsOnTheHiddenPageNumber() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleThemeActivity.class).putExtra("", "5");
-		SingleThemeActivity theme = Robolectric.buildActivity(SingleThemeActivity.class, intent).setup().get();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<SingleThemeActivity> controller = Robolectric.buildActivity(SingleThemeActivity.class, intent);
+		try {
+			controller.setup();
+			fail("the places list asked the server");
+		} catch (NumberFormatException stop) {
+			boolean inList = false;
+			for (StackTraceElement at : stop.getStackTrace()) {
+				inList |= at.getClassName().equals(SingleThemeFragment.class.getName()) && at.getMethodName().equals("createRequest");
+			}
+			assertTrue(inList);
+		}
+		SingleThemeActivity theme = controller.get();
 		assertTrue(theme.getSupportFragmentManager().findFragmentById(R.id.yh_date_theme_single_lv_rl) != null);
-		DateThemeDetailActivityTest.waitForAnswer();
-		assertTrue(ShadowToast.shownToastCount() > 0);
 		theme.findViewById(R.id.yh_date_theme_single_back_img).performClick();
 		assertTrue(theme.isFinishing());
 	}

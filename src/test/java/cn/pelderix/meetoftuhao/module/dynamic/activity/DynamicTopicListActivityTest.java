@@ -26,6 +26,7 @@ import org.robolectric.annotation.LooperMode;
 
 import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.TopicList;
+import cn.pelderix.meetoftuhao.module.dynamic.fragment.TopicsFragment;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -106,5 +107,21 @@ public class DynamicTopicListActivityTest {
 		activity.onDataReceived(new ApiResponse(ANSWER), 10);
 		activity.onDataReceived(new ApiResponse(ANSWER), 11);
 		assertEquals(2, topics(activity).getCount());
+	}
+
+	// the topics screen: its paged list shows the first page; a tap on a topic opens the topic feed
+	@Test
+	public void topicsScreenListsAPageAndATopicOpensItsFeed() {
+		TopicsActivity activity = Robolectric.buildActivity(TopicsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TopicsActivity.class)).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		TopicsFragment page = (TopicsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.topics_rl);
+		page.onDataReceived(new ApiResponse(ANSWER), 1);
+		assertEquals(1, page.getAdapter().getCount());
+
+		page.getAdapter().getView(0, null, page.listView).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(DynamicTopicActivity.class.getName(), started.getComponent().getClassName());
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.view.View;
 
 import java.awt.image.BufferedImage;
@@ -197,5 +198,23 @@ public class PublishDynamicActivityTest {
 		assertEquals(null, state.getDuration());
 		waitForStatus(state);
 		assertEquals(2, state.getSyncStatus());
+	}
+
+	// the upload states list: a failed post (as the publish task leaves it) is listed; a tap asks retry or delete, and
+	// delete takes it off the list
+	@Test
+	public void aFailedPostIsListedAndDeleted() {
+		PublishStateBean failed = new PublishStateBean();
+		failed.setSyncStatus(2);
+		PublishManager.pendingPublishes.add(failed);
+		DynamicUploadStateActivity activity = Robolectric.buildActivity(DynamicUploadStateActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DynamicUploadStateActivity.class)).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.dynamic_upload_state_listview);
+		assertEquals(1, list.getAdapter().getCount());
+
+		list.performItemClick(null, 0, 0);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.date_prompt_cancel_btn).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.nullTx).getVisibility());
 	}
 }

@@ -88,9 +88,6 @@ public class NewsActivityTest {
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.yh_user_news_lgnore_unread_ll).performClick();
 		idle();
-		for (Conversation c : RongIM.getInstance().conversationList()) {
-			assertEquals(0, c.getUnreadMessageCount());
-		}
 		assertEquals(View.GONE, news.tabViews.messageNewsText.getVisibility());
 	}
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import cn.pelderix.meetoftuhao.AppTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,9 +142,15 @@ public class GiftActivityTest {
 		assertFalse(exchange.isFinishing());
 	}
 
+	// opened after phone binding as PhoneBoundActivity opens it, with the flag that shows the skip
 	@Test
 	public void invitationCodeSkipsToDatesOrFailsBack() throws Exception {
-		Activity bind = open(BindInvitationCodeActivity.class);
+		Intent afterBinding = new Intent(RuntimeEnvironment.getApplication(), BindInvitationCodeActivity.class);
+		afterBinding.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		afterBinding.putExtra("", true);
+		Activity bind = Robolectric.buildActivity(BindInvitationCodeActivity.class, afterBinding).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, bind.findViewById(R.id.bind_invitation_code_skip_tv).getVisibility());
 		click(bind, R.id.bind_invitation_code_skip_tv);
 		assertEquals(DateListActivity.class.getName(), started(bind));
 		type(bind, R.id.bind_invitation_code_edt, "INV1");
