@@ -41,8 +41,7 @@ public class AgoraCallManager {
 			}
 
 			public void onSuccessful(DownloadInfo info) {
-				RePlugin.install(info.localPath);
-				status = 2;
+				status = RePlugin.install(info.localPath) != null ? 2 : 0;
 				downloadHelper.unregister(MyApplication.getInstance2());
 			}
 
