@@ -107,6 +107,8 @@ public class ReplyListActivity extends BaseActivity {
 			TextView timeText = (TextView) convertView.findViewById(R.id.date_reply_item_time_tx);
 			if (user != null && !TextUtils.isEmpty(user.getTag())) {
 				headImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(user.getTag())));
+			} else {
+				headImage.setImageURI((Uri) null);
 			}
 			nameText.setText(user == null ? "" : user.getSignature());
 			contentText.setText(reply.getContent());
