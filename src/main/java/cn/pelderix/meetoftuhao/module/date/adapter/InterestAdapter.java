@@ -65,6 +65,8 @@ public class InterestAdapter extends BaseAdapter {
 		Button inviteButton = (Button) convertView.findViewById(R.id.interest_item_invite_btn);
 		if (!TextUtils.isEmpty(user.getTag())) {
 			headImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(user.getTag())));
+		} else {
+			headImage.setImageURI((Uri) null);
 		}
 		nameText.setText(user.getSignature());
 		headImage.setOnClickListener(new View.OnClickListener() {
