@@ -36,6 +36,7 @@ public class DynamicHeaderView {
 	public TextView timeText, contentText, countdownText, longTitleText;
 	public VideoDownloader loadTask;
 	public MediaPlayer videoPlayer;
+	private Surface videoSurface;
 
 	private TextView nicknameText, zanCountText, zanUsersText, commentCountText;
 	private TextureView videoView;
@@ -97,19 +98,43 @@ public class DynamicHeaderView {
 		});
 	}
 
-	private void play(String filePath) {
+	private void play(final String filePath) {
 		SurfaceTexture texture = videoView.getSurfaceTexture();
 		videoView.setVisibility(View.VISIBLE);
 		if (texture == null) {
+			videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+				@Override
+				public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
+					videoView.setSurfaceTextureListener(null);
+					play(filePath);
+				}
+
+				@Override
+				public void onSurfaceTextureSizeChanged(SurfaceTexture st, int width, int height) {
+				}
+
+				@Override
+				public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
+					return true;
+				}
+
+				@Override
+				public void onSurfaceTextureUpdated(SurfaceTexture st) {
+				}
+			});
 			return;
 		}
 		if (videoPlayer != null) {
 			videoPlayer.release();
 		}
+		if (videoSurface != null) {
+			videoSurface.release();
+		}
+		videoSurface = new Surface(texture);
 		videoPlayer = new MediaPlayer();
 		try {
 			videoPlayer.setDataSource(filePath);
-			videoPlayer.setSurface(new Surface(texture));
+			videoPlayer.setSurface(videoSurface);
 			videoPlayer.setLooping(true);
 			videoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -120,6 +145,9 @@ public class DynamicHeaderView {
 			videoPlayer.prepareAsync();
 		} catch (Exception e) {
 			Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + e.getMessage());
+			videoPlayer.release();
+			videoPlayer = null;
+			videoCover.setVisibility(View.VISIBLE);
 		}
 	}
 
