@@ -37,7 +37,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 			intent.putExtra(StringHelper.lookup(""), message.getPushData());
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Notification.Builder builder;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
