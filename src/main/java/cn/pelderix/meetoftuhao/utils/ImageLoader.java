@@ -26,6 +26,9 @@ public class ImageLoader {
 	private boolean showing;
 	private View loadingView;
 	private View extraView;
+	private TextView tagView;
+	/** 正在播放的播放器使用的Surface */
+	private static Surface activeSurface;
 
 	public ImageLoader(String url, Object key) {
 		this.url = url;
@@ -44,6 +47,7 @@ public class ImageLoader {
 		showing = true;
 		this.loadingView = loadingView;
 		this.extraView = extraView;
+		this.tagView = tagView;
 		loadingView.setVisibility(View.VISIBLE);
 		tagView.setVisibility(View.GONE);
 		new VideoDownloader(new Handler(Looper.getMainLooper())).download(url, new VideoDownloader.DownloadCallback() {
@@ -63,16 +67,39 @@ public class ImageLoader {
 		});
 	}
 
-	private void play(String filePath) {
+	private void play(final String filePath) {
 		SurfaceTexture texture = ((TextureView) extraView).getSurfaceTexture();
 		extraView.setVisibility(View.VISIBLE);
 		if (texture == null) {
+			((TextureView) extraView).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+				@Override
+				public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+					((TextureView) extraView).setSurfaceTextureListener(null);
+					if (showing) {
+						play(filePath);
+					}
+				}
+
+				@Override
+				public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+				}
+
+				@Override
+				public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+					return true;
+				}
+
+				@Override
+				public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+				}
+			});
 			return;
 		}
 		activePlayer = new MediaPlayer();
 		try {
 			activePlayer.setDataSource(filePath);
-			activePlayer.setSurface(new Surface(texture));
+			activeSurface = new Surface(texture);
+			activePlayer.setSurface(activeSurface);
 			activePlayer.setLooping(true);
 			activePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -83,6 +110,8 @@ public class ImageLoader {
 			activePlayer.prepareAsync();
 		} catch (Exception e) {
 			Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + e.getMessage());
+			tagView.setVisibility(View.VISIBLE);
+			dismiss();
 		}
 	}
 
@@ -100,6 +129,10 @@ public class ImageLoader {
 		if (activePlayer != null) {
 			activePlayer.release();
 			activePlayer = null;
+		}
+		if (activeSurface != null) {
+			activeSurface.release();
+			activeSurface = null;
 		}
 		loadingView.setVisibility(View.GONE);
 		extraView.setVisibility(View.GONE);
