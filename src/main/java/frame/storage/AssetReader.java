@@ -22,14 +22,23 @@ public class AssetReader {
 
 	public static String readString(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		copy(in, out);
-		in.close();
+		try {
+			copy(in, out);
+		} finally {
+			in.close();
+		}
 		return out.toString("UTF-8");
 	}
 
 	public static void copyFile(File source, File target) throws IOException {
 		InputStream in = new FileInputStream(source);
-		OutputStream out = new FileOutputStream(target);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(target);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			copy(in, out);
 		} finally {
@@ -46,7 +55,13 @@ public class AssetReader {
 			File target = new File(FrameApplication.externalDataPath, name);
 			target.getParentFile().mkdirs();
 			InputStream in = FrameApplication.getInstance().getAssets().open(name);
-			OutputStream out = new FileOutputStream(target);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(target);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			try {
 				copy(in, out);
 			} finally {
