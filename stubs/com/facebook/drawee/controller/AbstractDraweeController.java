@@ -1,6 +1,7 @@
 // Stand-in for Fresco: a controller loads its image request through universal-image-loader (resized as the
 // request asks, run through the request's postprocessor), shows it in the view it is set on, and tells its
-// listener (on the main thread) of the final image or of the failure; an empty source loads nothing and fails.
+// listener (on the main thread) of the final image or of the failure; an empty source loads nothing and fails;
+// no source at all clears the view.
 package com.facebook.drawee.controller;
 
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ public abstract class AbstractDraweeController implements com.facebook.drawee.c.
 	public void attach(final SimpleDraweeView view) {
 		final ImageRequest request = imageRequest != null ? imageRequest : lowResImageRequest;
 		if (request == null || request.getSourceUri() == null) {
+			view.setImageDrawable(null);
 			return;
 		}
 		ImageSize size = null;
