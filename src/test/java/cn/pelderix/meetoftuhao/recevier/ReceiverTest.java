@@ -15,6 +15,9 @@ import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import frame.analytics.service.MyBackService;
 import io.rong.push.notification.PushNotificationMessage;
@@ -55,5 +58,26 @@ public class ReceiverTest {
 		assertEquals(1, Shadows.shadowOf(manager).size());
 		Notification posted = Shadows.shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("hi", Shadows.shadowOf(posted).getContentText());
+	}
+
+	// two pushes before a tap: each notification opens the app with its own message's data
+	@Test
+	public void eachPushNotificationOpensItsOwnMessage() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (String data : new String[] { "first", "second" }) {
+			PushNotificationMessage message = new PushNotificationMessage();
+			message.setPushContent(data);
+			message.setPushData(data);
+			message.setSenderName("");
+			RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(app, message);
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		}
+
+		NotificationManager manager = app.getSystemService(NotificationManager.class);
+		assertEquals(2, Shadows.shadowOf(manager).size());
+		for (Notification posted : Shadows.shadowOf(manager).getAllNotifications()) {
+			Intent opened = Shadows.shadowOf(posted.contentIntent).getSavedIntent();
+			assertEquals(Shadows.shadowOf(posted).getContentText().toString(), opened.getStringExtra(""));
+		}
 	}
 }
