@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.httpclient.j;
+import org.apache.commons.httpclient.HttpClient;
 import org.apache.http.HttpHost;
 import org.json.JSONObject;
 
@@ -64,25 +64,25 @@ public class HttpRequester {
 
 		try {
 			// 根据地址创建请求
-			org.apache.commons.httpclient.a.d method = new org.apache.commons.httpclient.a.d(url);
+			org.apache.commons.httpclient.methods.GetMethod method = new org.apache.commons.httpclient.methods.GetMethod(url);
 			// 创建httpClient
-			j client = new j();
+			HttpClient client = new HttpClient();
 			if (!TextUtils.isEmpty(SharedPrefs.getString3(StringHelper.lookup("")))) {
 				HttpHost proxy = new HttpHost(SharedPrefs.getString3(StringHelper.lookup("")), SharedPrefs
 						.getInt3(StringHelper.lookup("")));
-				client.d().a(StringHelper.lookup(""), proxy);
+				client.getParams().setParameter(StringHelper.lookup(""), proxy);
 			}
 			// 设置超时
-			client.d().a((long) timeoutMs);
-			client.d().a(readTimeoutMs);
+			client.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			client.getParams().setSoTimeout(readTimeoutMs);
 			// 发起请求
 			if (offline) {
 				return new ApiResponse(null);
 			}
-			int statusCode = client.a(method);
+			int statusCode = client.executeMethod(method);
 			if (statusCode == 200) {
 				// 打印返回值
-				String response = method.u();
+				String response = method.getResponseBodyAsString();
 
 				Logger
 						.log(StringHelper.lookup(""), StringHelper.lookup("") + response);
@@ -145,23 +145,23 @@ public class HttpRequester {
 
 	public ApiResponse postBytes(String url, byte[] body, String charset) {
 		try {
-			org.apache.commons.httpclient.a.f multiMethod = new org.apache.commons.httpclient.a.f(url);
-			multiMethod.a(new org.apache.commons.httpclient.a.a_2(body, charset));
-			j client = new j();
+			org.apache.commons.httpclient.methods.PostMethod multiMethod = new org.apache.commons.httpclient.methods.PostMethod(url);
+			multiMethod.setRequestEntity(new org.apache.commons.httpclient.methods.ByteArrayRequestEntity(body, charset));
+			HttpClient client = new HttpClient();
 			if (!TextUtils.isEmpty(SharedPrefs.getString3(StringHelper.lookup("")))) {
 				HttpHost proxy = new HttpHost(SharedPrefs.getString3(StringHelper.lookup("")), SharedPrefs
 						.getInt3(StringHelper.lookup("")));
-				client.d().a(StringHelper.lookup(""), proxy);
+				client.getParams().setParameter(StringHelper.lookup(""), proxy);
 			}
-			client.d().a((long) timeoutMs);
-			client.d().a(readTimeoutMs);
+			client.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			client.getParams().setSoTimeout(readTimeoutMs);
 			// 启动上传
 			if (offline) {
 				return new ApiResponse(null);
 			}
-			int statusCode = client.a(multiMethod);
+			int statusCode = client.executeMethod(multiMethod);
 			if (statusCode == 200) {
-				String result = multiMethod.u();
+				String result = multiMethod.getResponseBodyAsString();
 
 				Logger.log(StringHelper.lookup(""),
 						StringHelper.lookup("") + result);
@@ -197,14 +197,14 @@ public class HttpRequester {
 		long time1 = System.currentTimeMillis();
 		try {
 			// 设置地址和需要post的字符串信息
-			org.apache.commons.httpclient.a.b multiMethod;
+			org.apache.commons.httpclient.methods.EntityEnclosingMethod multiMethod;
 			if (StringHelper.lookup("").equals(method)) {
-				multiMethod = new org.apache.commons.httpclient.a.g(url);
+				multiMethod = new org.apache.commons.httpclient.methods.PostMethod(url);
 			} else {
 				// 使用自定义方法名的post请求
 				multiMethod = new PostRequest(url);
 			}
-			List<org.apache.commons.httpclient.a.a.d> multiList = new ArrayList<org.apache.commons.httpclient.a.a.d>();
+			List<org.apache.commons.httpclient.methods.multipart.Part> multiList = new ArrayList<org.apache.commons.httpclient.methods.multipart.Part>();
 			for (Object entryObj : params.keySet()) {
 				// 此表单数据不能为空
 				if (entryObj != null) {
@@ -236,7 +236,7 @@ public class HttpRequester {
 				}
 			}
 			// 表单上传参数
-			org.apache.commons.httpclient.a.a.d multiparts[] = new org.apache.commons.httpclient.a.a.d[multiList
+			org.apache.commons.httpclient.methods.multipart.Part multiparts[] = new org.apache.commons.httpclient.methods.multipart.Part[multiList
 					.size()];
 			if (multiList.size() > 0) {
 				for (int i = 0; i < multiList.size(); i++) {
@@ -249,17 +249,17 @@ public class HttpRequester {
 				Logger
 						.log(StringHelper.lookup(""), StringHelper.lookup("")
 								+ userAgent);
-				multiMethod.b(StringHelper.lookup(""), "" + userAgent);
+				multiMethod.setRequestHeader(StringHelper.lookup(""), "" + userAgent);
 			}
-			multiMethod.a(new org.apache.commons.httpclient.a.a.c(multiparts, multiMethod
-					.j()));
-			j client = new j();
+			multiMethod.setRequestEntity(new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(multiparts, multiMethod
+					.getParams()));
+			HttpClient client = new HttpClient();
 
-			client.d().a((long) timeoutMs);
-			client.d().a(readTimeoutMs);
-			int statusCode = client.a(multiMethod);
+			client.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			client.getParams().setSoTimeout(readTimeoutMs);
+			int statusCode = client.executeMethod(multiMethod);
 			if (statusCode == 200) {
-				String result = multiMethod.u();
+				String result = multiMethod.getResponseBodyAsString();
 				// 打印返回的结果
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + result);
 				long time2 = System.currentTimeMillis();
@@ -293,14 +293,14 @@ public class HttpRequester {
 		lastStatusCode = -100;
 		try {
 			// 设置地址和需要post的字符串信息
-			org.apache.commons.httpclient.a.b multiMethod;
+			org.apache.commons.httpclient.methods.EntityEnclosingMethod multiMethod;
 			if (StringHelper.lookup("").equals(method)) {
-				multiMethod = new org.apache.commons.httpclient.a.g(url);
+				multiMethod = new org.apache.commons.httpclient.methods.PostMethod(url);
 			} else {
 				// 使用自定义方法名的post请求
 				multiMethod = new PostRequest(url);
 			}
-			List<org.apache.commons.httpclient.a.a.d> multiList = new ArrayList<org.apache.commons.httpclient.a.a.d>();
+			List<org.apache.commons.httpclient.methods.multipart.Part> multiList = new ArrayList<org.apache.commons.httpclient.methods.multipart.Part>();
 			for (Object entryObj : params.keySet()) {
 				// 此表单数据不能为空
 				if (entryObj != null) {
@@ -332,7 +332,7 @@ public class HttpRequester {
 				}
 			}
 			// 表单上传参数
-			org.apache.commons.httpclient.a.a.d multiparts[] = new org.apache.commons.httpclient.a.a.d[multiList
+			org.apache.commons.httpclient.methods.multipart.Part multiparts[] = new org.apache.commons.httpclient.methods.multipart.Part[multiList
 					.size()];
 			if (multiList.size() > 0) {
 				for (int i = 0; i < multiList.size(); i++) {
@@ -345,10 +345,10 @@ public class HttpRequester {
 				Logger
 						.log(StringHelper.lookup(""), StringHelper.lookup("")
 								+ userAgent);
-				multiMethod.b(StringHelper.lookup(""), "" + userAgent);
+				multiMethod.setRequestHeader(StringHelper.lookup(""), "" + userAgent);
 			}
 			final ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(multiparts, multiMethod
-					.j(), new ProgressMultipartEntity.ProgressCallback() {
+					.getParams(), new ProgressMultipartEntity.ProgressCallback() {
 				@Override
 				public void onProgress(long byteCount) {
 					// 上传进度回掉方法
@@ -356,16 +356,16 @@ public class HttpRequester {
 				}
 			});
 
-			totalBytes = reqEntity.c();
-			multiMethod.a(reqEntity);
+			totalBytes = reqEntity.getContentLength();
+			multiMethod.setRequestEntity(reqEntity);
 
-			j client = new j();
+			HttpClient client = new HttpClient();
 
-			client.d().a((long) timeoutMs);
-			client.d().a(readTimeoutMs);
-			lastStatusCode = client.a(multiMethod);
+			client.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			client.getParams().setSoTimeout(readTimeoutMs);
+			lastStatusCode = client.executeMethod(multiMethod);
 			if (lastStatusCode == 200) {
-				String result = multiMethod.u();
+				String result = multiMethod.getResponseBodyAsString();
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + result);
 				long time2 = System.currentTimeMillis();
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + url + StringHelper.lookup("") + time2);
@@ -388,11 +388,11 @@ public class HttpRequester {
 		return new ApiResponse(null);
 	}
 	
-	class FormStringPart extends org.apache.commons.httpclient.a.a.g {
+	class FormStringPart extends org.apache.commons.httpclient.methods.multipart.StringPart {
 		public FormStringPart(String name, String value) {
 			super(name, value);
 			// 设置编码格式
-			c(StringHelper.lookup(""));
+			setCharSet(StringHelper.lookup(""));
 		}
 	}
 
@@ -400,12 +400,12 @@ public class HttpRequester {
 	/**
 	 * 自定义请求方法名的post请求
 	 */
-	class PostRequest extends org.apache.commons.httpclient.a.f {
+	class PostRequest extends org.apache.commons.httpclient.methods.PostMethod {
 		public PostRequest(String uri) {
 			super(uri);
 		}
 		@Override
-		public String a() {
+		public String getName() {
 			return StringHelper.lookup("");
 		}
 	}

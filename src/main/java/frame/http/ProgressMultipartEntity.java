@@ -4,14 +4,14 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.apache.commons.httpclient.a.a.c;
-import org.apache.commons.httpclient.a.a.d;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 
 /**
  * 多段表单实体，写出时报告已写的字节数
  */
-public class ProgressMultipartEntity extends c {
+public class ProgressMultipartEntity extends MultipartRequestEntity {
 
 	public interface ProgressCallback {
 		void onProgress(long byteCount);
@@ -19,7 +19,7 @@ public class ProgressMultipartEntity extends c {
 
 	private final ProgressCallback callback;
 
-	public ProgressMultipartEntity(d[] parts, HttpMethodParams params, ProgressCallback callback) {
+	public ProgressMultipartEntity(Part[] parts, HttpMethodParams params, ProgressCallback callback) {
 		super(parts, params);
 		this.callback = callback;
 	}

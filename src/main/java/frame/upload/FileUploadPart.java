@@ -7,7 +7,7 @@ import cn.meetoftuhao.StringHelper;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-public class FileUploadPart extends org.apache.commons.httpclient.a.a.a {
+public class FileUploadPart extends org.apache.commons.httpclient.methods.multipart.FilePart {
     String charset = StringHelper.lookup("");
 
     public FileUploadPart(String path, File file, String charset) throws FileNotFoundException {
@@ -16,11 +16,11 @@ public class FileUploadPart extends org.apache.commons.httpclient.a.a.a {
             charset = StringHelper.lookup("");
         }
         this.charset = charset;
-        d(charset);
+        setCharSet(charset);
     }
 
     @Override
-    public String a() {
+    public String getCharSet() {
         return this.charset;
     }
 }
