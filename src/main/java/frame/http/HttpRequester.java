@@ -73,7 +73,7 @@ public class HttpRequester {
 				client.getParams().setParameter(StringHelper.lookup(""), proxy);
 			}
 			// 设置超时
-			client.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			client.getParams().setConnectionManagerTimeout(timeoutMs);
 			client.getParams().setSoTimeout(readTimeoutMs);
 			// 发起请求
 			if (offline) {
@@ -153,7 +153,7 @@ public class HttpRequester {
 						.getInt3(StringHelper.lookup("")));
 				client.getParams().setParameter(StringHelper.lookup(""), proxy);
 			}
-			client.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			client.getParams().setConnectionManagerTimeout(timeoutMs);
 			client.getParams().setSoTimeout(readTimeoutMs);
 			// 启动上传
 			if (offline) {
@@ -255,7 +255,7 @@ public class HttpRequester {
 					.getParams()));
 			HttpClient client = new HttpClient();
 
-			client.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			client.getParams().setConnectionManagerTimeout(timeoutMs);
 			client.getParams().setSoTimeout(readTimeoutMs);
 			int statusCode = client.executeMethod(multiMethod);
 			if (statusCode == 200) {
@@ -361,7 +361,7 @@ public class HttpRequester {
 
 			HttpClient client = new HttpClient();
 
-			client.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			client.getParams().setConnectionManagerTimeout(timeoutMs);
 			client.getParams().setSoTimeout(readTimeoutMs);
 			lastStatusCode = client.executeMethod(multiMethod);
 			if (lastStatusCode == 200) {
