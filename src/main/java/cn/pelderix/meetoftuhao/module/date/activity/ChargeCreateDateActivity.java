@@ -75,8 +75,8 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
 
     private void checkDailyReset() {
-        imageFile = (File) new ObjectStore<File>().get(lookup(""));
-        createDate = (CreateDate) new ObjectStore<CreateDate>()
+        imageFile = new ObjectStore<File>().get(lookup(""));
+        createDate = new ObjectStore<CreateDate>()
                 .get(lookup(""));
     }
 

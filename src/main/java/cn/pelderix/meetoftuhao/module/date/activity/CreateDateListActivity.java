@@ -276,7 +276,7 @@ public class CreateDateListActivity extends BaseActivity {
 			now.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH) + 1);
 			dateTimeList.add(dateFormat.format(now.getTime()));
 		}
-		dateTimeArray = (String[]) dateTimeList.toArray(new String[dateTimeList
+		dateTimeArray = dateTimeList.toArray(new String[dateTimeList
 				.size()]);
 
 		if (typeArray == null) {
@@ -287,7 +287,7 @@ public class CreateDateListActivity extends BaseActivity {
 				typeList.add(StringHelper.lookup(""));
 				typeList.add(StringHelper.lookup(""));
 			}
-			typeArray = (String[]) typeList.toArray(new String[typeList.size()]);
+			typeArray = typeList.toArray(new String[typeList.size()]);
 		}
 	}
 

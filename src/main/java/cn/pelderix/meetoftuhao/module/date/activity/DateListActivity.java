@@ -301,14 +301,14 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
         if (sign2.getType() == -1) {
             signDialog.countLayout.setVisibility(View.VISIBLE);
             signDialog.rewardText.setVisibility(View.VISIBLE);
-            signDialog.countText.setText(((int) (sign2.getCount())) + StringHelper.lookup(""));
+            signDialog.countText.setText(sign2.getCount() + StringHelper.lookup(""));
             signDialog.rewardText.setText(sign2.getReward() + "");
             signDialog.countDescLayout.setVisibility(View.VISIBLE);
             signDialog.rewardImage.setVisibility(View.GONE);
         } else if (sign2.getType() == 0) {
             signDialog.countLayout.setVisibility(View.VISIBLE);
             signDialog.rewardText.setVisibility(View.GONE);
-            signDialog.countText.setText(((int) (sign2.getCount())) + StringHelper.lookup(""));
+            signDialog.countText.setText(sign2.getCount() + StringHelper.lookup(""));
             signDialog.countDescLayout.setVisibility(View.VISIBLE);
             signDialog.rewardImage.setVisibility(View.GONE);
         } else {

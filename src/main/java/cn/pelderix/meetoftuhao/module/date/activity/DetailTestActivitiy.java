@@ -1357,7 +1357,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 		switchLayout = (LinearLayout) findViewById(R.id.detail_buttom_switch_ll);
 		commentsNumTx = (TextView) findViewById(R.id.detail_header_commentsNum_tx);
 		replyNumTx = (TextView) findViewById(R.id.detail_header_replyNum_tx);
-		bigDividerView = (View) findViewById(R.id.detail_header_bigDivider_one_view);
+		bigDividerView = findViewById(R.id.detail_header_bigDivider_one_view);
 		nameTx = (TextView) findViewById(R.id.detail_header_name_tx);
 		distanceTx = (TextView) findViewById(R.id.detail_header_distance_tx);
 		cityTx = (TextView) findViewById(R.id.detail_header_city_tx);
@@ -1413,7 +1413,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 		videoBelowLayout = (RelativeLayout) findViewById(R.id.detail_header_videobelow_rl);
 		try {
 			videoView = (TextureVideoView) findViewById(R.id.detail_header_video_sv);
-			videoView2 = (View)findViewById(R.id.detail_header_video_sv2);
+			videoView2 = findViewById(R.id.detail_header_video_sv2);
 		} catch (java.lang.NoClassDefFoundError e) {
 
 		}
@@ -1730,8 +1730,8 @@ public class DetailTestActivitiy extends BaseActivity implements
 					appointment.setBalance(Double.valueOf(0.0D));
 					showReplyAvatars(appointment.getReplyInfo().getUsers(), 1);
 					updateBottomBar();
-					Logger.log(StringHelper.lookup(""), ((User) replyData
-							.getUsers().get(0)).getTag()
+					Logger.log(StringHelper.lookup(""), replyData
+							.getUsers().get(0).getTag()
 							+ StringHelper.lookup(""));
 				}
 			} else if (requestCode == 101) {
@@ -1811,7 +1811,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			dateList.add(dateFormatFixed.format(cal.getTime()));
 		}
 		int size = dateList.size();
-		dateChoices = (String[]) dateList.toArray(new String[size]);
+		dateChoices = dateList.toArray(new String[size]);
 		if (dateChoiceValues == null) {
 			if (dateValueList == null) {
 				dateValueList = new ArrayList<String>();
@@ -1821,7 +1821,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 				dateValueList.add(StringHelper.lookup(""));
 			}
 			int valueSize = dateValueList.size();
-			dateChoiceValues = (String[]) dateValueList
+			dateChoiceValues = dateValueList
 					.toArray(new String[valueSize]);
 		}
 	}
@@ -2092,9 +2092,9 @@ public class DetailTestActivitiy extends BaseActivity implements
 				if (!TextUtils.isEmpty(appointment.getCoverUrl())) {
 					ScreenInfo info = MyApplication.deviceInfo;
 					int realHeight = info.width;
-					int width = (int) appointment
+					int width = appointment
 							.getCoverWidth();
-					int height = (int) appointment
+					int height = appointment
 							.getCoverHeight();
 					if (width > 0 && height > 0 && width > height) {
 						realHeight = info.width * height / width;

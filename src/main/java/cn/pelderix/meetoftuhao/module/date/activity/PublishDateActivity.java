@@ -48,7 +48,7 @@ public class PublishDateActivity extends BaseActivity{
 			switch (msg.what) {
 				case CLICK_MESSAGE_ITEM:
 					int pos = (Integer) msg.obj;
-					selectedMessage = (AppointmentMessage) pageList.get(pos);
+					selectedMessage = pageList.get(pos);
 					handleMessageClick(selectedMessage);
 					break;
 			}

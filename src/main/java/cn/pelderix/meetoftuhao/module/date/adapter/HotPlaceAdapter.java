@@ -163,21 +163,21 @@ public class HotPlaceAdapter extends BasePageAdapter<HotPlace> {
             viewHolder.toGoSecondImage.setVisibility(View.VISIBLE);
             viewHolder.toGoThirdImage.setVisibility(View.VISIBLE);
 
-            viewHolder.toGoFirstImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(((User) place.getVisitedUsers().get(0)).getTag())));
-            viewHolder.toGoSecondImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(((User) place.getVisitedUsers().get(1)).getTag())));
-            viewHolder.toGoThirdImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(((User) place.getVisitedUsers().get(2)).getTag())));
+            viewHolder.toGoFirstImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(place.getVisitedUsers().get(0).getTag())));
+            viewHolder.toGoSecondImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(place.getVisitedUsers().get(1).getTag())));
+            viewHolder.toGoThirdImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(place.getVisitedUsers().get(2).getTag())));
         } else if (finishUserSize > 0) {
             //用户数位于1-3之间
             switch (finishUserSize) {
                 case 1:
-                    viewHolder.toGoFirstImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(((User) place.getVisitedUsers().get(0)).getTag())));
+                    viewHolder.toGoFirstImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(place.getVisitedUsers().get(0).getTag())));
                     viewHolder.toGoFirstImage.setVisibility(View.VISIBLE);
                     viewHolder.toGoSecondImage.setVisibility(View.GONE);
                     viewHolder.toGoThirdImage.setVisibility(View.GONE);
                     break;
                 case 2:
-                    viewHolder.toGoFirstImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(((User) place.getVisitedUsers().get(0)).getTag())));
-                    viewHolder.toGoSecondImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(((User) place.getVisitedUsers().get(1)).getTag())));
+                    viewHolder.toGoFirstImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(place.getVisitedUsers().get(0).getTag())));
+                    viewHolder.toGoSecondImage.setImageURI(Uri.parse(AppHelper.prefixedOrDefault(place.getVisitedUsers().get(1).getTag())));
                     viewHolder.toGoFirstImage.setVisibility(View.VISIBLE);
                     viewHolder.toGoSecondImage.setVisibility(View.VISIBLE);
                     viewHolder.toGoThirdImage.setVisibility(View.GONE);

@@ -215,7 +215,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
                     holder.picCountText.setVisibility(View.VISIBLE);
                     if (publish.getImages() != null && !publish.getImages().isEmpty()) {
                         holder.picView.setImageURI(Uri.parse(StringHelper.lookup("")
-                                + ((PublishImgFileBean) publish.getImages().get(0)).getLocalPath()));
+                                + publish.getImages().get(0).getLocalPath()));
                         holder.picCountText.setText("" + publish.getImages().size());
                     }
                 } else if (publish.getType() == 2) {//视频

@@ -335,9 +335,9 @@ public class DynamicListAdapter extends BasePageAdapter<Dynamic> {
 											StringHelper.lookup(""), true);
 						} else {
 							for (int i = 0; i < pageList.size(); i++) {
-								((Dynamic) getPageItem(i)).selected = false;
+								getPageItem(i).selected = false;
 							}
-							((Dynamic) getPageItem(position)).selected = true;
+							getPageItem(position).selected = true;
 							notifyDataSetChanged();
 						}
 					} else {
@@ -357,9 +357,9 @@ public class DynamicListAdapter extends BasePageAdapter<Dynamic> {
 				}
 			});
 
-			if (((Dynamic) getPageItem(position)).selected) {
+			if (getPageItem(position).selected) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-					((Dynamic) getPageItem(position)).selected = false;
+					getPageItem(position).selected = false;
 					holder.loadingView.setTag(position + 1);
 					holder.giftView.setVisibility(View.GONE);
 

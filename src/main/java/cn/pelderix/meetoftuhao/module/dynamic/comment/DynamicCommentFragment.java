@@ -60,11 +60,11 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 				final int position = (Integer) msg.obj;
 				if (adapter.pageList.get(position).isLiked()) {
 					adapter.pageList.get(position).setLiked(Boolean.valueOf(false));
-					((Dynamic) adapter.pageList.getList().get(position))
-							.setLikeCount(((Dynamic) adapter.pageList.getList().get(position))
+					adapter.pageList.getList().get(position)
+							.setLikeCount(adapter.pageList.getList().get(position)
 									.getLikeCount() - 1);
 					for (int i = 0; i < adapter.pageList.get(position).getLikeUsers().size(); i++) {
-						if (((User) adapter.pageList.get(position).getLikeUsers().get(i))
+						if (adapter.pageList.get(position).getLikeUsers().get(i)
 								.getUserId().longValue() == MyApplication
 								.getCurrentUserId().longValue()) {
 							adapter.pageList.get(position).getLikeUsers().remove(i);
@@ -72,8 +72,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 					}
 				} else {
 					adapter.pageList.get(position).setLiked(Boolean.valueOf(true));
-					((Dynamic) adapter.pageList.getList().get(position))
-							.setLikeCount(((Dynamic) adapter.pageList.getList().get(position))
+					adapter.pageList.getList().get(position)
+							.setLikeCount(adapter.pageList.getList().get(position)
 									.getLikeCount() + 1);
 					User temp = new User();
 					temp.setUserId(MyApplication.getCurrentUserId());
@@ -106,7 +106,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 				Intent intent = new Intent(getActivity(),
 						DynamicDetailActivity.class);
 				int currentCount = (Integer) msg.obj;
-				Dynamic selectedDynamic = (Dynamic) adapter.pageList.getList().get(
+				Dynamic selectedDynamic = adapter.pageList.getList().get(
 						currentCount);
 				List<Dynamic> data = new ArrayList<Dynamic>();
 				data.add(selectedDynamic);
@@ -125,7 +125,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 				showCommentInput();
 				replyPosition = msg.arg1;
 				replyOffset = msg.arg2;
-				currentDynamic = (Dynamic) adapter.pageList.getList().get(
+				currentDynamic = adapter.pageList.getList().get(
 						replyPosition - 1);
 				scrollToReply();
 				break;
@@ -143,7 +143,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 				showCommentInput();
 				replyPosition = msg.arg1;
 				replyOffset = msg.arg2;
-				currentDynamic = (Dynamic) adapter.pageList.getList().get(
+				currentDynamic = adapter.pageList.getList().get(
 						replyPosition - 1);
 				replyOffset += getResources().getDimension(
 						R.dimen.commentLy_height);
@@ -288,8 +288,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 					// 将输入的内容上传
 					if (commentInput.getTag().equals(StringHelper.lookup(""))) {
 						RequestFactory.submitIdTwoTexts(
-								((Dynamic) adapter.pageList.getList().get(
-										replyPosition - 1)).getDynamicId(), text, null)
+								adapter.pageList.getList().get(
+										replyPosition - 1).getDynamicId(), text, null)
 								.execute(getSelf(), 111);
 						DynamicComment comment = new DynamicComment();
 						comment.setContent(text);
@@ -302,8 +302,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 						commentInput.setText("");
 					} else {
 						RequestFactory.submitIdTwoTexts(
-								((Dynamic) adapter.pageList.getList().get(
-										replyPosition - 1)).getDynamicId(), text,
+								adapter.pageList.getList().get(
+										replyPosition - 1).getDynamicId(), text,
 								replyComment.getUserId()).execute(getSelf(), 112);
 						DynamicComment comment = new DynamicComment();
 						comment.setContent(text);
@@ -448,8 +448,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 		case 111:
 			int error = object.optInt(StringHelper.lookup(""));
 			if (error == 0) {
-				if (currentDynamic.getComments().size() > 0 && ((DynamicComment)currentDynamic.getComments().get(0)).getCommentId() == null) {
-					((DynamicComment)currentDynamic.getComments().get(0)).setCommentId(object
+				if (currentDynamic.getComments().size() > 0 && currentDynamic.getComments().get(0).getCommentId() == null) {
+					currentDynamic.getComments().get(0).setCommentId(object
 							.optLong(StringHelper.lookup("")));
 				}
 				showToast(StringHelper.lookup(""));
@@ -461,8 +461,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 			error = object.optInt(StringHelper.lookup(""));
 			if (error == 0) {
 				showToast(StringHelper.lookup(""));
-				if (currentDynamic.getComments().size() > 0 && ((DynamicComment)currentDynamic.getComments().get(0)).getCommentId() == null) {
-					((DynamicComment)currentDynamic.getComments().get(0)).setCommentId(object
+				if (currentDynamic.getComments().size() > 0 && currentDynamic.getComments().get(0).getCommentId() == null) {
+					currentDynamic.getComments().get(0).setCommentId(object
 							.optLong(StringHelper.lookup("")));
 				}
 			} else {

@@ -228,7 +228,7 @@ public class MallDetailActivity extends BaseActivity{
 								richContentMessage, "", "", new RongIMClient.SendMessageCallback() {
 									@Override
 									public void onSuccess(Integer o) {
-										handleSent((Integer) o);
+										handleSent(o);
 									}
 									public void handleSent(Integer messageId) {
 									showToast(StringHelper.lookup(""));

@@ -107,7 +107,7 @@ public class ChatLimiter {
                         ChatFragmentActivity.class.getCanonicalName())
                         || BaseActivity.currentActivity instanceof ChatFragmentActivity) {
                     if (mc instanceof TextMessage) {
-                        hideKeyboard((Activity) ChatFragmentActivity.currentActivity);
+                        hideKeyboard(ChatFragmentActivity.currentActivity);
                         ChatListener.getInstance().onChatLimitReached(lastId);
                     } else if (mc instanceof VoiceMessage) {
                         ChatListener.getInstance().onChatLimitReached(lastId);

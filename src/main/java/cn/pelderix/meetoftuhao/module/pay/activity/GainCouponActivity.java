@@ -72,7 +72,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 
 	void initViews() {
 		moneyText = (TextView) findViewById(R.id.yh_pay_coupon_money);
-		gainView = (View) findViewById(R.id.yh_pay_coupon_gain);
+		gainView = findViewById(R.id.yh_pay_coupon_gain);
 		messageText = (TextView) findViewById(R.id.yh_pay_coupon_message);
 		closeImage = (ImageView) findViewById(R.id.yh_pay_coupon_close);
 		// Shift the window slightly right and up

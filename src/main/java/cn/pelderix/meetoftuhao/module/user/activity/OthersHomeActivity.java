@@ -1160,39 +1160,39 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     switch (i) {
                         case 0:
                             new ImageLoader(
-                                    ((Pic) personalHome.getPics()
-                                            .get(0)).getImageUrl(),
-                                    ((Pic) personalHome.getPics()
-                                            .get(i)).getImageUrl() + "")
+                                    personalHome.getPics()
+                                            .get(0).getImageUrl(),
+                                    personalHome.getPics()
+                                            .get(i).getImageUrl() + "")
                                     .display(this.pictureImage1, R.drawable.yh_icon_default_pic_middle,
                                             200);
-                            if (((Pic) personalHome.getPics().get(0)).getType() == 1) {
+                            if (personalHome.getPics().get(0).getType() == 1) {
                                 picturePlayImage1
                                         .setVisibility(View.VISIBLE);
                             }
                             break;
                         case 1:
                             new ImageLoader(
-                                    ((Pic) personalHome.getPics()
-                                            .get(1)).getImageUrl(),
-                                    ((Pic) personalHome.getPics()
-                                            .get(i)).getImageUrl() + "")
+                                    personalHome.getPics()
+                                            .get(1).getImageUrl(),
+                                    personalHome.getPics()
+                                            .get(i).getImageUrl() + "")
                                     .display(pictureImage2, R.drawable.yh_icon_default_pic_middle,
                                             200);
-                            if (((Pic) personalHome.getPics().get(1)).getType() == 1) {
+                            if (personalHome.getPics().get(1).getType() == 1) {
                                 picturePlayImage2
                                         .setVisibility(View.VISIBLE);
                             }
                             break;
                         case 2:
                             new ImageLoader(
-                                    ((Pic) personalHome.getPics()
-                                            .get(2)).getImageUrl(),
-                                    ((Pic) personalHome.getPics()
-                                            .get(i)).getImageUrl() + "")
+                                    personalHome.getPics()
+                                            .get(2).getImageUrl(),
+                                    personalHome.getPics()
+                                            .get(i).getImageUrl() + "")
                                     .display(pictureImage3, R.drawable.yh_icon_default_pic_middle,
                                             200);
-                            if (((Pic) personalHome.getPics().get(2)).getType() == 1) {
+                            if (personalHome.getPics().get(2).getType() == 1) {
                                 picturePlayImage3
                                         .setVisibility(View.VISIBLE);
                             }

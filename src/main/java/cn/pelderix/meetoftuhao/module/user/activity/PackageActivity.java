@@ -197,7 +197,7 @@ public class PackageActivity extends BaseActivity {
             for (int i =0; i<adapter.getPageList().getList().size();i++)
             {
                 //根据 id 比对完以后 删除；
-                if(nodeId == ((Goods) adapter.getPageList().getList().get(i)).getId()){
+                if(nodeId == adapter.getPageList().getList().get(i).getId()){
                     adapter.getPageList().removeAt(i);
                     break ;
                 }
@@ -326,7 +326,7 @@ public class PackageActivity extends BaseActivity {
 
                 int itemIdx = -1;
                 for (int i = 0; i < adapter.getPageList().getList().size(); i++) {
-                    long itemId = ((Goods) adapter.getPageList().getItem(i)).getId();
+                    long itemId = adapter.getPageList().getItem(i).getId();
                     if (itemId == currentGoods.getId()) {
                         itemIdx = i;
                         break;
@@ -454,7 +454,7 @@ public class PackageActivity extends BaseActivity {
             public void onDismiss()
             {
                 if (selectedIndex > -1)
-                    titleText.setText(((String)filterNames.get(selectedIndex)));
+                    titleText.setText(filterNames.get(selectedIndex));
                 else if (selectedIndex == -1) {
                     titleText.setText(StringHelper.lookup(""));
                 }

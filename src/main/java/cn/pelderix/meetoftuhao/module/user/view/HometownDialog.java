@@ -66,13 +66,13 @@ public class HometownDialog extends Dialog {
 			@Override
 			public void onNowItemClick(String coure) {
 				selectedProvince=coure;
-				cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.loadProvinceData().get(coure)));
-				cityWheel.setCurrentItem(((String[]) MyApplication.loadProvinceData().get(coure)).length);
+				cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication.loadProvinceData().get(coure)));
+				cityWheel.setCurrentItem(MyApplication.loadProvinceData().get(coure).length);
 				
 			}
 		});
-		cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.loadProvinceData().get(StringHelper.lookup(""))));
-		cityWheel.setCurrentItem(((String[]) MyApplication.loadProvinceData().get(StringHelper.lookup(""))).length);
+		cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication.loadProvinceData().get(StringHelper.lookup(""))));
+		cityWheel.setCurrentItem(MyApplication.loadProvinceData().get(StringHelper.lookup("")).length);
 		cityWheel.setCyclic(true);
 		cityWheel.setInterpolator(new AnticipateOvershootInterpolator());
 	}

@@ -81,14 +81,14 @@ public class HometownTextDialog extends Dialog {
 			@Override
 			public void onNowItemClick(String val) {
 				selectedProvince = val;
-				cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication
+				cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication
 						.loadListDataA().get(val)));
-				cityWheel.setCurrentItem(((String[]) MyApplication.loadListDataA()
-						.get(val)).length);
+				cityWheel.setCurrentItem(MyApplication.loadListDataA()
+						.get(val).length);
 			}
 		});
-		cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.loadListDataA().get(initialCity)));
-		cityWheel.setCurrentItem(((String[]) MyApplication.loadListDataA().get(initialCity)).length);
+		cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication.loadListDataA().get(initialCity)));
+		cityWheel.setCurrentItem(MyApplication.loadListDataA().get(initialCity).length);
 
 		cityWheel.setCyclic(true);
 		cityWheel.setInterpolator(new AnticipateOvershootInterpolator());

@@ -66,7 +66,7 @@ public class MediaPickerDialog extends Dialog {
         photographLayout = (RelativeLayout) findViewById(R.id.personaldetail_editor_headdialog_photograph_rl);
         albumLayout = (RelativeLayout) findViewById(R.id.personaldetail_editor_headdialog_album_rl);
         cancelLayout = (LinearLayout) findViewById(R.id.personaldetail_editor_headdialog_cancel_ll);
-        videoView = (View) findViewById(R.id.personaldetail_editor_headdialog_video_vw);
+        videoView = findViewById(R.id.personaldetail_editor_headdialog_video_vw);
         videoLayout = (RelativeLayout) findViewById(R.id.personaldetail_editor_headdialog_video_rl);
         warningLayout = (LinearLayout) findViewById(R.id.personaldetail_editor_headdialog_warning_ll);
         if(SharedPrefs.getBoolean2(StringHelper.lookup(""))||(MyApplication.userDataConfig!=null&&MyApplication.userDataConfig.isWarningEnabled())){
