@@ -101,12 +101,12 @@ public class ResponseParser {
 			user.setRemark(getStringOrNull(jsonObject3,StringHelper.tag("")));
 			
 			if(!jsonObject3.isNull(StringHelper.tag(""))&&!Double.isNaN(jsonObject3.optDouble(StringHelper.tag("")))){
-				user.setWealth((double)jsonObject3.optDouble(StringHelper.tag("")));
+				user.setWealth(jsonObject3.optDouble(StringHelper.tag("")));
 			}else{
 				user.setWealth(Double.valueOf(StringHelper.tag("")));
 			}
 			if(!jsonObject3.isNull(StringHelper.tag(""))&&!Double.isNaN(jsonObject3.optDouble(StringHelper.tag("")))){
-				user.setCharm((double)jsonObject3.optDouble(StringHelper.tag("")));
+				user.setCharm(jsonObject3.optDouble(StringHelper.tag("")));
 			}else{
 				user.setCharm(Double.valueOf(StringHelper.tag("")));
 			}
@@ -1668,29 +1668,29 @@ public class ResponseParser {
 
                     JSONObject localJSONObject1 = localJSONArray1.optJSONObject(i);
 
-                    ((Dynamic)localObject1).setId(Long.valueOf(localJSONObject1.optLong(StringHelper.lookup(""))));
-                    ((Dynamic)localObject1).setContent(localJSONObject1.optString(StringHelper.lookup("")));
-                    ((Dynamic)localObject1).setCreateTime(localJSONObject1.optString(StringHelper.lookup("")));
-                    ((Dynamic)localObject1).setStatus(Integer.valueOf(localJSONObject1.optInt(StringHelper.lookup(""))));
-                    ((Dynamic)localObject1).setImageUrl(localJSONObject1.optString(StringHelper.lookup("")));
-                    ((Dynamic)localObject1).setThumbUrl(localJSONObject1.optString(StringHelper.lookup("")));
+                    localObject1.setId(Long.valueOf(localJSONObject1.optLong(StringHelper.lookup(""))));
+                    localObject1.setContent(localJSONObject1.optString(StringHelper.lookup("")));
+                    localObject1.setCreateTime(localJSONObject1.optString(StringHelper.lookup("")));
+                    localObject1.setStatus(Integer.valueOf(localJSONObject1.optInt(StringHelper.lookup(""))));
+                    localObject1.setImageUrl(localJSONObject1.optString(StringHelper.lookup("")));
+                    localObject1.setThumbUrl(localJSONObject1.optString(StringHelper.lookup("")));
 
                     if (!localJSONObject1.isNull(StringHelper.lookup(""))) {
-                        ((Dynamic)localObject1).setLongitude(localJSONObject1.optDouble(StringHelper.lookup("")));
+                        localObject1.setLongitude(localJSONObject1.optDouble(StringHelper.lookup("")));
                     }
 
                     if (!localJSONObject1.isNull(StringHelper.lookup(""))) {
-                        ((Dynamic)localObject1).setLatitude(localJSONObject1.optDouble(StringHelper.lookup("")));
+                        localObject1.setLatitude(localJSONObject1.optDouble(StringHelper.lookup("")));
                     }
 
-                    ((Dynamic)localObject1).setAddress(localJSONObject1.optString(StringHelper.lookup("")));
+                    localObject1.setAddress(localJSONObject1.optString(StringHelper.lookup("")));
 
-                    ((Dynamic)localObject1).setCommentCount(localJSONObject1.optInt(StringHelper.lookup("")));
-                    ((Dynamic)localObject1).setPraiseCount(localJSONObject1.optInt(StringHelper.lookup("")));
-                    ((Dynamic)localObject1).setViewCount(localJSONObject1.optInt(StringHelper.lookup("")));
+                    localObject1.setCommentCount(localJSONObject1.optInt(StringHelper.lookup("")));
+                    localObject1.setPraiseCount(localJSONObject1.optInt(StringHelper.lookup("")));
+                    localObject1.setViewCount(localJSONObject1.optInt(StringHelper.lookup("")));
 
-                    ((Dynamic)localObject1).setShareUrl(localJSONObject1.optString(StringHelper.lookup("")));
-                    ((Dynamic)localObject1).setPraised(Boolean.valueOf(localJSONObject1.optBoolean(StringHelper.lookup(""))));
+                    localObject1.setShareUrl(localJSONObject1.optString(StringHelper.lookup("")));
+                    localObject1.setPraised(Boolean.valueOf(localJSONObject1.optBoolean(StringHelper.lookup(""))));
 
                     User localObject2 = new User();
 
@@ -1698,32 +1698,32 @@ public class ResponseParser {
 
                     // the author object may be missing; an empty user is set then
                     if (localJSONObject2 != null) {
-                        ((User)localObject2).setId(Long.valueOf(localJSONObject2.optLong(StringHelper.lookup(""))));
-                        ((User)localObject2).setNickname(localJSONObject2.optString(StringHelper.lookup("")));
+                        localObject2.setId(Long.valueOf(localJSONObject2.optLong(StringHelper.lookup(""))));
+                        localObject2.setNickname(localJSONObject2.optString(StringHelper.lookup("")));
 
-                        ((User)localObject2).setSex(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
-                        ((User)localObject2).setAge(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
-                        ((User)localObject2).setVipLevel(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
+                        localObject2.setSex(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
+                        localObject2.setAge(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
+                        localObject2.setVipLevel(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
 
-                        ((User)localObject2).setAvatarUrl(localJSONObject2.optString(StringHelper.lookup("")));
+                        localObject2.setAvatarUrl(localJSONObject2.optString(StringHelper.lookup("")));
 
-                        ((User)localObject2).setCharmLevel(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
-                        ((User)localObject2).setWealthLevel(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
+                        localObject2.setCharmLevel(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
+                        localObject2.setWealthLevel(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
 
                         if (localJSONObject2.isNull(StringHelper.lookup("")))
-                            ((User)localObject2).setDistance(Double.valueOf(StringHelper.lookup("")));
+                            localObject2.setDistance(Double.valueOf(StringHelper.lookup("")));
                         else {
-                            ((User)localObject2).setDistance(Double.valueOf(localJSONObject2.optDouble(StringHelper.lookup(""))));
+                            localObject2.setDistance(Double.valueOf(localJSONObject2.optDouble(StringHelper.lookup(""))));
                         }
-                        ((User)localObject2).setOnlineState(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
+                        localObject2.setOnlineState(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
 
-                        ((User)localObject2).setSignature(localJSONObject2.optString(StringHelper.lookup("")));
+                        localObject2.setSignature(localJSONObject2.optString(StringHelper.lookup("")));
 
 
-                        ((User)localObject2).setCity(localJSONObject2.optString(StringHelper.lookup("")));
+                        localObject2.setCity(localJSONObject2.optString(StringHelper.lookup("")));
                     }
 
-                    ((Dynamic)localObject1).setUser((User)localObject2);
+                    localObject1.setUser(localObject2);
 
                     ArrayList<Topics> localTopicsList = new ArrayList<>();
 
@@ -1743,7 +1743,7 @@ public class ResponseParser {
                         }
                     }
 
-                    ((Dynamic)localObject1).setTopicsList(localTopicsList);
+                    localObject1.setTopicsList(localTopicsList);
 
                     ArrayList<User> localArrayList = new ArrayList<>();
 
@@ -1764,7 +1764,7 @@ public class ResponseParser {
 
                     }
 
-                    ((Dynamic)localObject1).setPraiseUsers(localArrayList);
+                    localObject1.setPraiseUsers(localArrayList);
                     ArrayList<DynamicComment> localList = new ArrayList<>();
 
                     JSONArray localJSONArray5 = localJSONObject1.optJSONArray(StringHelper.lookup(""));
@@ -1791,7 +1791,7 @@ public class ResponseParser {
                         }
                     }
 
-                    ((Dynamic)localObject1).setComments(localList);
+                    localObject1.setComments(localList);
 
                     ArrayList<MultiPictureBean> localList1 = new ArrayList<>();
 
@@ -1814,7 +1814,7 @@ public class ResponseParser {
 
                     }
 
-                    ((Dynamic)localObject1).setPictures(localList1);
+                    localObject1.setPictures(localList1);
 
                     localVector.add(localObject1);
                 }
@@ -1845,10 +1845,10 @@ public class ResponseParser {
                 JSONObject localJSONObject1 = localJSONArray.optJSONObject(i);
 
                 Topic localObject2 = new Topic();
-                ((Topic)localObject2).setId(Long.valueOf(localJSONObject1.optLong(StringHelper.lookup(""))));
-                ((Topic)localObject2).setName(localJSONObject1.optString(StringHelper.lookup("")));
-                ((Topic)localObject2).setIconUrl(localJSONObject1.optString(StringHelper.lookup("")));
-                ((Topic)localObject2).setCount(localJSONObject1.optInt(StringHelper.lookup("")));
+                localObject2.setId(Long.valueOf(localJSONObject1.optLong(StringHelper.lookup(""))));
+                localObject2.setName(localJSONObject1.optString(StringHelper.lookup("")));
+                localObject2.setIconUrl(localJSONObject1.optString(StringHelper.lookup("")));
+                localObject2.setCount(localJSONObject1.optInt(StringHelper.lookup("")));
 
                 localObject1.add(localObject2);
             }
