@@ -1653,325 +1653,325 @@ public class ResponseParser {
 	}
 
     public static PageList<Dynamic> parseDynamicPage(JSONObject jobject) {
-        PageList<Dynamic> localPageList = new PageList<>();
+        PageList<Dynamic> dynamicPageList = new PageList<>();
 
-        Vector<Dynamic> localVector = new Vector<>();
-        localPageList.setList(localVector);
+        Vector<Dynamic> dynamics = new Vector<>();
+        dynamicPageList.setList(dynamics);
 
         if (!jobject.isNull(StringHelper.lookup("")))
         {
-            JSONArray localJSONArray1 = jobject.optJSONArray(StringHelper.lookup(""));
+            JSONArray dynamicArray = jobject.optJSONArray(StringHelper.lookup(""));
 
-            if (localJSONArray1 != null) {
-                for (int i = 0; i < localJSONArray1.length(); i++) {
-                    Dynamic localObject1 = new Dynamic();
+            if (dynamicArray != null) {
+                for (int i = 0; i < dynamicArray.length(); i++) {
+                    Dynamic dynamic = new Dynamic();
 
-                    JSONObject localJSONObject1 = localJSONArray1.optJSONObject(i);
+                    JSONObject dynamicJson = dynamicArray.optJSONObject(i);
 
-                    localObject1.setId(Long.valueOf(localJSONObject1.optLong(StringHelper.lookup(""))));
-                    localObject1.setContent(localJSONObject1.optString(StringHelper.lookup("")));
-                    localObject1.setCreateTime(localJSONObject1.optString(StringHelper.lookup("")));
-                    localObject1.setStatus(Integer.valueOf(localJSONObject1.optInt(StringHelper.lookup(""))));
-                    localObject1.setImageUrl(localJSONObject1.optString(StringHelper.lookup("")));
-                    localObject1.setThumbUrl(localJSONObject1.optString(StringHelper.lookup("")));
+                    dynamic.setId(Long.valueOf(dynamicJson.optLong(StringHelper.lookup(""))));
+                    dynamic.setContent(dynamicJson.optString(StringHelper.lookup("")));
+                    dynamic.setCreateTime(dynamicJson.optString(StringHelper.lookup("")));
+                    dynamic.setStatus(Integer.valueOf(dynamicJson.optInt(StringHelper.lookup(""))));
+                    dynamic.setImageUrl(dynamicJson.optString(StringHelper.lookup("")));
+                    dynamic.setThumbUrl(dynamicJson.optString(StringHelper.lookup("")));
 
-                    if (!localJSONObject1.isNull(StringHelper.lookup(""))) {
-                        localObject1.setLongitude(localJSONObject1.optDouble(StringHelper.lookup("")));
+                    if (!dynamicJson.isNull(StringHelper.lookup(""))) {
+                        dynamic.setLongitude(dynamicJson.optDouble(StringHelper.lookup("")));
                     }
 
-                    if (!localJSONObject1.isNull(StringHelper.lookup(""))) {
-                        localObject1.setLatitude(localJSONObject1.optDouble(StringHelper.lookup("")));
+                    if (!dynamicJson.isNull(StringHelper.lookup(""))) {
+                        dynamic.setLatitude(dynamicJson.optDouble(StringHelper.lookup("")));
                     }
 
-                    localObject1.setAddress(localJSONObject1.optString(StringHelper.lookup("")));
+                    dynamic.setAddress(dynamicJson.optString(StringHelper.lookup("")));
 
-                    localObject1.setCommentCount(localJSONObject1.optInt(StringHelper.lookup("")));
-                    localObject1.setPraiseCount(localJSONObject1.optInt(StringHelper.lookup("")));
-                    localObject1.setViewCount(localJSONObject1.optInt(StringHelper.lookup("")));
+                    dynamic.setCommentCount(dynamicJson.optInt(StringHelper.lookup("")));
+                    dynamic.setPraiseCount(dynamicJson.optInt(StringHelper.lookup("")));
+                    dynamic.setViewCount(dynamicJson.optInt(StringHelper.lookup("")));
 
-                    localObject1.setShareUrl(localJSONObject1.optString(StringHelper.lookup("")));
-                    localObject1.setPraised(Boolean.valueOf(localJSONObject1.optBoolean(StringHelper.lookup(""))));
+                    dynamic.setShareUrl(dynamicJson.optString(StringHelper.lookup("")));
+                    dynamic.setPraised(Boolean.valueOf(dynamicJson.optBoolean(StringHelper.lookup(""))));
 
-                    User localObject2 = new User();
+                    User author = new User();
 
-                    JSONObject localJSONObject2 = localJSONObject1.optJSONObject(StringHelper.lookup(""));
+                    JSONObject authorJson = dynamicJson.optJSONObject(StringHelper.lookup(""));
 
                     // the author object may be missing; an empty user is set then
-                    if (localJSONObject2 != null) {
-                        localObject2.setId(Long.valueOf(localJSONObject2.optLong(StringHelper.lookup(""))));
-                        localObject2.setNickname(localJSONObject2.optString(StringHelper.lookup("")));
+                    if (authorJson != null) {
+                        author.setId(Long.valueOf(authorJson.optLong(StringHelper.lookup(""))));
+                        author.setNickname(authorJson.optString(StringHelper.lookup("")));
 
-                        localObject2.setSex(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
-                        localObject2.setAge(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
-                        localObject2.setVipLevel(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
+                        author.setSex(Integer.valueOf(authorJson.optInt(StringHelper.lookup(""))));
+                        author.setAge(Integer.valueOf(authorJson.optInt(StringHelper.lookup(""))));
+                        author.setVipLevel(Integer.valueOf(authorJson.optInt(StringHelper.lookup(""))));
 
-                        localObject2.setAvatarUrl(localJSONObject2.optString(StringHelper.lookup("")));
+                        author.setAvatarUrl(authorJson.optString(StringHelper.lookup("")));
 
-                        localObject2.setCharmLevel(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
-                        localObject2.setWealthLevel(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
+                        author.setCharmLevel(Integer.valueOf(authorJson.optInt(StringHelper.lookup(""))));
+                        author.setWealthLevel(Integer.valueOf(authorJson.optInt(StringHelper.lookup(""))));
 
-                        if (localJSONObject2.isNull(StringHelper.lookup("")))
-                            localObject2.setDistance(Double.valueOf(StringHelper.lookup("")));
+                        if (authorJson.isNull(StringHelper.lookup("")))
+                            author.setDistance(Double.valueOf(StringHelper.lookup("")));
                         else {
-                            localObject2.setDistance(Double.valueOf(localJSONObject2.optDouble(StringHelper.lookup(""))));
+                            author.setDistance(Double.valueOf(authorJson.optDouble(StringHelper.lookup(""))));
                         }
-                        localObject2.setOnlineState(Integer.valueOf(localJSONObject2.optInt(StringHelper.lookup(""))));
+                        author.setOnlineState(Integer.valueOf(authorJson.optInt(StringHelper.lookup(""))));
 
-                        localObject2.setSignature(localJSONObject2.optString(StringHelper.lookup("")));
+                        author.setSignature(authorJson.optString(StringHelper.lookup("")));
 
 
-                        localObject2.setCity(localJSONObject2.optString(StringHelper.lookup("")));
+                        author.setCity(authorJson.optString(StringHelper.lookup("")));
                     }
 
-                    localObject1.setUser(localObject2);
+                    dynamic.setUser(author);
 
-                    ArrayList<Topics> localTopicsList = new ArrayList<>();
+                    ArrayList<Topics> topicsList = new ArrayList<>();
 
-                    JSONArray localJSONArray3 = localJSONObject1.optJSONArray(StringHelper.lookup(""));
+                    JSONArray topicArray = dynamicJson.optJSONArray(StringHelper.lookup(""));
 
-                    if (localJSONArray3 != null) {
-                        for (int k = 0; k < localJSONArray3.length(); k++) {
-                            JSONObject localJSONObject4 = localJSONArray3.optJSONObject(k);
+                    if (topicArray != null) {
+                        for (int k = 0; k < topicArray.length(); k++) {
+                            JSONObject topicJson = topicArray.optJSONObject(k);
 
-                            Topics localTopics = new Topics();
+                            Topics topic = new Topics();
 
-                            localTopics.setName(localJSONObject4.optString(StringHelper.lookup("")));
+                            topic.setName(topicJson.optString(StringHelper.lookup("")));
 
-                            localTopics.setId(localJSONObject4.optLong(StringHelper.lookup("")));
+                            topic.setId(topicJson.optLong(StringHelper.lookup("")));
 
-                            localTopicsList.add(localTopics);
+                            topicsList.add(topic);
                         }
                     }
 
-                    localObject1.setTopicsList(localTopicsList);
+                    dynamic.setTopicsList(topicsList);
 
-                    ArrayList<User> localArrayList = new ArrayList<>();
+                    ArrayList<User> praiseUsers = new ArrayList<>();
 
-                    JSONArray localJSONArray4 = localJSONObject1.optJSONArray(StringHelper.lookup(""));
+                    JSONArray praiseUserArray = dynamicJson.optJSONArray(StringHelper.lookup(""));
 
-                    if (localJSONArray4 != null) {
-                        for (int j = 0; j < localJSONArray4.length(); j++) {
-                            JSONObject localJSONObject5 = localJSONArray4.optJSONObject(j);
+                    if (praiseUserArray != null) {
+                        for (int j = 0; j < praiseUserArray.length(); j++) {
+                            JSONObject praiseUserJson = praiseUserArray.optJSONObject(j);
 
 
                             User user = new User();
 
-                            user.setId(Long.valueOf(localJSONObject5.optLong(StringHelper.lookup(""))));
-                            user.setNickname(localJSONObject5.optString(StringHelper.lookup("")));
+                            user.setId(Long.valueOf(praiseUserJson.optLong(StringHelper.lookup(""))));
+                            user.setNickname(praiseUserJson.optString(StringHelper.lookup("")));
 
-                            localArrayList.add(user);
+                            praiseUsers.add(user);
                         }
 
                     }
 
-                    localObject1.setPraiseUsers(localArrayList);
-                    ArrayList<DynamicComment> localList = new ArrayList<>();
+                    dynamic.setPraiseUsers(praiseUsers);
+                    ArrayList<DynamicComment> comments = new ArrayList<>();
 
-                    JSONArray localJSONArray5 = localJSONObject1.optJSONArray(StringHelper.lookup(""));
+                    JSONArray commentArray = dynamicJson.optJSONArray(StringHelper.lookup(""));
 
-                    if (localJSONArray5 != null) {
-                        for (int l = 0; l < localJSONArray5.length(); l++) {
-                            JSONObject localJSONObject6 = localJSONArray5.optJSONObject(l);
+                    if (commentArray != null) {
+                        for (int l = 0; l < commentArray.length(); l++) {
+                            JSONObject commentJson = commentArray.optJSONObject(l);
 
-                            DynamicComment localDynamicComment = new DynamicComment();
+                            DynamicComment comment = new DynamicComment();
 
-                            localDynamicComment.setId(Long.valueOf(localJSONObject6.optLong(StringHelper.lookup(""))));
+                            comment.setId(Long.valueOf(commentJson.optLong(StringHelper.lookup(""))));
 
-                            localDynamicComment.setContent(localJSONObject6.optString(StringHelper.lookup("")));
-                            localDynamicComment.setNickname(localJSONObject6.optString(StringHelper.lookup("")));
-                            localDynamicComment.setCreateTime(localJSONObject6.optString(StringHelper.lookup("")));
+                            comment.setContent(commentJson.optString(StringHelper.lookup("")));
+                            comment.setNickname(commentJson.optString(StringHelper.lookup("")));
+                            comment.setCreateTime(commentJson.optString(StringHelper.lookup("")));
 
                             // reply target, only present on replies
-                            if (!localJSONObject6.isNull(StringHelper.lookup("")))
+                            if (!commentJson.isNull(StringHelper.lookup("")))
                             {
-                                localDynamicComment.setReplyToId(localJSONObject6.optString(StringHelper.lookup("")));
-                                localDynamicComment.setReplyToName(localJSONObject6.optString(StringHelper.lookup("")));
+                                comment.setReplyToId(commentJson.optString(StringHelper.lookup("")));
+                                comment.setReplyToName(commentJson.optString(StringHelper.lookup("")));
                             }
-                            localList.add(localDynamicComment);
+                            comments.add(comment);
                         }
                     }
 
-                    localObject1.setComments(localList);
+                    dynamic.setComments(comments);
 
-                    ArrayList<MultiPictureBean> localList1 = new ArrayList<>();
+                    ArrayList<MultiPictureBean> pictures = new ArrayList<>();
 
-                    JSONArray localJSONArray6 = localJSONObject1.optJSONArray(StringHelper.lookup(""));
+                    JSONArray pictureArray = dynamicJson.optJSONArray(StringHelper.lookup(""));
 
-                    if (localJSONArray6 != null) {
-                        for (int i1 = 0; i1 < localJSONArray6.length(); i1++) {
-                            JSONObject localJSONObject7 = localJSONArray6.optJSONObject(i1);
+                    if (pictureArray != null) {
+                        for (int i1 = 0; i1 < pictureArray.length(); i1++) {
+                            JSONObject pictureJson = pictureArray.optJSONObject(i1);
 
-                            MultiPictureBean localMultiPictureBean = new MultiPictureBean();
+                            MultiPictureBean picture = new MultiPictureBean();
 
-                            localMultiPictureBean.setUrl(localJSONObject7.optString(StringHelper.lookup("")));
-                            localMultiPictureBean.setThumbUrl(localJSONObject7.optString(StringHelper.lookup("")));
-                            localMultiPictureBean.setWidth(localJSONObject7.optDouble(StringHelper.lookup("")));
-                            localMultiPictureBean.setHeight(localJSONObject7.optDouble(StringHelper.lookup("")));
-                            localMultiPictureBean.setType(localJSONObject7.optInt(StringHelper.lookup("")));
+                            picture.setUrl(pictureJson.optString(StringHelper.lookup("")));
+                            picture.setThumbUrl(pictureJson.optString(StringHelper.lookup("")));
+                            picture.setWidth(pictureJson.optDouble(StringHelper.lookup("")));
+                            picture.setHeight(pictureJson.optDouble(StringHelper.lookup("")));
+                            picture.setType(pictureJson.optInt(StringHelper.lookup("")));
 
-                            localList1.add(localMultiPictureBean);
+                            pictures.add(picture);
                         }
 
                     }
 
-                    localObject1.setPictures(localList1);
+                    dynamic.setPictures(pictures);
 
-                    localVector.add(localObject1);
+                    dynamics.add(dynamic);
                 }
             }
 
             if (jobject.optBoolean(StringHelper.lookup(""), false)) {
-                localPageList.setNextPage(1 + jobject.optInt(StringHelper.lookup("")));
-                localPageList.setHasMore(true);
+                dynamicPageList.setNextPage(1 + jobject.optInt(StringHelper.lookup("")));
+                dynamicPageList.setHasMore(true);
             }
         }
 
-        return localPageList;
+        return dynamicPageList;
     }
 
 
     public static Home parseHome(JSONObject jobject) {
-        Home locald = new Home();
-        locald.setTitle(jobject.optString(StringHelper.lookup("")));
-        locald.setSubTitle(jobject.optString(StringHelper.lookup("")));
-        locald.setUnreadCount(jobject.optInt(StringHelper.lookup("")));
-        List<Topic> localObject1 = new ArrayList<>();
+        Home home = new Home();
+        home.setTitle(jobject.optString(StringHelper.lookup("")));
+        home.setSubTitle(jobject.optString(StringHelper.lookup("")));
+        home.setUnreadCount(jobject.optInt(StringHelper.lookup("")));
+        List<Topic> topics = new ArrayList<>();
 
 
         if (!jobject.isNull(StringHelper.lookup("")))
         {
-            JSONArray localJSONArray = jobject.optJSONArray(StringHelper.lookup(""));
-            for (int i = 0; i < localJSONArray.length(); i++) {
-                JSONObject localJSONObject1 = localJSONArray.optJSONObject(i);
+            JSONArray topicArray = jobject.optJSONArray(StringHelper.lookup(""));
+            for (int i = 0; i < topicArray.length(); i++) {
+                JSONObject topicJson = topicArray.optJSONObject(i);
 
-                Topic localObject2 = new Topic();
-                localObject2.setId(Long.valueOf(localJSONObject1.optLong(StringHelper.lookup(""))));
-                localObject2.setName(localJSONObject1.optString(StringHelper.lookup("")));
-                localObject2.setIconUrl(localJSONObject1.optString(StringHelper.lookup("")));
-                localObject2.setCount(localJSONObject1.optInt(StringHelper.lookup("")));
+                Topic topic = new Topic();
+                topic.setId(Long.valueOf(topicJson.optLong(StringHelper.lookup(""))));
+                topic.setName(topicJson.optString(StringHelper.lookup("")));
+                topic.setIconUrl(topicJson.optString(StringHelper.lookup("")));
+                topic.setCount(topicJson.optInt(StringHelper.lookup("")));
 
-                localObject1.add(localObject2);
+                topics.add(topic);
             }
 
         }
 
-        locald.setTopics(localObject1);
+        home.setTopics(topics);
 
         Notice notice = new Notice();
 
         if (!jobject.isNull(StringHelper.lookup("")))
         {
-            JSONObject localJSONObject3 = jobject.optJSONObject(StringHelper.lookup(""));
+            JSONObject noticeJson = jobject.optJSONObject(StringHelper.lookup(""));
 
-            notice.setContent(localJSONObject3.optString(StringHelper.lookup("")));
-            notice.setUrl(localJSONObject3.optString(StringHelper.lookup("")));
-            notice.setType(localJSONObject3.optInt(StringHelper.lookup("")));
+            notice.setContent(noticeJson.optString(StringHelper.lookup("")));
+            notice.setUrl(noticeJson.optString(StringHelper.lookup("")));
+            notice.setType(noticeJson.optInt(StringHelper.lookup("")));
         }
 
 
 
-        locald.setNotice(notice);
-        List<Ad> localArrayList = new ArrayList<>();
+        home.setNotice(notice);
+        List<Ad> ads = new ArrayList<>();
 
 
         if (!jobject.isNull(StringHelper.lookup("")))
         {
-            JSONArray localJSONArray1 = jobject.optJSONArray(StringHelper.lookup(""));
+            JSONArray adArray = jobject.optJSONArray(StringHelper.lookup(""));
 
-            for (int j = 0; j < localJSONArray1.length(); j++) {
-                Ad localAd = new Ad();
-                JSONObject localJSONObject5 = localJSONArray1.optJSONObject(j);
+            for (int j = 0; j < adArray.length(); j++) {
+                Ad ad = new Ad();
+                JSONObject adJson = adArray.optJSONObject(j);
 
-                localAd.setId(localJSONObject5.optInt(StringHelper.lookup("")));
-                localAd.setImageUrl(localJSONObject5.optString(StringHelper.lookup("")));
-                localAd.setTitle(localJSONObject5.optString(StringHelper.lookup("")));
-                localAd.setType(localJSONObject5.optInt(StringHelper.lookup("")));
-                localAd.setLinkUrl(localJSONObject5.optString(StringHelper.lookup("")));
-                localAd.setSort(localJSONObject5.optInt(StringHelper.lookup("")));
-                localArrayList.add(localAd);
+                ad.setId(adJson.optInt(StringHelper.lookup("")));
+                ad.setImageUrl(adJson.optString(StringHelper.lookup("")));
+                ad.setTitle(adJson.optString(StringHelper.lookup("")));
+                ad.setType(adJson.optInt(StringHelper.lookup("")));
+                ad.setLinkUrl(adJson.optString(StringHelper.lookup("")));
+                ad.setSort(adJson.optInt(StringHelper.lookup("")));
+                ads.add(ad);
             }
 
         }
-        locald.setAds(localArrayList);
+        home.setAds(ads);
 
 
         HomeDynamicList homeDynamicList = new HomeDynamicList();
-        List<Dynamic> localList = new ArrayList<>();
+        List<Dynamic> dynamics = new ArrayList<>();
 
         if (!jobject.isNull(StringHelper.lookup("")))
         {
-            JSONArray localJSONArray2 = jobject.optJSONArray(StringHelper.lookup(""));
-            for (int k = 0; k < localJSONArray2.length(); k++) {
-                JSONObject localJSONObject6 = localJSONArray2.optJSONObject(k);
+            JSONArray dynamicArray = jobject.optJSONArray(StringHelper.lookup(""));
+            for (int k = 0; k < dynamicArray.length(); k++) {
+                JSONObject dynamicJson = dynamicArray.optJSONObject(k);
 
-                Dynamic localDynamic = new Dynamic();
-                localDynamic.setId(Long.valueOf(localJSONObject6.optLong(StringHelper.lookup(""))));
-                localDynamic.setContent(localJSONObject6.optString(StringHelper.lookup("")));
-                localDynamic.setCreateTime(localJSONObject6.optString(StringHelper.lookup("")));
+                Dynamic dynamic = new Dynamic();
+                dynamic.setId(Long.valueOf(dynamicJson.optLong(StringHelper.lookup(""))));
+                dynamic.setContent(dynamicJson.optString(StringHelper.lookup("")));
+                dynamic.setCreateTime(dynamicJson.optString(StringHelper.lookup("")));
 
-                if (!localJSONObject6.isNull(StringHelper.lookup("")))
-                    localDynamic.setStatus(Integer.valueOf(localJSONObject6.optInt(StringHelper.lookup(""))));
+                if (!dynamicJson.isNull(StringHelper.lookup("")))
+                    dynamic.setStatus(Integer.valueOf(dynamicJson.optInt(StringHelper.lookup(""))));
                 List<Topics> topicList = new ArrayList<>();
 
-                if (!localJSONObject6.isNull(StringHelper.lookup("")))
+                if (!dynamicJson.isNull(StringHelper.lookup("")))
                 {
-                    JSONArray localJSONArray7 = localJSONObject6.optJSONArray(StringHelper.lookup(""));
+                    JSONArray dynamicTopicArray = dynamicJson.optJSONArray(StringHelper.lookup(""));
 
 
-                    for (int l = 0; l < localJSONArray7.length(); l++)
+                    for (int l = 0; l < dynamicTopicArray.length(); l++)
                     {
-                        JSONObject localJSONObject9 = localJSONArray7.optJSONObject(l);
-                        Topics localTopic = new Topics();
-                        localTopic.setId(localJSONObject9.optLong(StringHelper.lookup("")));
-                        localTopic.setName(localJSONObject9.optString(StringHelper.lookup("")));
+                        JSONObject dynamicTopicJson = dynamicTopicArray.optJSONObject(l);
+                        Topics dynamicTopic = new Topics();
+                        dynamicTopic.setId(dynamicTopicJson.optLong(StringHelper.lookup("")));
+                        dynamicTopic.setName(dynamicTopicJson.optString(StringHelper.lookup("")));
 
-                        topicList.add(localTopic);
+                        topicList.add(dynamicTopic);
                     }
 
 
 
                 }
 
-                localDynamic.setTopics(topicList);
+                dynamic.setTopics(topicList);
 
-                localDynamic.setImageUrl(localJSONObject6.optString(StringHelper.lookup("")));
-                localDynamic.setType(localJSONObject6.optInt(StringHelper.lookup("")));
-                localDynamic.setThumbUrl(localJSONObject6.optString(StringHelper.lookup("")));
-                localDynamic.setTitle(localJSONObject6.optString(StringHelper.lookup("")));
+                dynamic.setImageUrl(dynamicJson.optString(StringHelper.lookup("")));
+                dynamic.setType(dynamicJson.optInt(StringHelper.lookup("")));
+                dynamic.setThumbUrl(dynamicJson.optString(StringHelper.lookup("")));
+                dynamic.setTitle(dynamicJson.optString(StringHelper.lookup("")));
 
-                if (!localJSONObject6.isNull(StringHelper.lookup("")))
-                    localDynamic.setLongitude(localJSONObject6.optDouble(StringHelper.lookup("")));
-                if (!localJSONObject6.isNull(StringHelper.lookup("")))
-                    localDynamic.setLatitude(localJSONObject6.optDouble(StringHelper.lookup("")));
+                if (!dynamicJson.isNull(StringHelper.lookup("")))
+                    dynamic.setLongitude(dynamicJson.optDouble(StringHelper.lookup("")));
+                if (!dynamicJson.isNull(StringHelper.lookup("")))
+                    dynamic.setLatitude(dynamicJson.optDouble(StringHelper.lookup("")));
 
-                if (!localJSONObject6.isNull(StringHelper.lookup("")))
-                    localDynamic.setUserLongitude(Double.valueOf(localJSONObject6.optDouble(StringHelper.lookup(""))));
+                if (!dynamicJson.isNull(StringHelper.lookup("")))
+                    dynamic.setUserLongitude(Double.valueOf(dynamicJson.optDouble(StringHelper.lookup(""))));
                 else {
-                    localDynamic.setUserLongitude(Double.valueOf(0.0D));
+                    dynamic.setUserLongitude(Double.valueOf(0.0D));
                 }
 
-                if (!localJSONObject6.isNull(StringHelper.lookup("")))
-                    localDynamic.setUserLatitude(Double.valueOf(localJSONObject6.optDouble(StringHelper.lookup(""))));
+                if (!dynamicJson.isNull(StringHelper.lookup("")))
+                    dynamic.setUserLatitude(Double.valueOf(dynamicJson.optDouble(StringHelper.lookup(""))));
                 else {
-                    localDynamic.setUserLatitude(Double.valueOf(0.0D));
+                    dynamic.setUserLatitude(Double.valueOf(0.0D));
                 }
 
-                localDynamic.setAddress(localJSONObject6.optString(StringHelper.lookup("")));
+                dynamic.setAddress(dynamicJson.optString(StringHelper.lookup("")));
 
-                localDynamic.setPraiseCount(localJSONObject6.optInt(StringHelper.lookup("")));
-                localDynamic.setCommentCount(localJSONObject6.optInt(StringHelper.lookup("")));
-                localDynamic.setViewCount(localJSONObject6.optInt(StringHelper.lookup("")));
+                dynamic.setPraiseCount(dynamicJson.optInt(StringHelper.lookup("")));
+                dynamic.setCommentCount(dynamicJson.optInt(StringHelper.lookup("")));
+                dynamic.setViewCount(dynamicJson.optInt(StringHelper.lookup("")));
 
-                localDynamic.setPraised(Boolean.valueOf(localJSONObject6.optBoolean(StringHelper.lookup(""))));
+                dynamic.setPraised(Boolean.valueOf(dynamicJson.optBoolean(StringHelper.lookup(""))));
 
-                localDynamic.setShareUrl(localJSONObject6.optString(StringHelper.lookup("")));
+                dynamic.setShareUrl(dynamicJson.optString(StringHelper.lookup("")));
 
                 User user = new User();
 
-                if (!localJSONObject6.isNull(StringHelper.lookup("")))
+                if (!dynamicJson.isNull(StringHelper.lookup("")))
                 {
 
-                    JSONObject JObject = localJSONObject6.optJSONObject(StringHelper.lookup(""));
+                    JSONObject JObject = dynamicJson.optJSONObject(StringHelper.lookup(""));
 
                     user.setId(Long.valueOf(JObject.optLong(StringHelper.lookup(""))));
                     user.setNickname(JObject.optString(StringHelper.lookup("")));
@@ -1996,85 +1996,85 @@ public class ResponseParser {
 
                 }
 
-                localDynamic.setUser(user);
+                dynamic.setUser(user);
 
-                localList.add(localDynamic);
+                dynamics.add(dynamic);
             }
 
         }
 
-        homeDynamicList.setDynamics(localList);
+        homeDynamicList.setDynamics(dynamics);
         homeDynamicList.setNextPage((1 + jobject.optInt(StringHelper.lookup(""))));
         homeDynamicList.setHasMore(jobject.optBoolean(StringHelper.lookup("")));
 
         Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + jobject.optBoolean(StringHelper.lookup("")));
 
-        locald.setDynamicList(homeDynamicList);
+        home.setDynamicList(homeDynamicList);
 
-        return locald;
+        return home;
     }
 
 
     public static PageList<DateTheme> parseDateThemePage(JSONObject jobject) {
-        PageList<DateTheme> localPageList = new PageList<>();
+        PageList<DateTheme> dateThemePageList = new PageList<>();
 
-        Vector<DateTheme> localVector = new Vector<>();
+        Vector<DateTheme> dateThemes = new Vector<>();
 
         if (!jobject.isNull(StringHelper.lookup("")))
         {
-            JSONArray localJSONArray = jobject.optJSONArray(StringHelper.lookup(""));
-            for (int i = 0; i < localJSONArray.length(); i++) {
-                DateTheme locald = new DateTheme();
+            JSONArray dateThemeArray = jobject.optJSONArray(StringHelper.lookup(""));
+            for (int i = 0; i < dateThemeArray.length(); i++) {
+                DateTheme dateTheme = new DateTheme();
 
-                JSONObject localJSONObject1 = localJSONArray.optJSONObject(i);
+                JSONObject dateThemeJson = dateThemeArray.optJSONObject(i);
 
-                locald.setId(localJSONObject1.optLong(StringHelper.lookup("")));
-                locald.setName(localJSONObject1.optString(StringHelper.lookup("")));
-                locald.setIconUrl(localJSONObject1.optString(StringHelper.lookup("")));
-                locald.setSelected(Boolean.valueOf(localJSONObject1.optBoolean(StringHelper.lookup(""))));
-                locald.setHot(Boolean.valueOf(localJSONObject1.optBoolean(StringHelper.lookup(""))));
-                locald.setNew(Boolean.valueOf(localJSONObject1.optBoolean(StringHelper.lookup(""))));
-                locald.setSort(localJSONObject1.optInt(StringHelper.lookup("")));
-                localVector.add(locald);
+                dateTheme.setId(dateThemeJson.optLong(StringHelper.lookup("")));
+                dateTheme.setName(dateThemeJson.optString(StringHelper.lookup("")));
+                dateTheme.setIconUrl(dateThemeJson.optString(StringHelper.lookup("")));
+                dateTheme.setSelected(Boolean.valueOf(dateThemeJson.optBoolean(StringHelper.lookup(""))));
+                dateTheme.setHot(Boolean.valueOf(dateThemeJson.optBoolean(StringHelper.lookup(""))));
+                dateTheme.setNew(Boolean.valueOf(dateThemeJson.optBoolean(StringHelper.lookup(""))));
+                dateTheme.setSort(dateThemeJson.optInt(StringHelper.lookup("")));
+                dateThemes.add(dateTheme);
             }
         }
 
-        localPageList.setList(localVector);
-        localPageList.setHasMore(jobject.optBoolean(StringHelper.lookup("")));
-        localPageList.setNextPage(1 + jobject.optInt(StringHelper.lookup("")));
+        dateThemePageList.setList(dateThemes);
+        dateThemePageList.setHasMore(jobject.optBoolean(StringHelper.lookup("")));
+        dateThemePageList.setNextPage(1 + jobject.optInt(StringHelper.lookup("")));
 
-        return localPageList;
+        return dateThemePageList;
     }
 
 
     public static ThemeList parseThemeList(JSONObject jobject) {
-        ThemeList localThemeList = new ThemeList();
-        List<DateTheme> localList = new ArrayList<>();
+        ThemeList themeList = new ThemeList();
+        List<DateTheme> themes = new ArrayList<>();
 
         if (!jobject.isNull(StringHelper.lookup("")))
         {
-            JSONArray localJSONArray = jobject.optJSONArray(StringHelper.lookup(""));
-            for (int i = 0; i < localJSONArray.length(); i++) {
-                DateTheme localDateTheme = new DateTheme();
+            JSONArray themeArray = jobject.optJSONArray(StringHelper.lookup(""));
+            for (int i = 0; i < themeArray.length(); i++) {
+                DateTheme dateTheme = new DateTheme();
 
-                JSONObject localJSONObject1 = localJSONArray.optJSONObject(i);
+                JSONObject themeJson = themeArray.optJSONObject(i);
 
-                localDateTheme.setId(localJSONObject1.optLong(StringHelper.lookup("")));
-                localDateTheme.setName(localJSONObject1.optString(StringHelper.lookup("")));
-                localDateTheme.setIconUrl(localJSONObject1.optString(StringHelper.lookup("")));
-                localDateTheme.setSelected(Boolean.valueOf(localJSONObject1.optBoolean(StringHelper.lookup(""))));
-                localDateTheme.setHot(Boolean.valueOf(localJSONObject1.optBoolean(StringHelper.lookup(""))));
-                localDateTheme.setNew(Boolean.valueOf(localJSONObject1.optBoolean(StringHelper.lookup(""))));
-                localDateTheme.setSort(localJSONObject1.optInt(StringHelper.lookup("")));
-                localList.add(localDateTheme);
+                dateTheme.setId(themeJson.optLong(StringHelper.lookup("")));
+                dateTheme.setName(themeJson.optString(StringHelper.lookup("")));
+                dateTheme.setIconUrl(themeJson.optString(StringHelper.lookup("")));
+                dateTheme.setSelected(Boolean.valueOf(themeJson.optBoolean(StringHelper.lookup(""))));
+                dateTheme.setHot(Boolean.valueOf(themeJson.optBoolean(StringHelper.lookup(""))));
+                dateTheme.setNew(Boolean.valueOf(themeJson.optBoolean(StringHelper.lookup(""))));
+                dateTheme.setSort(themeJson.optInt(StringHelper.lookup("")));
+                themes.add(dateTheme);
             }
         }
 
-        localThemeList.setThemes(localList);
-        localThemeList.setHasMore(jobject.optBoolean(StringHelper.lookup("")));
-        localThemeList.setNextPage((1 + jobject.optInt(StringHelper.lookup(""))));
+        themeList.setThemes(themes);
+        themeList.setHasMore(jobject.optBoolean(StringHelper.lookup("")));
+        themeList.setNextPage((1 + jobject.optInt(StringHelper.lookup(""))));
 
-        return localThemeList;
+        return themeList;
     }
 
 
@@ -2640,218 +2640,218 @@ public class ResponseParser {
 		return result;
 	}
 	// JSON parsing routines for goods, VIP details and user lists.
-	public static ArrayList<Goods> parseGoodsList(JSONObject paramJSONObject) {
-		Object localObject = new ArrayList();
-		if (paramJSONObject.isNull(StringHelper.lookup(""))) {
-			localObject = null;
+	public static ArrayList<Goods> parseGoodsList(JSONObject response) {
+		Object goodsList = new ArrayList();
+		if (response.isNull(StringHelper.lookup(""))) {
+			goodsList = null;
 		} else {
-			JSONArray localJSONArray = paramJSONObject.optJSONArray(StringHelper
+			JSONArray goodsArray = response.optJSONArray(StringHelper
 					.lookup(""));
-			for (int i = 0; i < localJSONArray.length(); i++) {
-				JSONObject localJSONObject = localJSONArray
+			for (int i = 0; i < goodsArray.length(); i++) {
+				JSONObject goodsJson = goodsArray
 						.optJSONObject(i);
-				Goods localGoods = new Goods();
-				localGoods.setId(localJSONObject.optLong(StringHelper
+				Goods goods = new Goods();
+				goods.setId(goodsJson.optLong(StringHelper
 						.lookup("")));
-				localGoods.setName(localJSONObject.optString(StringHelper
+				goods.setName(goodsJson.optString(StringHelper
 						.lookup("")));
-				localGoods.setType(localJSONObject.optInt(StringHelper
+				goods.setType(goodsJson.optInt(StringHelper
 						.lookup("")));
-				localGoods.setDescription(localJSONObject.optString(StringHelper
+				goods.setDescription(goodsJson.optString(StringHelper
 						.lookup("")));
-				localGoods.setAmount(localJSONObject.optInt(StringHelper
+				goods.setAmount(goodsJson.optInt(StringHelper
 						.lookup("")));
-				if (!localJSONObject.isNull(StringHelper
+				if (!goodsJson.isNull(StringHelper
 						.lookup("")))
-					localGoods
-							.setPrice(localJSONObject.optDouble(StringHelper
+					goods
+							.setPrice(goodsJson.optDouble(StringHelper
 									.lookup("")));
-				if (!localJSONObject.isNull(StringHelper
+				if (!goodsJson.isNull(StringHelper
 						.lookup("")))
-					localGoods
-							.setOriginalPrice(localJSONObject.optDouble(StringHelper
+					goods
+							.setOriginalPrice(goodsJson.optDouble(StringHelper
 									.lookup("")));
-				((ArrayList) localObject).add(localGoods);
+				((ArrayList) goodsList).add(goods);
 			}
 		}
-		return (ArrayList<Goods>) localObject;
+		return (ArrayList<Goods>) goodsList;
 	}
 
-	public static Vip parseVipInfo(JSONObject paramJSONObject) {
-		Object localObject = new Vip();
-		if (paramJSONObject.isNull(StringHelper.lookup(""))) {
-			localObject = null;
-			return (Vip) localObject;
+	public static Vip parseVipInfo(JSONObject response) {
+		Object vip = new Vip();
+		if (response.isNull(StringHelper.lookup(""))) {
+			vip = null;
+			return (Vip) vip;
 		}
-		ArrayList localArrayList = new ArrayList();
-		JSONArray localJSONArray = paramJSONObject.optJSONArray(StringHelper
+		ArrayList list = new ArrayList();
+		JSONArray jsonArray = response.optJSONArray(StringHelper
 				.lookup(""));
-		for (int i = 0; i < localJSONArray.length(); i++) {
-			JSONObject localJSONObject1 = localJSONArray.optJSONObject(i);
-			VipTag localVipTag = new VipTag();
-			localVipTag
-					.setId(localJSONObject1.optLong(StringHelper
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject vipTagJson = jsonArray.optJSONObject(i);
+			VipTag vipTag = new VipTag();
+			vipTag
+					.setId(vipTagJson.optLong(StringHelper
 							.lookup("")));
-			localVipTag
-					.setDuration(localJSONObject1.optInt(StringHelper
+			vipTag
+					.setDuration(vipTagJson.optInt(StringHelper
 							.lookup("")));
-			localVipTag
-					.setOriginalPrice(localJSONObject1.optDouble(StringHelper
+			vipTag
+					.setOriginalPrice(vipTagJson.optDouble(StringHelper
 							.lookup("")));
-			localVipTag
-					.setPrice(localJSONObject1.optDouble(StringHelper
+			vipTag
+					.setPrice(vipTagJson.optDouble(StringHelper
 							.lookup("")));
-			localVipTag.setDescription(localJSONObject1.optString(StringHelper
+			vipTag.setDescription(vipTagJson.optString(StringHelper
 					.lookup("")));
-			localVipTag
-					.setDiscount(localJSONObject1.optInt(StringHelper
+			vipTag
+					.setDiscount(vipTagJson.optInt(StringHelper
 							.lookup("")));
-			localVipTag.setTitle(localJSONObject1.optString(StringHelper
+			vipTag.setTitle(vipTagJson.optString(StringHelper
 					.lookup("")));
-			localVipTag.setSubtitle(localJSONObject1.optString(StringHelper
+			vipTag.setSubtitle(vipTagJson.optString(StringHelper
 					.lookup("")));
-			localVipTag.setIconUrl(localJSONObject1.optString(StringHelper
+			vipTag.setIconUrl(vipTagJson.optString(StringHelper
 					.lookup("")));
-			localVipTag.setLabel(localJSONObject1.optString(StringHelper
+			vipTag.setLabel(vipTagJson.optString(StringHelper
 					.lookup("")));
-			localVipTag.setName(localJSONObject1.optString(StringHelper
+			vipTag.setName(vipTagJson.optString(StringHelper
 					.lookup("")));
-			localVipTag.setTag(localJSONObject1.optString(StringHelper
+			vipTag.setTag(vipTagJson.optString(StringHelper
 					.lookup("")));
-			localVipTag
-					.setType(localJSONObject1.optInt(StringHelper
+			vipTag
+					.setType(vipTagJson.optInt(StringHelper
 							.lookup("")));
-			localVipTag
-					.setLevel(localJSONObject1.optInt(StringHelper
+			vipTag
+					.setLevel(vipTagJson.optInt(StringHelper
 							.lookup("")));
-			localVipTag
-					.setStatus(localJSONObject1.optInt(StringHelper
+			vipTag
+					.setStatus(vipTagJson.optInt(StringHelper
 							.lookup("")));
-			localVipTag.setRemark(localJSONObject1.optString(StringHelper
+			vipTag.setRemark(vipTagJson.optString(StringHelper
 					.lookup("")));
-			localArrayList.add(localVipTag);
+			list.add(vipTag);
 		}
-		((Vip) localObject).setVipTags(localArrayList);
-		JSONObject localJSONObject1;
-		if (!paramJSONObject.isNull(StringHelper
+		((Vip) vip).setVipTags(list);
+		JSONObject itemJson;
+		if (!response.isNull(StringHelper
 				.lookup(""))) {
-			localArrayList = new ArrayList();
-			localJSONArray = paramJSONObject.optJSONArray(StringHelper
+			list = new ArrayList();
+			jsonArray = response.optJSONArray(StringHelper
 					.lookup(""));
-			for (int j = 0; j < localJSONArray.length(); j++) {
-				localJSONObject1 = localJSONArray.optJSONObject(j);
-				Privileges localPrivileges = new Privileges();
-				ArrayList localArrayList2 = new ArrayList();
-				JSONArray localJSONArray2 = localJSONObject1
+			for (int j = 0; j < jsonArray.length(); j++) {
+				itemJson = jsonArray.optJSONObject(j);
+				Privileges privileges = new Privileges();
+				ArrayList privilegeItems = new ArrayList();
+				JSONArray privilegeItemArray = itemJson
 						.optJSONArray(StringHelper
 								.lookup(""));
-				for (int m = 0; m < localJSONArray2.length(); m++)
-					localArrayList2.add(localJSONArray2.optString(m));
-				localPrivileges.setItems(localArrayList2);
-				localPrivileges
-						.setTitle(localJSONObject1
+				for (int m = 0; m < privilegeItemArray.length(); m++)
+					privilegeItems.add(privilegeItemArray.optString(m));
+				privileges.setItems(privilegeItems);
+				privileges
+						.setTitle(itemJson
 								.optString(StringHelper
 										.lookup("")));
-				localPrivileges
-						.setIcon(localJSONObject1
+				privileges
+						.setIcon(itemJson
 								.optString(StringHelper
 										.lookup("")));
-				localArrayList.add(localPrivileges);
+				list.add(privileges);
 			}
-			((Vip) localObject).setPrivileges(localArrayList);
+			((Vip) vip).setPrivileges(list);
 		}
-		if (!paramJSONObject.isNull(StringHelper
+		if (!response.isNull(StringHelper
 				.lookup(""))) {
-			localArrayList = new ArrayList();
-			localJSONArray = paramJSONObject.optJSONArray(StringHelper
+			list = new ArrayList();
+			jsonArray = response.optJSONArray(StringHelper
 					.lookup(""));
-			for (int k = 0; k < localJSONArray.length(); k++) {
-				localJSONObject1 = localJSONArray.optJSONObject(k);
-				PhoneBillName localPhoneBillName = new PhoneBillName();
-				localPhoneBillName
-						.setId(localJSONObject1.optInt(StringHelper
+			for (int k = 0; k < jsonArray.length(); k++) {
+				itemJson = jsonArray.optJSONObject(k);
+				PhoneBillName phoneBillName = new PhoneBillName();
+				phoneBillName
+						.setId(itemJson.optInt(StringHelper
 								.lookup("")));
-				localPhoneBillName
-						.setName(localJSONObject1
+				phoneBillName
+						.setName(itemJson
 								.optString(StringHelper
 										.lookup("")));
-				localPhoneBillName
-						.setContent(localJSONObject1
+				phoneBillName
+						.setContent(itemJson
 								.optString(StringHelper
 										.lookup("")));
-				localArrayList.add(localPhoneBillName);
+				list.add(phoneBillName);
 			}
-			((Vip) localObject).setPhoneBillNames(localArrayList);
+			((Vip) vip).setPhoneBillNames(list);
 		}
-		if (!paramJSONObject.isNull(StringHelper
+		if (!response.isNull(StringHelper
 				.lookup(""))) {
-			localJSONObject1 = paramJSONObject.optJSONObject(StringHelper
+			itemJson = response.optJSONObject(StringHelper
 					.lookup(""));
-			UserCashCoupon localUserCashCoupon = new UserCashCoupon();
-			localUserCashCoupon
-					.setId(localJSONObject1.optLong(StringHelper
+			UserCashCoupon cashCoupon = new UserCashCoupon();
+			cashCoupon
+					.setId(itemJson.optLong(StringHelper
 							.lookup("")));
-			localUserCashCoupon
-					.setExpireTime(localJSONObject1.optLong(StringHelper
+			cashCoupon
+					.setExpireTime(itemJson.optLong(StringHelper
 							.lookup("")));
-			localUserCashCoupon
-					.setAmount(localJSONObject1.optInt(StringHelper
+			cashCoupon
+					.setAmount(itemJson.optInt(StringHelper
 							.lookup("")));
-			localUserCashCoupon
-					.setName(localJSONObject1.optString(StringHelper
+			cashCoupon
+					.setName(itemJson.optString(StringHelper
 							.lookup("")));
-			localUserCashCoupon
-					.setType(localJSONObject1.optInt(StringHelper
+			cashCoupon
+					.setType(itemJson.optInt(StringHelper
 							.lookup("")));
-			localUserCashCoupon.setStatus(localJSONObject1.optInt(StringHelper
+			cashCoupon.setStatus(itemJson.optInt(StringHelper
 					.lookup("")));
-			localUserCashCoupon.setDescription(localJSONObject1.optString(StringHelper
+			cashCoupon.setDescription(itemJson.optString(StringHelper
 					.lookup("")));
-			localUserCashCoupon.setThreshold(localJSONObject1.optInt(StringHelper
+			cashCoupon.setThreshold(itemJson.optInt(StringHelper
 					.lookup("")));
-			((Vip) localObject).setCashCoupon(localUserCashCoupon);
+			((Vip) vip).setCashCoupon(cashCoupon);
 		}
-		return (Vip) localObject;
+		return (Vip) vip;
 	}
 
-	public static List<User> parseUserList(JSONObject paramJSONObject) {
-		Object localObject = new ArrayList();
-		if (paramJSONObject.isNull(StringHelper.lookup(""))) {
-			localObject = null;
+	public static List<User> parseUserList(JSONObject response) {
+		Object users = new ArrayList();
+		if (response.isNull(StringHelper.lookup(""))) {
+			users = null;
 		} else {
-			JSONArray localJSONArray = paramJSONObject.optJSONArray(StringHelper
+			JSONArray userArray = response.optJSONArray(StringHelper
 					.lookup(""));
-			for (int i = 0; i < localJSONArray.length(); i++) {
-				JSONObject localJSONObject = localJSONArray
+			for (int i = 0; i < userArray.length(); i++) {
+				JSONObject userJson = userArray
 						.optJSONObject(i);
-				User localUser = new User();
-				localUser.setNickname(localJSONObject.optString(StringHelper
+				User user = new User();
+				user.setNickname(userJson.optString(StringHelper
 						.lookup("")));
-				localUser.setAvatar(localJSONObject.optString(StringHelper
+				user.setAvatar(userJson.optString(StringHelper
 						.lookup("")));
-				localUser.setSex(Integer.valueOf(localJSONObject
+				user.setSex(Integer.valueOf(userJson
 						.optInt(StringHelper
 								.lookup(""))));
-				localUser.setSignature(localJSONObject.optString(StringHelper
+				user.setSignature(userJson.optString(StringHelper
 						.lookup("")));
-				localUser.setAge(Integer.valueOf(localJSONObject.optInt(StringHelper
+				user.setAge(Integer.valueOf(userJson.optInt(StringHelper
 						.lookup(""))));
-				localUser.setHeight(Integer.valueOf(localJSONObject
+				user.setHeight(Integer.valueOf(userJson
 						.optInt(StringHelper.lookup(""))));
-				localUser.setVipLevel(Integer.valueOf(localJSONObject.optInt(StringHelper
+				user.setVipLevel(Integer.valueOf(userJson.optInt(StringHelper
 						.lookup(""))));
-				localUser.setUserId(Long.valueOf(localJSONObject.optLong(StringHelper
+				user.setUserId(Long.valueOf(userJson.optLong(StringHelper
 						.lookup(""))));
-				localUser.setOnlineStatus(Integer.valueOf(localJSONObject.optInt(StringHelper
+				user.setOnlineStatus(Integer.valueOf(userJson.optInt(StringHelper
 						.lookup(""))));
-				localUser.setCharmValue(Integer.valueOf(localJSONObject.optInt(StringHelper
+				user.setCharmValue(Integer.valueOf(userJson.optInt(StringHelper
 						.lookup(""))));
-				localUser.setDistance(Double.valueOf(localJSONObject.optDouble(StringHelper
+				user.setDistance(Double.valueOf(userJson.optDouble(StringHelper
 						.lookup(""))));
-				((List) localObject).add(localUser);
+				((List) users).add(user);
 			}
 		}
-		return (List<User>) localObject;
+		return (List<User>) users;
 	}
 
     public static void applyUserConfig(JSONObject userData, boolean autoIncreaseOffset) {
