@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import cn.meetoftuhao.StringHelper;
 
-import com.facebook.cache.disk.b;
-import com.facebook.common.internal.i;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.q;
-import com.facebook.imagepipeline.common.c;
-import com.facebook.imagepipeline.d.h;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -70,22 +70,22 @@ public class ImageLoader {
 	private static final int maxMemory = (int) Runtime.getRuntime().maxMemory();
 	public static final int memoryCacheSize =maxMemory / 4;
 
-	private static h pipeline = null;
+	private static ImagePipelineConfig pipeline = null;
 
-	public static h getPipeline(Context context) {
+	public static ImagePipelineConfig getPipeline(Context context) {
 		if (pipeline == null) {
 			pipeline = createPipeline(context);
 		}
 		return pipeline;
 	}
 
-	private static h createPipeline(Context context) {
-		q bitmapCacheParams = new q(memoryCacheSize,
+	private static ImagePipelineConfig createPipeline(Context context) {
+		MemoryCacheParams bitmapCacheParams = new MemoryCacheParams(memoryCacheSize,
 				Integer.MAX_VALUE, memoryCacheSize,
 				Integer.MAX_VALUE, Integer.MAX_VALUE);
-		i<q> bitmapCacheParamsSupplier = new i<q>() {
+		Supplier<MemoryCacheParams> bitmapCacheParamsSupplier = new Supplier<MemoryCacheParams>() {
 			@Override
-			public q b() {
+			public MemoryCacheParams get() {
 				return bitmapCacheParams;
 			}
 		};
@@ -93,26 +93,26 @@ public class ImageLoader {
 		File baseDir = context.getExternalFilesDir(null);
 		if (baseDir == null)
 			baseDir = context.getApplicationContext().getCacheDir();
-		b diskCacheConfig = b
-				.a(context)
-				.a(baseDir)
-				.a(cacheDirName)
-				.a(1024 * 1024 * 100)
-				.b(1024 * 1024 * 40)
-				.c(1024 * 1024 * 10)
-				.a();
-		h config = h.a(context)
-				.a(bitmapCacheParamsSupplier).a(diskCacheConfig).b();
+		DiskCacheConfig diskCacheConfig = DiskCacheConfig
+				.newBuilder(context)
+				.setBaseDirectoryPath(baseDir)
+				.setBaseDirectoryName(cacheDirName)
+				.setMaxCacheSize(1024 * 1024 * 100)
+				.setMaxCacheSizeOnLowDiskSpace(1024 * 1024 * 40)
+				.setMaxCacheSizeOnVeryLowDiskSpace(1024 * 1024 * 10)
+				.build();
+		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
+				.setBitmapMemoryCacheParamsSupplier(bitmapCacheParamsSupplier).setMainDiskCacheConfig(diskCacheConfig).build();
 		return config;
 	}
 
-	public static com.facebook.drawee.c.a loadImage(SimpleDraweeView sdv,
+	public static com.facebook.drawee.interfaces.DraweeController loadImage(SimpleDraweeView sdv,
 			Uri uri, final int width, final int height) {
-		ImageRequest request = ImageRequestBuilder.a(uri)
-				.a(new c(width, height))
-				.a(true).l();
-		com.facebook.drawee.backends.pipeline.c dfc = com.facebook.drawee.backends.pipeline.a.a().a(sdv.getController());
-		dfc = dfc.b(request);
-		return dfc.j();
+		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+				.setResizeOptions(new ResizeOptions(width, height))
+				.setProgressiveRenderingEnabled(true).build();
+		com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder dfc = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(sdv.getController());
+		dfc = dfc.setImageRequest(request);
+		return dfc.build();
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -19,7 +20,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class AbstractDraweeController implements com.facebook.drawee.c.a {
+public abstract class AbstractDraweeController implements DraweeController {
 
 	private static final AtomicInteger nextId = new AtomicInteger();
 
@@ -100,7 +101,7 @@ public abstract class AbstractDraweeController implements com.facebook.drawee.c.
 	}
 
 	/** What a listener is told of the image shown. */
-	private static class LoadedImage implements ImageInfo, com.facebook.imagepipeline.f.e {
+	private static class LoadedImage implements ImageInfo {
 		final int width;
 		final int height;
 

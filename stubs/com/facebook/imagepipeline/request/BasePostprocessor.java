@@ -1,5 +1,4 @@
-// Stand-in for Fresco: a postprocessor of the loaded bitmap; a subclass overrides the real names
-// (getName, process) or the ProGuard-renamed ones (a(), a(Bitmap)), and either is called.
+// Stand-in for Fresco: a postprocessor of the loaded bitmap; a subclass overrides getName and process.
 package com.facebook.imagepipeline.request;
 
 import android.graphics.Bitmap;
@@ -7,19 +6,9 @@ import android.graphics.Bitmap;
 public abstract class BasePostprocessor {
 
 	public String getName() {
-		return a();
-	}
-
-	public void process(Bitmap bitmap) {
-		a(bitmap);
-	}
-
-	/** getName */
-	public String a() {
 		return null;
 	}
 
-	/** process */
-	public void a(Bitmap bitmap) {
+	public void process(Bitmap bitmap) {
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fresco: builds an image request (real and ProGuard-renamed setters both).
+// Stand-in for Fresco: builds an image request.
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
@@ -19,19 +19,9 @@ public class ImageRequestBuilder {
 		return new ImageRequestBuilder(uri);
 	}
 
-	/** newBuilderWithSource */
-	public static ImageRequestBuilder a(Uri uri) {
-		return newBuilderWithSource(uri);
-	}
-
 	public ImageRequestBuilder setResizeOptions(ResizeOptions resizeOptions) {
 		this.resizeOptions = resizeOptions;
 		return this;
-	}
-
-	/** setResizeOptions */
-	public ImageRequestBuilder a(ResizeOptions resizeOptions) {
-		return setResizeOptions(resizeOptions);
 	}
 
 	public ImageRequestBuilder setPostprocessor(BasePostprocessor postprocessor) {
@@ -39,22 +29,11 @@ public class ImageRequestBuilder {
 		return this;
 	}
 
-	/** setPostprocessor */
-	public ImageRequestBuilder a(BasePostprocessor postprocessor) {
-		return setPostprocessor(postprocessor);
-	}
-
-	/** setProgressiveRenderingEnabled */
-	public ImageRequestBuilder a(boolean enabled) {
+	public ImageRequestBuilder setProgressiveRenderingEnabled(boolean enabled) {
 		return this;
 	}
 
 	public ImageRequest build() {
 		return new ImageRequest(sourceUri, resizeOptions, postprocessor);
-	}
-
-	/** build */
-	public ImageRequest l() {
-		return build();
 	}
 }

@@ -4,7 +4,7 @@ package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
-import com.facebook.imagepipeline.d.h;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,7 +15,7 @@ import java.io.IOException;
 
 public class Fresco {
 
-	public static void initialize(Context context, h config) {
+	public static void initialize(Context context, ImagePipelineConfig config) {
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
 		if (config.memoryCacheParams() != null) {
 			builder.memoryCacheSize(config.memoryCacheParams().maxCacheSize);
@@ -32,7 +32,7 @@ public class Fresco {
 		ImageLoader.getInstance().init(builder.build());
 	}
 
-	public static c newDraweeControllerBuilder() {
-		return new c();
+	public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
+		return new PipelineDraweeControllerBuilder();
 	}
 }

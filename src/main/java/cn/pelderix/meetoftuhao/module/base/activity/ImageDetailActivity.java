@@ -18,8 +18,8 @@ import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoViewHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.c;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -112,10 +112,10 @@ public class ImageDetailActivity extends BaseActivity {
 	 * 
 	 */
 	private void loadWithFullUri() {
-		ImageRequest lowReq = ImageRequestBuilder.a(thumbUri).a(new c(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2)).a(new BitmapLoadListener()).l();
-		ImageRequest fullReq = ImageRequest.a(fullUri);
+		ImageRequest lowReq = ImageRequestBuilder.newBuilderWithSource(thumbUri).setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2)).setPostprocessor(new BitmapLoadListener()).build();
+		ImageRequest fullReq = ImageRequest.fromUri(fullUri);
 
-		com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().a(new ImageLoadListener()).c(fullReq).b(lowReq).a(thumbView.getController()).j();
+		com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(new ImageLoadListener()).setLowResImageRequest(fullReq).setImageRequest(lowReq).setOldController(thumbView.getController()).build();
 		thumbView.setController(controller);
 	}
 
@@ -124,34 +124,34 @@ public class ImageDetailActivity extends BaseActivity {
 	 * 
 	 */
 	private void loadFromUri(Uri uri) {
-		ImageRequest lowReq = ImageRequestBuilder.a(uri).a(new c(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2)).a(new BitmapLoadListener()).l();
-		com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().b(lowReq).a(thumbView.getController()).j();
+		ImageRequest lowReq = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2)).setPostprocessor(new BitmapLoadListener()).build();
+		com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(lowReq).setOldController(thumbView.getController()).build();
 		thumbView.setController(controller);
 	}
 
-	class BitmapLoadListener extends com.facebook.imagepipeline.request.a {
+	class BitmapLoadListener extends com.facebook.imagepipeline.request.BasePostprocessor {
 		@Override
-		public String a() {
+		public String getName() {
 			return StringHelper.decode("");
 		}
 		
 		@Override
-		public void a(Bitmap bitmap) {
+		public void process(Bitmap bitmap) {
 			bitmap = frame.image.BitmapUtils.scaleBitmap(bitmap, MyApplication.deviceInfo.width / 3 * 2, MyApplication.deviceInfo.height / 3 * 2);
 			Message msg = handler.obtainMessage(100, bitmap);
 			msg.sendToTarget();
 		}
 	}
 
-	class ImageLoadListener extends com.facebook.drawee.a.c<e> {
+	class ImageLoadListener extends com.facebook.drawee.controller.BaseControllerListener<ImageInfo> {
 
 		@Override
-		public void a(String arg0, e arg1, Animatable arg2) {
+		public void onFinalImageSet(String arg0, ImageInfo arg1, Animatable arg2) {
 			loadingAnim.stop();
 			loadingView.setVisibility(View.GONE);
 		}
 		@Override
-		public void a(String id, Throwable e) {
+		public void onFailure(String id, Throwable e) {
 			//加载失败，重新加载
 			loadingAnim.stop();
 			loadingView.setVisibility(View.GONE);

@@ -68,11 +68,11 @@ public class LoadingActivity extends BaseActivity implements d {
 	//显示logo图片，两种动画
 	private void showLogo() {
 		if(SharedPrefs.getBoolean2(StringHelper.decode(""))) {
-			com.facebook.drawee.c.a controller = ImageLoader.loadImage(logoView, Uri.parse(StringHelper.decode("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
+			com.facebook.drawee.interfaces.DraweeController controller = ImageLoader.loadImage(logoView, Uri.parse(StringHelper.decode("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
 			logoView.setController(controller);
 			logoView.startAnimation(createScaleAnimation());
 		} else {
-			com.facebook.drawee.c.a controller = ImageLoader.loadImage(logoView, Uri.parse(StringHelper.decode("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
+			com.facebook.drawee.interfaces.DraweeController controller = ImageLoader.loadImage(logoView, Uri.parse(StringHelper.decode("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
 			logoView.setController(controller);
 			bottomLayout.setVisibility(View.VISIBLE);
 			bottomLayout.startAnimation(createSlideAnimation());

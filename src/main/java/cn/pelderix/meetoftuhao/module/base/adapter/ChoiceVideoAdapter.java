@@ -78,7 +78,7 @@ public class ChoiceVideoAdapter extends BaseAdapter {
 
 		final ChoiceVideoActivity.VideoItem item = videos.get(position);
 		if (!TextUtils.isEmpty(item.getThumbnailPath())) {
-			com.facebook.drawee.c.a ctl = ImageLoader.loadImage(holder.thumb
+			com.facebook.drawee.interfaces.DraweeController ctl = ImageLoader.loadImage(holder.thumb
 					, Uri.parse(StringHelper.lookup("") + item.getThumbnailPath()), itemSize, itemSize);
 			holder.thumb.setController(ctl);
 		} else {

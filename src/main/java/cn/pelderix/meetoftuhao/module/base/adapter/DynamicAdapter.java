@@ -42,7 +42,7 @@ public class DynamicAdapter extends BaseAdapter {
 	private Context context;
 	private Handler handler;
 	private ScreenInfo screen;
-	private com.facebook.drawee.c.a controller;
+	private com.facebook.drawee.interfaces.DraweeController controller;
 	private int imageWidth;
 	private int imageMaxHeight;
 	private boolean hasThemeIcon;

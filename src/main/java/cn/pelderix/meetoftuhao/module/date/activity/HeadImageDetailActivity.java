@@ -490,8 +490,8 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                             draweeView,
                             thumbUri,
                             photoView))
-                    .c(ImageRequest.fromUri(thumbUri))
-                    .b(bitmapRequest)
+                    .setLowResImageRequest(ImageRequest.fromUri(thumbUri))
+                    .setImageRequest(bitmapRequest)
                     .setOldController(draweeView.getController())
                     .build();
             draweeView.setController(controller);
@@ -596,7 +596,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
             // On failure, loads the thumbnail uri through the bitmap postprocessor instead
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 loadingAnimation.stop();
                 loadingIcon.setVisibility(View.GONE);
                 ImageRequest bitmapRequest = ImageRequestBuilder.newBuilderWithSource(imageUri)
@@ -605,7 +605,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                         .setPostprocessor(new PhotoBitmapSubscriber(photoView, draweeView, loadingIcon))
                         .build();
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                        .b(bitmapRequest)
+                        .setImageRequest(bitmapRequest)
                         .setOldController(draweeView.getController())
                         .build();
                 draweeView.setController(controller);

@@ -823,14 +823,14 @@ public class DynamicDetailFragment extends BaseFragment {
                     final Uri uri = Uri.parse(AppHelper.sanitizeScheme(pictureList.get(0).getLocalUrl()));
                     final Uri reqUri = Uri.parse(AppHelper.sanitizeScheme(pictureList.get(0).getUrl()));
 
-                    final com.facebook.imagepipeline.request.a listener = new com.facebook.imagepipeline.request.a() {
+                    final com.facebook.imagepipeline.request.BasePostprocessor listener = new com.facebook.imagepipeline.request.BasePostprocessor() {
                         @Override
-                        public String a() {
+                        public String getName() {
                             return StringHelper.lookup("");
                         }
 
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void process(Bitmap bitmap) {
                             if (bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize
                                     || bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize) {
                                 Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
@@ -856,19 +856,19 @@ public class DynamicDetailFragment extends BaseFragment {
                     };
 
                     com.facebook.imagepipeline.request.ImageRequest imagecRequest = ImageRequestBuilder
-                            .a(reqUri).a(listener).a(new com.facebook.imagepipeline.common.c(screenInfo.screenWidth / 2, finalHeight / 2)).l();
+                            .newBuilderWithSource(reqUri).setPostprocessor(listener).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(screenInfo.screenWidth / 2, finalHeight / 2)).build();
 
-                    com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e> controller = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+                    com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> controller = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 
                         @Override
-                        public void a(String id, Throwable throwable) {
+                        public void onFailure(String id, Throwable throwable) {
                             header.mainImage.setImageURI(uri);
 
                         }
                     };
 
-                    com.facebook.drawee.a.a dc = ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a().a(controller)).c(ImageRequest.a(uri))).b(imagecRequest)).a(header.mainImage.getController()))
-                            .j();
+                    com.facebook.drawee.controller.AbstractDraweeController dc = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(controller)).setLowResImageRequest(ImageRequest.fromUri(uri))).setImageRequest(imagecRequest)).setOldController(header.mainImage.getController()))
+                            .build();
 
                     header.mainImage.setController(dc);
                 } else {

@@ -452,8 +452,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			Uri tag2 = Uri.parse(AppHelper.sanitizeScheme(dynamic.getCoverUrl()));
 
 			AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-					.c(ImageRequest.fromUri(tag))
-					.b(ImageRequest.fromUri(tag2))
+					.setLowResImageRequest(ImageRequest.fromUri(tag))
+					.setImageRequest(ImageRequest.fromUri(tag2))
 					.setOldController(headerView.mainImage.getController())
 					.build();
 			headerView.mainImage.setController(controller);
@@ -577,8 +577,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
 				AbstractDraweeController controller2 = Fresco.newDraweeControllerBuilder()
 						.setControllerListener(controllerListener)
-						.c(ImageRequest.fromUri(tag3))
-						.b(request)
+						.setLowResImageRequest(ImageRequest.fromUri(tag3))
+						.setImageRequest(request)
 						.setOldController(headerView.mainImage.getController())
 						.build();
 				headerView.mainImage.setController(controller2);

@@ -176,7 +176,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 						.newDraweeControllerBuilder()
 						.setControllerListener(new ImageControllerListener(loadingView,
 								sdvPhotoView, uri, imageView))
-						.c(ImageRequest.fromUri(uri)).b(imageRequest)
+						.setLowResImageRequest(ImageRequest.fromUri(uri)).setImageRequest(imageRequest)
 						.setOldController(sdvPhotoView.getController()).build();
 				sdvPhotoView.setController(controller);
 			}
@@ -266,7 +266,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 						.setPostprocessor(new ImageLoadSubscriber(photoView, simpleView,
 								loadingView)).build();
 				DraweeController controller = Fresco
-						.newDraweeControllerBuilder().b(imageRequest)
+						.newDraweeControllerBuilder().setImageRequest(imageRequest)
 						.setOldController(simpleView.getController()).build();
 				simpleView.setController(controller);
 			}

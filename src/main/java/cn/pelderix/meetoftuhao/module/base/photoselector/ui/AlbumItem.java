@@ -57,7 +57,7 @@ public class AlbumItem extends LinearLayout
         {
             localImage.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.VISIBLE);
-            com.facebook.drawee.c.a controller = frame.image.ImageLoader.loadImage(thumbnailView,
+            com.facebook.drawee.interfaces.DraweeController controller = frame.image.ImageLoader.loadImage(thumbnailView,
                     Uri.parse(StringHelper.lookup("") + path), size, size);
             thumbnailView.setController(controller);
         }

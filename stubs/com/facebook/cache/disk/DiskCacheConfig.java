@@ -1,23 +1,22 @@
-// Stand-in for Fresco, ProGuard-renamed DiskCacheConfig and its builder.
+// Stand-in for Fresco: DiskCacheConfig and its builder.
 package com.facebook.cache.disk;
 
 import android.content.Context;
 
 import java.io.File;
 
-public class b {
+public class DiskCacheConfig {
 	public final File baseDirectory;
 	public final String directoryName;
 	public final long maxCacheSize;
 
-	b(Builder builder) {
+	DiskCacheConfig(Builder builder) {
 		baseDirectory = builder.baseDirectory;
 		directoryName = builder.directoryName;
 		maxCacheSize = builder.maxCacheSize;
 	}
 
-	/** newBuilder */
-	public static Builder a(Context context) {
+	public static Builder newBuilder(Context context) {
 		return new Builder(context);
 	}
 
@@ -30,37 +29,31 @@ public class b {
 			baseDirectory = context.getApplicationContext().getCacheDir();
 		}
 
-		/** setBaseDirectoryPath */
-		public Builder a(File baseDirectory) {
+		public Builder setBaseDirectoryPath(File baseDirectory) {
 			this.baseDirectory = baseDirectory;
 			return this;
 		}
 
-		/** setBaseDirectoryName */
-		public Builder a(String directoryName) {
+		public Builder setBaseDirectoryName(String directoryName) {
 			this.directoryName = directoryName;
 			return this;
 		}
 
-		/** setMaxCacheSize */
-		public Builder a(long maxCacheSize) {
+		public Builder setMaxCacheSize(long maxCacheSize) {
 			this.maxCacheSize = maxCacheSize;
 			return this;
 		}
 
-		/** setMaxCacheSizeOnLowDiskSpace */
-		public Builder b(long size) {
+		public Builder setMaxCacheSizeOnLowDiskSpace(long size) {
 			return this;
 		}
 
-		/** setMaxCacheSizeOnVeryLowDiskSpace */
-		public Builder c(long size) {
+		public Builder setMaxCacheSizeOnVeryLowDiskSpace(long size) {
 			return this;
 		}
 
-		/** build */
-		public b a() {
-			return new b(this);
+		public DiskCacheConfig build() {
+			return new DiskCacheConfig(this);
 		}
 	}
 }

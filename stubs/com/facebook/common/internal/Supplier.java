@@ -1,0 +1,7 @@
+// Stand-in for Fresco: Supplier.
+package com.facebook.common.internal;
+
+public interface Supplier<T> {
+
+	T get();
+}

@@ -1,5 +1,0 @@
-// Stand-in for Fresco, ProGuard-renamed ImageInfo.
-package com.facebook.imagepipeline.f;
-
-public interface e {
-}
