@@ -867,7 +867,7 @@ public class DynamicDetailFragment extends BaseFragment {
                         }
                     };
 
-                    com.facebook.drawee.controller.AbstractDraweeController dc = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(controller)).setLowResImageRequest(ImageRequest.fromUri(uri))).setImageRequest(imagecRequest)).setOldController(header.mainImage.getController()))
+                    com.facebook.drawee.controller.AbstractDraweeController dc = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(controller).setLowResImageRequest(ImageRequest.fromUri(uri)).setImageRequest(imagecRequest).setOldController(header.mainImage.getController())
                             .build();
 
                     header.mainImage.setController(dc);
