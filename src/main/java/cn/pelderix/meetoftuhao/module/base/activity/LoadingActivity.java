@@ -32,9 +32,9 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.VideoDownloader;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tencent.b.a.c;
-import com.tencent.b.a.d;
-import com.tencent.b.a.e;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import frame.image.ImageLoader;
 import frame.storage.AssetReader;
@@ -49,7 +49,7 @@ import java.util.TimerTask;
  * 只是用来显示loading页面
  *
  */
-public class LoadingActivity extends BaseActivity implements d {
+public class LoadingActivity extends BaseActivity implements TencentLocationListener {
 
 	private Timer timer = null;
 	private SimpleDraweeView logoView;
@@ -62,7 +62,7 @@ public class LoadingActivity extends BaseActivity implements d {
 	private int countdown = 2;
 
 	private TimeSyncReceiver syncReceiver;
-	private e api;
+	private TencentLocationManager api;
 	private boolean authed;
 	
 	//显示logo图片，两种动画
@@ -99,7 +99,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			switch (msg.what) {
 				case 333:
 					if(countdownDone && animDone && SharedPrefs.getBoolean2(StringHelper.decode(""))) {
-						api.a((d) LoadingActivity.this);
+						api.removeUpdates((TencentLocationListener) LoadingActivity.this);
 						enterNearby();
 					}
 					break;
@@ -220,13 +220,13 @@ public class LoadingActivity extends BaseActivity implements d {
 	}
 
 	private void registerSdk() {
-		api = e.a((Context) this);
-		com.tencent.b.a.g config = com.tencent.b.a.g.a();
-		config.a(0L);
-		config.a(3);
+		api = TencentLocationManager.getInstance((Context) this);
+		com.tencent.map.geolocation.TencentLocationRequest config = com.tencent.map.geolocation.TencentLocationRequest.create();
+		config.setInterval(0L);
+		config.setRequestLevel(3);
 		try {
 			Logger.log(StringHelper.decode(""), StringHelper.decode(""));
-			api.a(config, this);
+			api.requestLocationUpdates(config, this);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -275,7 +275,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			timer = null;
 		}
 		if(api != null) {
-			api.a((d) this);
+			api.removeUpdates((TencentLocationListener) this);
 		}
 		if(syncReceiver != null) {
 			Logger.log(StringHelper.decode(""), StringHelper.decode(""));
@@ -284,21 +284,21 @@ public class LoadingActivity extends BaseActivity implements d {
 	}
 	
 	@Override
-	public void a(String state, int resCode, String resDesc) {
+	public void onStatusUpdate(String state, int resCode, String resDesc) {
 
 	}
 
 	@Override
-	public void a(c bResp, int status, String resDesc) {
+	public void onLocationChanged(TencentLocation bResp, int status, String resDesc) {
 		if(status == 0) {
 			Logger.log(StringHelper.decode(""), StringHelper.decode(""));
 
-			SharedPrefs.saveString(StringHelper.decode(""),bResp.b()+"");
-			SharedPrefs.saveString(StringHelper.decode(""),bResp.c()+"");
+			SharedPrefs.saveString(StringHelper.decode(""),bResp.getLatitude()+"");
+			SharedPrefs.saveString(StringHelper.decode(""),bResp.getLongitude()+"");
 
-			String firstName = bResp.g();
-			String pic = bResp.h();
-			String lastName = bResp.f();
+			String firstName = bResp.getCity();
+			String pic = bResp.getDistrict();
+			String lastName = bResp.getProvince();
 			if(!TextUtils.isEmpty(firstName)) {
 				if(!firstName.endsWith(StringHelper.decode("")))
 					firstName += StringHelper.decode("");
@@ -313,7 +313,7 @@ public class LoadingActivity extends BaseActivity implements d {
 				}
 				if(StringHelper.decode("").equals(lastName) || StringHelper.decode("").equals(pic) || StringHelper.decode("").equals(firstName)) {
 					authed = false;
-					api.a((d) this);
+					api.removeUpdates((TencentLocationListener) this);
 					return;
 				}
 				SharedPrefs.saveString(StringHelper.decode(""), lastName);
@@ -322,7 +322,7 @@ public class LoadingActivity extends BaseActivity implements d {
 				SharedPrefs.saveString(StringHelper.decode(""), pic);
 				Logger.log("", StringHelper.decode("") + lastName + StringHelper.decode("") + firstName + StringHelper.decode("") + pic + "  " + new Date().toString());
 			}
-			api.a((d) this);
+			api.removeUpdates((TencentLocationListener) this);
 
 			int softStep = SharedPrefs.getInt2(StringHelper.decode(""),0);
 			if(softStep > 0) {

@@ -21,10 +21,10 @@ import cn.meetoftuhao.R;
 import cn.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.module.date.adapter.SearchResultAdapter;
 
-import com.tencent.b.a.c;
-import com.tencent.b.a.d;
-import com.tencent.b.a.e;
-import com.tencent.b.a.g;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.lbssearch.TencentSearch;
 import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
@@ -51,11 +51,11 @@ import org.apache.http.Header;
 /**
  * @detail 地图页
  */
-public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity implements d {
+public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity implements TencentLocationListener {
 	private MapView mapView;
-	private c locator;
+	private TencentLocation locator;
 	private TencentMap tencentMap;
-	private e locationManager;
+	private TencentLocationManager locationManager;
 	private TencentSearch tencentSearch = null;
 	private ListView aroundListView;
 	private ListView searchListView;
@@ -117,7 +117,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 		searchLayout = (LinearLayout) findViewById(R.id.date_map_search_ly);
 		searchLayout.setOnClickListener(clickListener);
 
-		locationManager = e.a((Context) this);
+		locationManager = TencentLocationManager.getInstance((Context) this);
 		mapView = (MapView) findViewById(R.id.mapviewOverlay);
 		aroundListView = (ListView) findViewById(R.id.date_map_around_listview);
 		aroundAdapter = new SearchResultAdapter(MapActivity.this,
@@ -238,10 +238,10 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	}
 
 	private void startLocating() {
-		g request = g.a();
-		request.a(0L);
-		request.a(3);
-		locationManager.a(request, this);
+		TencentLocationRequest request = TencentLocationRequest.create();
+		request.setInterval(0L);
+		request.setRequestLevel(3);
+		locationManager.requestLocationUpdates(request, this);
 	}
 
 	@Override
@@ -251,23 +251,23 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	}
 
 	private void stopLocating() {
-		locationManager.a((d) this);
+		locationManager.removeUpdates((TencentLocationListener) this);
 	}
 
 	// 定位服务回调方法
 	@Override
-	public void a(c location, int errCode, String reason) {
+	public void onLocationChanged(TencentLocation location, int errCode, String reason) {
 		// 定位成功
 		if (errCode == 0) {
 			locator = location;
 			mapView.invalidate();
-			if (locator.g() != null) {
-				city = locator.g();
+			if (locator.getCity() != null) {
+				city = locator.getCity();
 				Logger.log("",	StringHelper.lookup("")
-						+ locator.e());
+						+ locator.getAddress());
 				Logger.log(	StringHelper.lookup(""),
-						locator.b() + StringHelper.lookup("")
-								+ locator.c());
+						locator.getLatitude() + StringHelper.lookup("")
+								+ locator.getLongitude());
 			}
 			if (firstLocate) {
 				moveToMyLocation();
@@ -317,7 +317,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	};
 
 	@Override
-	public void a(String arg0, int arg1, String arg2) {
+	public void onStatusUpdate(String arg0, int arg1, String arg2) {
 		// 定位状态改变
 	}
 
@@ -332,7 +332,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 
 	private void moveToMyLocation() {
 		if (locator != null) {
-			showMarker(new LatLng(locator.b(), locator.c()),
+			showMarker(new LatLng(locator.getLatitude(), locator.getLongitude()),
 					StringHelper.lookup(""));
 		}
 	}
@@ -349,10 +349,10 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 		}
 	}
 
-	private void searchNearby(c locator, int page) {
+	private void searchNearby(TencentLocation locator, int page) {
 		Location location = new Location()
-				.lat((float) locator.b())
-				.lng((float) locator.c());
+				.lat((float) locator.getLatitude())
+				.lng((float) locator.getLongitude());
 		// 搜索半径
 		int distance = 500;
 		Nearby boundary = new Nearby().point(location).r(distance);

@@ -1,7 +1,7 @@
-// Stand-in for the Tencent location SDK, ProGuard-renamed TencentLocationManager: a request is answered once,
-// on the main thread, with Android's newest last known location (error 0), or with error 404 (unknown) and no
-// location when Android has none.
-package com.tencent.b.a;
+// Stand-in for the Tencent location SDK, TencentLocationManager: a request is answered once, on the main thread,
+// with Android's newest last known location (error 0), or with error 404 (unknown) and no location when Android
+// has none.
+package com.tencent.map.geolocation;
 
 import android.content.Context;
 import android.location.Location;
@@ -12,26 +12,24 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class TencentLocationManager {
 
 	private static final int ERROR_OK = 0;
 	private static final int ERROR_UNKNOWN = 404;
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<d> listeners = new ArrayList<d>();
+	private final List<TencentLocationListener> listeners = new ArrayList<TencentLocationListener>();
 
-	private e(Context context) {
+	private TencentLocationManager(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	/** getInstance */
-	public static e a(Context context) {
-		return new e(context);
+	public static TencentLocationManager getInstance(Context context) {
+		return new TencentLocationManager(context);
 	}
 
-	/** requestLocationUpdates */
-	public int a(g request, final d listener) {
+	public int requestLocationUpdates(TencentLocationRequest request, final TencentLocationListener listener) {
 		listeners.add(listener);
 		final Location last = lastKnownLocation();
 		handler.post(new Runnable() {
@@ -41,17 +39,16 @@ public class e {
 					return;
 				}
 				if (last != null) {
-					listener.a(new c(last), ERROR_OK, null);
+					listener.onLocationChanged(new TencentLocation(last), ERROR_OK, null);
 				} else {
-					listener.a((c) null, ERROR_UNKNOWN, null);
+					listener.onLocationChanged((TencentLocation) null, ERROR_UNKNOWN, null);
 				}
 			}
 		});
 		return 0;
 	}
 
-	/** removeUpdates */
-	public void a(d listener) {
+	public void removeUpdates(TencentLocationListener listener) {
 		listeners.remove(listener);
 	}
 
