@@ -16,15 +16,12 @@ public class MobclickAgent {
 	public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
 	}
 
-	/** onPause */
-	public static void a(Context context) {
+	public static void onPause(Context context) {
 	}
 
-	/** onResume */
-	public static void b(Context context) {
+	public static void onResume(Context context) {
 	}
 
-	/** onKillProcess */
-	public static void c(Context context) {
+	public static void onKillProcess(Context context) {
 	}
 }

@@ -44,7 +44,7 @@ public class AppConstants {
     public static final String constant38 = StringHelper.lookup("");
 
     public static final String appVersion = String.valueOf(( MyApplication.getInstance2().getVersionCode()));  //  版本
-    public static final String channelId = com.umeng.analytics.a.b(MyApplication.getInstance());
+    public static final String channelId = com.umeng.analytics.AnalyticsConfig.getChannel(MyApplication.getInstance());
 
     public static final String[] keyList = {StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup("")};
 

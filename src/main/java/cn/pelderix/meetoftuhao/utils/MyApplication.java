@@ -331,7 +331,7 @@ public class MyApplication extends FrameApplication{
 	
 	public static String getChannelId() {
 		if (null == channelId) {
-			channelId = com.umeng.analytics.a.b(MyApplication.getInstance2());
+			channelId = com.umeng.analytics.AnalyticsConfig.getChannel(MyApplication.getInstance2());
 		}
 		return channelId;
 	}
@@ -830,7 +830,7 @@ public class MyApplication extends FrameApplication{
 		finishAllActivities();
 		Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
 		RongIM.getInstance().disconnect();
-		MobclickAgent.c(context);
+		MobclickAgent.onKillProcess(context);
 		
 		AdHelper.release();
 

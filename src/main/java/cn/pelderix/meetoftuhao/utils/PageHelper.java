@@ -12,7 +12,7 @@ public class PageHelper {
 	public static int mode;
 
 	public static void onPagePause(Activity activity, Object fragment, String pageName, int mode) {
-		MobclickAgent.a(activity);
+		MobclickAgent.onPause(activity);
 	}
 
 	public static void onPageDestroy(Activity activity, int mode) {

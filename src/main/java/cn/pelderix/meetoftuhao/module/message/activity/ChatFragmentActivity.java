@@ -720,7 +720,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         ChatListener.getInstance().setCallbacks(this);
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         MobclickAgent.onEvent(this, StringHelper.lookup(""));
 
         Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + conversationId);
@@ -2144,7 +2144,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         }
 
         ChatListener.getInstance().setCallbacks((ChatCallbacks) null);
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -1,15 +1,14 @@
-// Stand-in for the Umeng analytics SDK, ProGuard-renamed AnalyticsConfig: the channel comes from the manifest's
-// UMENG_CHANNEL meta-data, null when the manifest names none.
+// Stand-in for the Umeng analytics SDK, AnalyticsConfig: the channel comes from the manifest's UMENG_CHANNEL
+// meta-data, null when the manifest names none.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-public class a {
+public class AnalyticsConfig {
 
-	/** getChannel */
-	public static String b(Context context) {
+	public static String getChannel(Context context) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
