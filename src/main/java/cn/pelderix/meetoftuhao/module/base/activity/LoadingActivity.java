@@ -99,7 +99,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 			switch (msg.what) {
 				case 333:
 					if(countdownDone && animDone && SharedPrefs.getBoolean2(StringHelper.decode(""))) {
-						api.removeUpdates((TencentLocationListener) LoadingActivity.this);
+						api.removeUpdates(LoadingActivity.this);
 						enterNearby();
 					}
 					break;
@@ -220,7 +220,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 	}
 
 	private void registerSdk() {
-		api = TencentLocationManager.getInstance((Context) this);
+		api = TencentLocationManager.getInstance(this);
 		com.tencent.map.geolocation.TencentLocationRequest config = com.tencent.map.geolocation.TencentLocationRequest.create();
 		config.setInterval(0L);
 		config.setRequestLevel(3);
@@ -275,7 +275,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 			timer = null;
 		}
 		if(api != null) {
-			api.removeUpdates((TencentLocationListener) this);
+			api.removeUpdates(this);
 		}
 		if(syncReceiver != null) {
 			Logger.log(StringHelper.decode(""), StringHelper.decode(""));
@@ -313,7 +313,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 				}
 				if(StringHelper.decode("").equals(lastName) || StringHelper.decode("").equals(pic) || StringHelper.decode("").equals(firstName)) {
 					authed = false;
-					api.removeUpdates((TencentLocationListener) this);
+					api.removeUpdates(this);
 					return;
 				}
 				SharedPrefs.saveString(StringHelper.decode(""), lastName);
@@ -322,7 +322,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 				SharedPrefs.saveString(StringHelper.decode(""), pic);
 				Logger.log("", StringHelper.decode("") + lastName + StringHelper.decode("") + firstName + StringHelper.decode("") + pic + "  " + new Date().toString());
 			}
-			api.removeUpdates((TencentLocationListener) this);
+			api.removeUpdates(this);
 
 			int softStep = SharedPrefs.getInt2(StringHelper.decode(""),0);
 			if(softStep > 0) {

@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,7 +116,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 		searchLayout = (LinearLayout) findViewById(R.id.date_map_search_ly);
 		searchLayout.setOnClickListener(clickListener);
 
-		locationManager = TencentLocationManager.getInstance((Context) this);
+		locationManager = TencentLocationManager.getInstance(this);
 		mapView = (MapView) findViewById(R.id.mapviewOverlay);
 		aroundListView = (ListView) findViewById(R.id.date_map_around_listview);
 		aroundAdapter = new SearchResultAdapter(MapActivity.this,
@@ -251,7 +250,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	}
 
 	private void stopLocating() {
-		locationManager.removeUpdates((TencentLocationListener) this);
+		locationManager.removeUpdates(this);
 	}
 
 	// 定位服务回调方法
