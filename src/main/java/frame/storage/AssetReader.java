@@ -31,7 +31,13 @@ public class AssetReader {
 	}
 
 	public static void copyFile(File source, File target) throws IOException {
-		InputStream in = new FileInputStream(source);
+		copyTo(new FileInputStream(source), target);
+	}
+
+	/**
+	 * 把流写进目标文件，两端的流都会关闭
+	 */
+	private static void copyTo(InputStream in, File target) throws IOException {
 		OutputStream out;
 		try {
 			out = new FileOutputStream(target);
@@ -54,20 +60,7 @@ public class AssetReader {
 		try {
 			File target = new File(FrameApplication.externalDataPath, name);
 			target.getParentFile().mkdirs();
-			InputStream in = FrameApplication.getInstance().getAssets().open(name);
-			OutputStream out;
-			try {
-				out = new FileOutputStream(target);
-			} catch (IOException e) {
-				in.close();
-				throw e;
-			}
-			try {
-				copy(in, out);
-			} finally {
-				in.close();
-				out.close();
-			}
+			copyTo(FrameApplication.getInstance().getAssets().open(name), target);
 		} catch (IOException e) {
 			Logger.log(AssetReader.class.getSimpleName(), String.valueOf(e));
 		}
