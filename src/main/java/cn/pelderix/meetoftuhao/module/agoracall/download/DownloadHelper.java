@@ -221,7 +221,7 @@ public class DownloadHelper {
 
     private void dispatchChange(long downloadId) {
         DownloadInfo info = queryInfo(downloadId);
-        if (info == null || info.downloadedBytes <= 0) {
+        if (info == null) {
             return;
         }
         boolean finished = false;

@@ -1887,7 +1887,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
                 if (SignalingHelper.isPluginReady()) {
                     //判断钻石
-                    if (MyApplication.currentUser.getDiamondBalance() >= MyApplication.userDataConfig
+                    if ((MyApplication.currentUser.getDiamondBalance() == null ? 0 : MyApplication.currentUser.getDiamondBalance()) >= MyApplication.userDataConfig
                             .getVoicePrice()) {
                         showRechargeDialog(1, 1);
                     } else {
@@ -2286,7 +2286,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
         if (SignalingHelper.isPluginReady()) {
 
-            if (MyApplication.currentUser.getDiamondBalance() >= MyApplication.userDataConfig
+            if ((MyApplication.currentUser.getDiamondBalance() == null ? 0 : MyApplication.currentUser.getDiamondBalance()) >= MyApplication.userDataConfig
                     .getVoicePrice()) {
                 showRechargeDialog(1, 1);
             } else {
@@ -2422,7 +2422,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void refreshPresentPopup() {
-        String balance = AppHelper.formatDecimal(MyApplication.currentUser.getDiamondBalance().doubleValue());
+        String balance = AppHelper.formatDecimal(MyApplication.currentUser.getDiamondBalance() == null ? 0 : MyApplication.currentUser.getDiamondBalance().doubleValue());
         TextView coinText = (TextView) presentPopup.getContentView().getTag();
         coinText.setText(balance);
 

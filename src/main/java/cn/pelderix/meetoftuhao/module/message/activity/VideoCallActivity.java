@@ -331,6 +331,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
         });
 
         stopTimer();
+        handler.removeCallbacksAndMessages(null);
         showToastCentered(selfHangup ? StringHelper.lookup("") : StringHelper.lookup(""));
 
         sendCallMessage(selfHangup);
