@@ -654,8 +654,8 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 
         createDate.address = addressInput.getText().toString();
         if (TextUtils.isEmpty(longitudeText) || TextUtils.isEmpty(latitudeText)) {
-            createDate.latitude = mapLongitude;
-            createDate.longitude = mapLatitude;
+            createDate.latitude = mapLatitude;
+            createDate.longitude = mapLongitude;
         } else {
             createDate.latitude = latitudeText;
             createDate.longitude = longitudeText;

@@ -302,6 +302,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 		topTitle.setText(detail.getTitle());
 		if (detail.getLongitude() == null
 				|| detail.getLongitude().isNaN()
+				|| detail.getLatitude() == null
 				|| detail.getLatitude() == 0.0d
 				|| detail.getLatitude().isNaN())
 			mapButton.setVisibility(View.GONE);

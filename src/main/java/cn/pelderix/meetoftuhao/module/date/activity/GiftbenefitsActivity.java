@@ -65,15 +65,17 @@ public class GiftbenefitsActivity extends BaseActivity {
         });
 	}
 
-	/** Goes back in the web history on the back key, otherwise closes the page. */
+	/** Goes back in the web history on the back key, otherwise the back key closes the page; other keys go on as usual. */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = true;
 		if ((keyCode == 4) && (this.webView.canGoBack())) {
 			this.webView.goBack();
 			b = true;
-		} else {
+		} else if (keyCode == 4) {
 			finish();
 			b = false;
+		} else {
+			b = super.onKeyDown(keyCode, event);
 		}
 		return b;
 	}

@@ -236,7 +236,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 break;
             case R.id.photo_detail_sayhello_ll:
                 showLoadingDialog(null);
-                RequestFactory.submitPagePair(user.getUserId().longValue() + "", user.getStatus().intValue() + "", 1).
+                RequestFactory.submitPagePair(user.getUserId().longValue() + "", "" + user.getStatus(), 1).
                         send(getHostActivity(), 118, StringHelper.lookup(""));
                 break;
         }

@@ -488,6 +488,7 @@ public class InterestListActivity extends BaseActivity {
                 break;
         }
         SharedPrefs.saveInt(sexPrefKey, choice);
+        sexFilter = choice;
     }
 
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -22,8 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.DateThemeDetail;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.storage.ObjectStore;
 import frame.storage.SharedPrefs;
 
 @RunWith(AppTestRunner.class)
@@ -60,6 +63,20 @@ public class DateThemeDetailActivityTest {
 		assertTrue(loading != null && !loading.isShowing());
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertFalse(theme.isFinishing());
+	}
+
+	// a theme kept from an earlier visit with a longitude but no latitude shows without the map button
+	@Test
+	public void cachedThemeWithoutLatitudeHidesTheMap() {
+		DateThemeDetail cached = new DateThemeDetail();
+		cached.setTitle("Picnic");
+		cached.setLongitude(Double.valueOf(116.4));
+		ObjectStore.put("7", cached);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateThemeDetailActivity.class);
+		intent.putExtra("", "7");
+		DateThemeDetailActivity theme = Robolectric.buildActivity(DateThemeDetailActivity.class, intent).setup().get();
+		assertEquals("Picnic", ((TextView) theme.findViewById(R.id.yh_theme_detail_top_tx)).getText().toString());
+		assertEquals(View.GONE, theme.findViewById(R.id.yh_theme_detail_map_btn).getVisibility());
 	}
 
 	// "follow" asks the server under a loading dialog; when it can't be reached the count and state stay as they were

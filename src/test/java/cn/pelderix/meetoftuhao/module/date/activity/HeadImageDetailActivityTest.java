@@ -17,6 +17,7 @@ import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meetoftuhao.R;
@@ -57,6 +58,20 @@ public class HeadImageDetailActivityTest {
 				Shadows.shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2L, SharedPrefs.getLong(""));
 		assertTrue(viewer.isFinishing());
+	}
+
+	// "say hello" to a user whose sex (status) is not known asks the server under a loading dialog
+	@Test
+	public void greetsUserWithoutStatus() {
+		User other = new User();
+		other.setUserId(Long.valueOf(2L));
+		other.setAge(0);
+		other.setVipLevel(0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("", other);
+		HeadImageDetailActivity viewer = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
+		viewer.findViewById(R.id.photo_detail_sayhello_ll).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(viewer.isFinishing());
 	}
 
 	// a user already greeted (greet state held in age) can't be greeted again
