@@ -171,7 +171,7 @@ public class DynamicAdapter extends BaseAdapter {
 					imageHeight = Double.valueOf(dynamic.getCoverHeight()).intValue();
 					imagePath = dynamic.getCoverUrl();
 				}
-				imageHeight = (imageWidth * imageHeight) / imageWeight;
+				imageHeight = imageWeight == 0 ? imageWidth : (imageWidth * imageHeight) / imageWeight;
 				if (imageHeight > imageMaxHeight) {
 					imageHeight = imageMaxHeight;
 				}
@@ -198,7 +198,7 @@ public class DynamicAdapter extends BaseAdapter {
 					imageHeight = Double.valueOf(dynamic.getCoverHeight()).intValue();
 					imagePath = dynamic.getCoverUrl();
 				}
-				int scaledHeight = (imageWidth * imageHeight) / imageWeight;
+				int scaledHeight = imageWeight == 0 ? imageWidth : (imageWidth * imageHeight) / imageWeight;
 				if (scaledHeight > imageMaxHeight) {
 					scaledHeight = imageMaxHeight;
 				}
@@ -248,7 +248,7 @@ public class DynamicAdapter extends BaseAdapter {
 					imageHeight = Double.valueOf(dynamic.getCoverHeight()).intValue();
 					imagePath = dynamic.getCoverUrl();
 				}
-				imageHeight = (imageWidth * imageHeight) / imageWeight;
+				imageHeight = imageWeight == 0 ? imageWidth : (imageWidth * imageHeight) / imageWeight;
 				if (imageHeight > imageMaxHeight) {
 					imageHeight = imageMaxHeight;
 				}

@@ -250,6 +250,7 @@ public class DateListAdapter extends BaseAdapter {
                     }
                 });
 
+                normalViewHolder.dateButton.setVisibility(View.VISIBLE);
                 if (message.getJoinCount() != null && message.getJoinCount() == 1) {
                     normalViewHolder.dateButtonText.setText(StringHelper.lookup(""));
                     normalViewHolder.dateButton.setBackgroundResource(R.drawable.conversation_gift_accept_cancle_shape);
@@ -382,6 +383,7 @@ public class DateListAdapter extends BaseAdapter {
                 if (message.getCreator().getTagIndex() != null) {
                     String TagName = MyApplication.tabTitlesAlt[message.getCreator().getTagIndex()];
                     normalViewHolder.tagText.setText(TagName);
+                    normalViewHolder.tagText.setVisibility(View.VISIBLE);
                 } else {
                     normalViewHolder.tagText.setVisibility(View.GONE);
                 }

@@ -133,6 +133,7 @@ public class PushListDateAdapter extends BasePageAdapter<AppointmentMessage> imp
    /*
    * 根据接口返回的约会邀约状态 进行 约会按钮 填充
    * */
+        viewHolder.dateButton.setVisibility(View.VISIBLE);
         if(message.getCreator().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue()) {
             viewHolder.dateButton.setVisibility(View.GONE);
         }
@@ -265,6 +266,7 @@ public class PushListDateAdapter extends BasePageAdapter<AppointmentMessage> imp
         if(message.getCreator().getTagIndex() !=null) {
             String tagTam = MyApplication.tabTitlesAlt[message.getCreator().getTagIndex()];
             viewHolder.tagView.setText(tagTam);
+            viewHolder.tagView.setVisibility(View.VISIBLE);
         }else {
             viewHolder.tagView.setVisibility(View.GONE);
         }

@@ -69,6 +69,8 @@ public class SignAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
         final SignLog log = signLogs.get(position);
+        if (position == 0)
+            signedToday = false;
 
         holder.dateText.setText("" + (position + 1));
         if (log.getStatus() == 1)

@@ -91,6 +91,17 @@ public class SignActivityTest {
 		assertFalse(shown.isShowing());
 	}
 
+	// the grid's second pass over a missed day and today still draws the missed day as missed
+	@Test
+	public void aSecondPassKeepsTheMissedDay() {
+		sign.onDataReceived(new ApiResponse("{\"\":[{\"\":false},{\"\":true}]}"), 77);
+		GridView grid = (GridView) sign.findViewById(R.id.find_sign_gridview);
+		grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, null, grid);
+		View missed = grid.getAdapter().getView(0, null, grid);
+		assertEquals(View.VISIBLE, missed.findViewById(R.id.find_sign_miss_rl).getVisibility());
+	}
+
 	// a day that is not today does nothing
 	@Test
 	public void anotherDayDoesNothing() {
