@@ -153,6 +153,8 @@ public class DynamicTopicListActivity extends BaseActivity {
                     onRefreshLoaded();
                     ObjectStore.save(StringHelper.lookup(""), topicList);
                 } else {
+                    dismissLoadingDialog();
+                    listView.finishRefresh();
                     showToast(json.optString(StringHelper.lookup("")));
                 }
                 break;
@@ -166,6 +168,7 @@ public class DynamicTopicListActivity extends BaseActivity {
                     topicList.setLastId(moreList.getLastId());
                     onLoadMoreLoaded();
                 } else {
+                    listView.finishLoadMore();
                     showToast(json.optString(StringHelper.lookup("")));
                 }
                 break;

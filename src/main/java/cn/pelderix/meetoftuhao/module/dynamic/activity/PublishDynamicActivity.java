@@ -479,7 +479,8 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 				picAdapter.notifyDataSetChanged();
 			}
 		} else {
-			publishType = 0;
+			if (publishType != 2)
+				publishType = 0;
 			picLayout.setVisibility(View.GONE);
 		}
 	}

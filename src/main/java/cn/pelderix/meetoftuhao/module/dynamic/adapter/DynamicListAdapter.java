@@ -252,14 +252,15 @@ public class DynamicListAdapter extends BasePageAdapter<Dynamic> {
 			} else {
 				holder.contentText.setText(dynamic.getContent());
 			}
+			final DynamicItemHolder rowHolder = holder;
 			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					if (holder.contentText.getLineCount() > 6) {
-						holder.expandButton.setVisibility(View.VISIBLE);
+					if (rowHolder.contentText.getLineCount() > 6) {
+						rowHolder.expandButton.setVisibility(View.VISIBLE);
 					} else {
-						holder.expandButton.setVisibility(View.GONE);
+						rowHolder.expandButton.setVisibility(View.GONE);
 					}
 				}
 			}, 200);

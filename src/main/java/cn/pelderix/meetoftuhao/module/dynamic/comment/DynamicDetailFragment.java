@@ -140,7 +140,8 @@ public class DynamicDetailFragment extends BaseFragment {
     private User initialUser;
 
     public DynamicDetailFragment() {
-
+        screenInfo = MyApplication.deviceInfo;
+        pictureSize = (screenInfo.screenWidth - screenInfo.dp2px(39 * 2)) / 4 + screenInfo.dp2px(2);
     }
 
     public DynamicDetailFragment(Dynamic dynamic, Handler handler) {
@@ -634,7 +635,8 @@ public class DynamicDetailFragment extends BaseFragment {
                 if (json.optInt(StringHelper.lookup("")) == 0) {
                     showToast(StringHelper.lookup(""));
 
-                    parentHandler.obtainMessage(1).sendToTarget();
+                    if (parentHandler != null)
+                        parentHandler.obtainMessage(1).sendToTarget();
                     updateGreetState();
 
                     greet = ResponseParser.parseGreet(response.getJson());

@@ -122,7 +122,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	private int itemSize;
 
 	public DynamicDetailFragment2() {
-
+		screenInfo = MyApplication.deviceInfo;
+		itemSize = (screenInfo.widthPixels - screenInfo.dp2px(78)) / 4 + screenInfo.dp2px(2);
 	}
 
 	public DynamicDetailFragment2(Dynamic dynamic) {
@@ -138,8 +139,17 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(StringHelper.lookup(""), dynamic);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (dynamic == null) {
+			dynamic = (Dynamic) savedInstanceState.getSerializable(StringHelper.lookup(""));
+		}
 
 		DetailButtomScrollView.slideOffsetDp = 0;
 

@@ -122,6 +122,7 @@ public class PublishTask extends RequestTask {
 	private void uploadPictures() {
 		for (PublishImgFileBean bean : state.getImages()) {
 			if (!TextUtils.isEmpty(bean.getUrl())) {
+				handler.obtainMessage(201, true).sendToTarget();
 				continue;
 			}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.storage.ObjectStore;
 import frame.upload.ApiResponse;
+import frame.view.RefreshListView;
 
 /**
  * The topic list (opened by HomeFragment's topic entry): cached topics first, then the first page from the server.
@@ -98,6 +100,17 @@ public class DynamicTopicListActivityTest {
 		DynamicTopicListActivity activity = open();
 		assertEquals(1, topics(activity).getCount());
 		assertSame(cached.getTopics().get(0), topics(activity).getItem(0));
+	}
+
+	// a pulled refresh that the server refuses (non-zero code) still ends: the header's spinner goes
+	@Test
+	public void refusedRefreshEndsTheRefresh() {
+		DynamicTopicListActivity activity = open();
+		RefreshListView list = (RefreshListView) activity.findViewById(R.id.yh_dynamic_topics_list_lv);
+		list.refresh();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ej).getVisibility());
+		activity.onDataReceived(new ApiResponse("{\"\":1}"), 10);
+		assertEquals(View.GONE, list.findViewById(R.id.ej).getVisibility());
 	}
 
 	// a second page is added after the first

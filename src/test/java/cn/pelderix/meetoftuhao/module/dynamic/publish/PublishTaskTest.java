@@ -115,6 +115,25 @@ public class PublishTaskTest {
 		assertEquals(2, lastBroadcastStatus());
 	}
 
+	// a retried picture post whose pictures all got their addresses on the last try goes on to publishing (the
+	// publish request fails here: no server, so the post ends failed instead of waiting for ever)
+	@Test
+	public void retryWithAllPicturesUploadedPublishes() throws Exception {
+		PublishStateBean state = state(1);
+		List<PublishImgFileBean> images = new ArrayList<PublishImgFileBean>();
+		PublishImgFileBean image = new PublishImgFileBean();
+		image.setUrl("u");
+		images.add(image);
+		state.setImages(images);
+		new PublishTask(state).run();
+		for (int i = 0; i < 100 && state.getSyncStatus() == 0; i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(2, state.getSyncStatus());
+		assertEquals(2, lastBroadcastStatus());
+	}
+
 	// a picture upload answer (code 0) keeps the picture's addresses, deletes its compressed copy and reports success
 	@Test
 	public void uploadedPictureKeepsItsAddressAndDropsTheCompressedCopy() throws Exception {
