@@ -36,17 +36,23 @@ public class HeadImageDetailActivityTest {
 		MyApplication.currentUser = ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":1}}"));
 	}
 
+	// the viewer opened from the nearby list with user 2, greet state (held in age) as given
+	private static HeadImageDetailActivity open(int age) {
+		User other = new User();
+		other.setUserId(Long.valueOf(2L));
+		other.setAge(age);
+		other.setVipLevel(0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("", other);
+		HeadImageDetailActivity viewer = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
+		return viewer;
+	}
+
 	// the avatar viewer (from the nearby list, with the tapped user): it asks for the user's photos (the server
 	// can't be reached: the progress bar goes and a toast tells), offers a greeting to a user not greeted yet,
 	// and "home" stores the user's id, opens their home page and closes
 	@Test
 	public void showsTheUserAndOpensTheirHome() throws Exception {
-		User other = new User();
-		other.setUserId(Long.valueOf(2L));
-		other.setAge(0);
-		other.setVipLevel(0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("", other);
-		HeadImageDetailActivity viewer = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
+		HeadImageDetailActivity viewer = open(0);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(viewer.findViewById(R.id.photo_detail_sayhello_ll).isEnabled());
 		DateThemeDetailActivityTest.waitForAnswer();
@@ -63,12 +69,7 @@ public class HeadImageDetailActivityTest {
 	// "say hello" to a user whose sex (status) is not known asks the server under a loading dialog
 	@Test
 	public void greetsUserWithoutStatus() {
-		User other = new User();
-		other.setUserId(Long.valueOf(2L));
-		other.setAge(0);
-		other.setVipLevel(0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("", other);
-		HeadImageDetailActivity viewer = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
+		HeadImageDetailActivity viewer = open(0);
 		viewer.findViewById(R.id.photo_detail_sayhello_ll).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(viewer.isFinishing());
@@ -77,12 +78,7 @@ public class HeadImageDetailActivityTest {
 	// a user already greeted (greet state held in age) can't be greeted again
 	@Test
 	public void greetedUserCannotBeGreetedAgain() {
-		User other = new User();
-		other.setUserId(Long.valueOf(2L));
-		other.setAge(1);
-		other.setVipLevel(0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("", other);
-		HeadImageDetailActivity viewer = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
+		HeadImageDetailActivity viewer = open(1);
 		assertFalse(viewer.findViewById(R.id.photo_detail_sayhello_ll).isEnabled());
 	}
 }
