@@ -258,8 +258,8 @@ public class AppHelper {
         long S = 0; // 下限值取整
         long D = 0;
 
-        A = Long.parseLong(AppHelper.formatDecimal(x) + "") * 10;
-        S = Long.parseLong(AppHelper.formatDecimal(MyApplication.currentUser.getFreeBalance()));
+        A = Long.parseLong(AppHelper.formatDecimal(Math.floor(x)) + "") * 10;
+        S = Long.parseLong(AppHelper.formatDecimal(Math.floor(MyApplication.currentUser.getFreeBalance() != null ? MyApplication.currentUser.getFreeBalance() : 0)));
         if (S >= A) {
             D = A / 10;
         } else {

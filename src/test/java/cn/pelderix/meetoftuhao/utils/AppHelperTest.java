@@ -33,6 +33,12 @@ public class AppHelperTest {
 		assertFalse(AppHelper.exceedsUpperBound(Double.NaN));
 	}
 
+	// a date price with cents and no free balance yet: nothing is deductible, and nothing throws
+	@Test
+	public void deductionOfAPriceWithCents() {
+		assertEquals(0, AppHelper.computeLimitedValue(12.5));
+	}
+
 	// amounts are shown without ".0" when whole and rounded to two places otherwise
 	@Test
 	public void amountsAreFormatted() {

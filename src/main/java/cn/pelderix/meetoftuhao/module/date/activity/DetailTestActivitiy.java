@@ -500,7 +500,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			case R.id.detail_buttom_switch_ll:
 				if (!MyApplication.hasMembership()
 						&& (appointment == null
-								|| appointment.getPublisher() == null
+								|| appointment.getPublisher() == null || MyApplication.currentUser == null
 								|| appointment.getPublisher().getUserId().longValue() != MyApplication.currentUser
 										.getUserId().longValue())) {
 					showToast(StringHelper.lookup(""));
@@ -515,7 +515,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			case R.id.detail_header_commentText_ll:// 评论区点击，关闭或打开底部滚动框
 				if (!MyApplication.hasMembership()
 						&& (appointment == null
-								|| appointment.getPublisher() == null
+								|| appointment.getPublisher() == null || MyApplication.currentUser == null
 								|| appointment.getPublisher().getUserId().longValue() != MyApplication.currentUser
 										.getUserId().longValue())) {
 					showToast(StringHelper.lookup(""));
@@ -1012,8 +1012,8 @@ public class DetailTestActivitiy extends BaseActivity implements
 			desireOkLayout.setVisibility(View.GONE);
 			bottomScrollView.setVisibility(View.VISIBLE);
 		}
-		if (appointment != null && appointment.getPublisher() != null
-				&& appointment.getPublisher().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()) {
+		if (appointment != null && appointment.getPublisher() != null && (MyApplication.currentUser == null
+				|| appointment.getPublisher().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue())) {
 			bottomScrollView.setSlide(MyApplication.hasMembership());
 		}
 
@@ -1530,7 +1530,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
 			if (firstVisibleItem > 0
 					&& (MyApplication.hasMembership() || (appointment != null
-							&& appointment.getPublisher() != null && appointment.getPublisher().getUserId()
+							&& appointment.getPublisher() != null && MyApplication.currentUser != null && appointment.getPublisher().getUserId()
 							.longValue() == MyApplication.currentUser.getUserId().longValue()))) {
 				if (!bottomScrollView.isPanelOpen()) {
 					bottomScrollView.openPanel();
@@ -1539,7 +1539,7 @@ public class DetailTestActivitiy extends BaseActivity implements
 			} else {
 				if (null != view.getChildAt(0)
 						&& (MyApplication.hasMembership() || (appointment != null
-								&& appointment.getPublisher() != null && appointment.getPublisher()
+								&& appointment.getPublisher() != null && MyApplication.currentUser != null && appointment.getPublisher()
 								.getUserId().longValue() == MyApplication.currentUser
 								.getUserId().longValue()))) {
 					scrollRect = new Rect();

@@ -146,7 +146,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         if (isFreeGoods(mGoods)) {
             balanceCoinNumTx.setText(
                     AppHelper.getFormattedString(getHostActivity(),
-                            new String[] { AppHelper.formatDecimal(MyApplication.currentUser.getFreeBalance().doubleValue()) },
+                            new String[] { AppHelper.formatDecimal(MyApplication.currentUser.getFreeBalance() != null ? MyApplication.currentUser.getFreeBalance() : 0) },
                             R.string.free_reply_date_balance_remind)
                             + StringHelper.lookup(""));
             if (AppHelper.exceedsLowerBound(mGoods.getFreePrice())) {
@@ -679,6 +679,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         try {
+            stopRecording();
             releasePlayer();
         } catch (Exception e) {
         }

@@ -174,6 +174,10 @@ public class GiftActivity extends BaseActivity{
     private List<String> getGoodsNames() {
         List<String> endNames = Arrays.asList(MyApplication.tabTitles);
         goodsNames = new ArrayList<String>(endNames);
+        giftIds = new int[goodsNames.size()];
+        for (int i = 0; i < giftIds.length; i++) {
+            giftIds[i] = i;
+        }
         return goodsNames;
     }
     

@@ -454,8 +454,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         deductibleAmount = AppHelper.computeLimitedValue(Double.valueOf(personalHome
                 .getDatePrice()));
         totalAmount = Long
-                .parseLong(AppHelper.formatNumber(personalHome
-                        .getDatePrice()));
+                .parseLong(AppHelper.formatNumber(Math.floor(personalHome
+                        .getDatePrice())));
         // 可抵扣现金
 
         dateDialog.deductibleText.setText(AppHelper.getFormattedString(getHostActivity(),

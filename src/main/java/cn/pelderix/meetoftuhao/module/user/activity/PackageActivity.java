@@ -469,6 +469,10 @@ public class PackageActivity extends BaseActivity {
         String[] arrays = MyApplication.tabTitles;
         List result = Arrays.asList(arrays);
         filterNames = new ArrayList(result);
+        categoryIds = new int[filterNames.size()];
+        for (int i = 0; i < categoryIds.length; i++) {
+            categoryIds[i] = i;
+        }
         return filterNames;
     }
 

@@ -869,7 +869,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	}
 	
 	void mergeUser(User responseUser) {
-		if(responseUser != null && !MyApplication.currentUser.getSignature().equals(responseUser.getSignature())) {
+		if(responseUser != null && !TextUtils.equals(MyApplication.currentUser.getSignature(), responseUser.getSignature())) {
 			userInfoChanged = true;
 		}
 		if (responseUser != null) {

@@ -60,6 +60,7 @@ public class HometownDialog2 extends Dialog {
 	public HometownDialog2(Context context, int theme,String areaValue) {
 		this(context, theme);
 		initialCity = areaValue;
+		initViews();
 	}
 
 	void initViews() {

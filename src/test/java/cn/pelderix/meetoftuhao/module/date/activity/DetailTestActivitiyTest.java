@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,9 +18,12 @@ import org.robolectric.Robolectric;
 import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
@@ -90,5 +95,20 @@ public class DetailTestActivitiyTest {
 		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class, intent).setup().get();
 		idle();
 		assertFalse(reply.isFinishing());
+	}
+
+	// the free reply closed (say, by a call) while its record button is held: the recorder stops and lets the microphone go
+	@Test
+	public void freeReplyReleasesTheRecorderWhenClosed() {
+		SharedPrefs.removeKey("");
+		ActivityController<FreeReplyDateActivity> reply = Robolectric.buildActivity(FreeReplyDateActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FreeReplyDateActivity.class)).setup();
+		idle();
+		reply.get().findViewById(R.id.date_replydate_record_btn)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		MediaRecorder recorder = ReflectionHelpers.getField(reply.get(), "recorder");
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, Shadows.shadowOf(recorder).getState());
+		reply.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, Shadows.shadowOf(recorder).getState());
 	}
 }

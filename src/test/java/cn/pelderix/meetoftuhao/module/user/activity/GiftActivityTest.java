@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.time.Duration;
@@ -70,6 +71,23 @@ public class GiftActivityTest {
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(gifts).getResultCode());
 	}
 
+	// a type picked in the title's list closes the list and shows that type's gifts
+	@Test
+	public void pickingAGiftTypeClosesTheList() {
+		Activity gifts = openGifts(MyApplication.currentUser.getUserId());
+		click(gifts, R.id.personal_gift_main_title_ll);
+		assertFalse(pickSecondType().isShowing());
+	}
+
+	// the title's list, as its rows answer a tap
+	static PopupWindow pickSecondType() {
+		PopupWindow filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView types = (ListView) filter.getContentView().findViewById(R.id.yh_market_main_pop_lv);
+		types.getAdapter().getView(1, null, types).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return filter;
+	}
+
 	@Test
 	public void anotherUsersGiftsOfferTheStore() {
 		Activity gifts = openGifts(MyApplication.currentUser.getUserId() + 1);
@@ -88,6 +106,13 @@ public class GiftActivityTest {
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		click(pack, R.id.package_black_main_title_ll);
 		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void pickingABackpackTypeClosesTheList() {
+		Activity pack = open(PackageActivity.class);
+		click(pack, R.id.package_black_main_title_ll);
+		assertFalse(pickSecondType().isShowing());
 	}
 
 	@Test
