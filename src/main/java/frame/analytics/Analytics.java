@@ -84,6 +84,9 @@ public class Analytics {
 
 	public static void refreshSession() {
 		LocalMicrospot localMicrospot = loadMicrospot();
+		if (null == localMicrospot) {
+			return;
+		}
 		localMicrospot.refresh();
 		if (localMicrospot.isActive()){
 			localMicrospot.end();
@@ -93,7 +96,7 @@ public class Analytics {
 
 	public static void endSessionIfActive() {
 		LocalMicrospot localMicrospot = loadMicrospot();
-		if(localMicrospot.isActive()){
+		if(localMicrospot != null && localMicrospot.isActive()){
 			localMicrospot.end();
 			saveMicrospot(localMicrospot);
 		}

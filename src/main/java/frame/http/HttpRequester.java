@@ -135,7 +135,7 @@ public class HttpRequester {
 		ApiResponse res = null;
 		try {
 			Logger.log("", StringHelper.lookup("") + url + StringHelper.lookup("") + params);
-			res = postBytes(url, params.getBytes(StringHelper.lookup("")), StringHelper.lookup(""));
+			res = postBytes(url, params.getBytes(charset), charset);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			res = new ApiResponse(null);

@@ -192,6 +192,7 @@ public abstract class PageListFragment<T> extends BaseFragment {
 				onDataChanged();
 				onLoadFinished();
 			} else {
+				listView.finishRefresh();
 				showToast(response.getString(StringHelper.lookup("")));
 			}
 			break;

@@ -564,6 +564,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	public void refresh() {
+		headerState = 2;
 		showHeaderLoading();
 		notifyRefresh();
 	}

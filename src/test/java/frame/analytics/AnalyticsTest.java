@@ -86,4 +86,12 @@ public class AnalyticsTest {
 		assertEquals(1, session.getRecords().optInt("b"));
 		assertEquals(0, session.getRecords().optInt("a"));
 	}
+
+	// an upload answer before any session was saved: nothing to refresh or end
+	@Test
+	public void refreshAndEndWithoutASession() {
+		Analytics.refreshSession();
+		Analytics.endSessionIfActive();
+		assertNull(Analytics.loadMicrospot());
+	}
 }

@@ -79,6 +79,16 @@ public class PageListFragmentTest {
 		assertEquals(View.GONE, fans.listView.findViewById(com.garnobex.bdya.R.id.ej).getVisibility());
 	}
 
+	// a first page that the server refuses (non-zero code) still ends the refresh: the header's spinner goes
+	@Test
+	public void refusedFirstPageEndsTheRefresh() throws Exception {
+		PageListFragment<User> fans = openFansList();
+		waitUntilHeaderIdle(fans);
+		fans.listView.showHeaderLoading();
+		fans.onDataReceived(new ApiResponse("{\"\":1}"), 1);
+		assertEquals(View.GONE, fans.listView.findViewById(com.garnobex.bdya.R.id.ej).getVisibility());
+	}
+
 	// a first page that says more follow sets the cursor and opens load-more; the footer's request fails and the footer resets
 	@Test
 	public void loadMoreFollowsCursor() throws Exception {

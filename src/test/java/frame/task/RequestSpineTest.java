@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -31,6 +32,7 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.analytics.service.MyBackService;
 import frame.base.BackgroundTask;
+import frame.http.HttpRequester;
 import frame.http.Target;
 import frame.upload.ApiResponse;
 import frame.upload.RequestParams;
@@ -43,6 +45,7 @@ public class RequestSpineTest {
 	private HttpServer server;
 	private final AtomicInteger hits = new AtomicInteger();
 	private volatile String method;
+	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
 	// a local server giving every request the same status and body
 	private String serve(final int status, final String body) throws Exception {
@@ -53,7 +56,9 @@ public class RequestSpineTest {
 				hits.incrementAndGet();
 				method = ex.getRequestMethod();
 				InputStream in = ex.getRequestBody();
-				while (in.read() != -1) {
+				int b;
+				while ((b = in.read()) != -1) {
+					received.write(b);
 				}
 				byte[] out = body.getBytes("UTF-8");
 				ex.sendResponseHeaders(status, out.length);
@@ -191,5 +196,12 @@ public class RequestSpineTest {
 		Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull(started);
 		assertEquals(MyBackService.class.getName(), started.getComponent().getClassName());
+	}
+
+	// a text post in a charset of the caller's choice: the body is sent in that charset
+	@Test
+	public void textPostUsesTheGivenCharset() throws Exception {
+		new HttpRequester().postTextWithCharset(serve(200, "{}"), "h\u00e9", "UTF-16BE");
+		assertEquals("h\u00e9", new String(received.toByteArray(), "UTF-16BE"));
 	}
 }

@@ -73,6 +73,16 @@ public class RefreshListViewTest {
 		assertEquals(2, refreshes);
 	}
 
+	// a refresh started by code counts as refreshing: neither a pull nor the footer starts another load
+	@Test
+	public void refreshByCodeBlocksAPullAndTheFooter() {
+		list.refresh();
+		pull(2000);
+		assertEquals(1, refreshes);
+		((View) list.findViewById(R.id.eg).getParent()).performClick();
+		assertEquals(0, loads);
+	}
+
 	// a short pull springs back without refreshing
 	@Test
 	public void shortPullDoesNotRefresh() {

@@ -72,7 +72,7 @@ public class FileDownloadHandler extends ResponseHandler {
 
         if (finished == contentLength) {
             sendSuccess(response.headers(), null);
-        } else if (finished > contentLength) {
+        } else {
             sendFailure(ErrorType.FILE_ERROR.getCode(),
                     new DownloadException(StringHelper.lookup("")));
         }

@@ -175,7 +175,7 @@ public class DetailButtomScrollView extends ViewGroup {
 
 					if (isDragging) {
 						//使视图跟随手指的位置不断变化
-						dragOffset = (int) (dx + dragOffset);
+						dragOffset = (int) (dx + getScrollX());
 						if (dragOffset < -leftBound) {
 							dragOffset = -leftBound;
 						}

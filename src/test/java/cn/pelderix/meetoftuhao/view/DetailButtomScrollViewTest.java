@@ -39,9 +39,7 @@ public class DetailButtomScrollViewTest {
 		}
 	}
 
-	// the detail screen's bottom bar: a drag to the left opens the right panel, closePanel slides it back
-	@Test
-	public void dragOpensTheRightPanelAndCloseSlidesItBack() {
+	private static DetailButtomScrollView laidOut() {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		DetailButtomScrollView view = new DetailButtomScrollView(screen);
 		view.addView(new View(screen));
@@ -50,6 +48,13 @@ public class DetailButtomScrollViewTest {
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 480, 200);
+		return view;
+	}
+
+	// the detail screen's bottom bar: a drag to the left opens the right panel, closePanel slides it back
+	@Test
+	public void dragOpensTheRightPanelAndCloseSlidesItBack() {
+		DetailButtomScrollView view = laidOut();
 		assertFalse(view.isPanelOpen());
 
 		touch(view, MotionEvent.ACTION_DOWN, 400);
@@ -61,6 +66,23 @@ public class DetailButtomScrollViewTest {
 
 		view.closePanel();
 		settle(view);
+		assertFalse(view.isPanelOpen());
+	}
+
+	// after closePanel the next drag starts from the closed position: a short drag to the right leaves it closed
+	@Test
+	public void dragAfterCloseStartsFromTheClosedPosition() {
+		DetailButtomScrollView view = laidOut();
+		touch(view, MotionEvent.ACTION_DOWN, 400);
+		touch(view, MotionEvent.ACTION_MOVE, 300);
+		touch(view, MotionEvent.ACTION_MOVE, 100);
+		touch(view, MotionEvent.ACTION_UP, 100);
+		settle(view);
+		view.closePanel();
+		settle(view);
+
+		touch(view, MotionEvent.ACTION_DOWN, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 170);
 		assertFalse(view.isPanelOpen());
 	}
 }

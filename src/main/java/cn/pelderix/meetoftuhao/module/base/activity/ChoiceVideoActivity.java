@@ -104,7 +104,7 @@ public class ChoiceVideoActivity extends BaseActivity{
 					int id = cursor.getInt(cursor.getColumnIndexOrThrow(StringHelper.lookup("")));
 					Cursor thumbCursor = cr.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,thumbColumns,
 							StringHelper.lookup(""), new String[] { id + "" }, null);
-					if (thumbCursor.moveToFirst()) {
+					if (thumbCursor != null && thumbCursor.moveToFirst()) {
 						video.setThumbnailPath(thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(StringHelper.lookup(""))));
 					}
 					closeCursor(thumbCursor);

@@ -217,6 +217,7 @@ public class DateListAdapter2 extends BasePageAdapter<AppointmentExtra> {
             public boolean onLongClick(View v) {
                 if (getPageItem(position).getRank() == 0 || getPageItem(position).getRank() == 3) {
                     handler.obtainMessage(50, getPageItem(position)).sendToTarget();
+                    return true;
                 }
                 return false;
             }

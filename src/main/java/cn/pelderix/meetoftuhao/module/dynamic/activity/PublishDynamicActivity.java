@@ -311,7 +311,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 						imgFiles.clear();
 						for (int i = 0; i < picPaths.size(); i++) {
 							PublishImgFileBean file = null;
-							if (isEditing) {
+							if (isEditing && editingState.getImages() != null) {
 								for (PublishImgFileBean img : editingState.getImages()) {
 									if (picPaths.get(i).equals(img.getLocalPath())) {
 										file = img;

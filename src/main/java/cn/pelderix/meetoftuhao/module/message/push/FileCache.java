@@ -43,7 +43,7 @@ public class FileCache {
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
             }
-            // Download into a temporary file first, then copy it into the cache
+            // Download into a temporary file first, then copy it into the cache and delete it
             String tempPath = externalDir + CryptoUtils.hash(url) + System.currentTimeMillis();
             filename = null;
             InputStream inputStream = null;
@@ -83,6 +83,7 @@ public class FileCache {
                         e.printStackTrace();
                     }
                 }
+                new File(tempPath).delete();
             }
         }
         return filename;
