@@ -3,6 +3,7 @@ package frame.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import cn.meetoftuhao.StringHelper;
 
@@ -20,6 +21,7 @@ import org.json.JSONObject;
  */
 public class TimerReceiver extends BroadcastReceiver {
 	private Context context;
+	private static long lastTick; // 上次递增时的开机时长
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -31,10 +33,11 @@ public class TimerReceiver extends BroadcastReceiver {
 			if (lastTime == -1) {
 				current_time = System.currentTimeMillis();
 			}else 
-				current_time = lastTime+1000;
+				current_time = lastTime + (lastTick == 0 ? 1000 : SystemClock.elapsedRealtime() - lastTick);
+			lastTick = SystemClock.elapsedRealtime();
 			if (!SharedPrefs.getBoolean(context, StringHelper.lookup(""))) {
 
-				SharedPrefs.saveLong(context, StringHelper.lookup(""), current_time);// 如果没有同步，保存系统时间，每秒递增
+				SharedPrefs.saveLong(context, StringHelper.lookup(""), current_time);// 如果没有同步，保存系统时间，按实际流逝的时间递增
 
 			}
 		} else if (StringHelper.lookup("").equals(intent.getAction())) {

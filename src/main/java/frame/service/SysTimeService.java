@@ -42,14 +42,14 @@ public class SysTimeService extends Service {
 	private PendingIntent tickPendingIntent() {
 		Intent intent = new Intent(SysTimeService.this, TimerReceiver.class);
 		intent.setAction(StringHelper.lookup(""));
-		return PendingIntent.getBroadcast(SysTimeService.this, 0, intent, 0);
+		return PendingIntent.getBroadcast(SysTimeService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 	}
 
 	private PendingIntent syncPendingIntent() {
 		Intent intent2 = new Intent(SysTimeService.this, TimerReceiver.class);
 		intent2.setAction(StringHelper.lookup(""));
-		return PendingIntent.getBroadcast(SysTimeService.this, 0, intent2, 0);
+		return PendingIntent.getBroadcast(SysTimeService.this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
 
 	}
 

@@ -34,4 +34,16 @@ public class StorageTest {
 		CacheManager.cache.clear();
 		assertNull(new ObjectStore<Object>().read("store-key"));
 	}
+
+	// a removal right after a save is not undone by the save's background write, even when that write lands late
+	@Test
+	public void objectStoreRemoveRightAfterSaveStaysRemoved() throws Exception {
+		synchronized (CacheManager.store) {
+			ObjectStore.save("removed-key", "a");
+			ObjectStore.remove("removed-key");
+		}
+		Thread.sleep(500);
+		CacheManager.cache.clear();
+		assertNull(new ObjectStore<Object>().read("removed-key"));
+	}
 }

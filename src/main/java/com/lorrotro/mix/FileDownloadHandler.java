@@ -44,6 +44,7 @@ public class FileDownloadHandler extends ResponseHandler {
         long finished = 0;
         if (response.code() == 206) {
             finished = rangeStart;
+            contentLength += rangeStart;
         }
         accessFile.seek(finished);
 
@@ -158,7 +159,7 @@ public class FileDownloadHandler extends ResponseHandler {
                 }
             }
         } else {
-            long fileLength = response.body().contentLength();
+            long fileLength = response.body().contentLength() + (response.code() == 206 ? rangeStart : 0);
             response.body().byteStream();
 
             File file = new File(directory, fileName);

@@ -13,7 +13,6 @@ import java.util.Map;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
-import org.apache.http.HttpHost;
 
 /**
  * HTTP上传器.
@@ -68,14 +67,11 @@ public class HttpUploader {
 	    if (!TextUtils
 		    .isEmpty(SharedPrefs
 			    .getString3(StringHelper.lookup("")))) {
-		HttpHost proxyHost = new HttpHost(
+		client.getHostConfiguration().setProxy(
 			SharedPrefs
 				.getString3(StringHelper.lookup("")),
 			SharedPrefs
 				.getInt3(StringHelper.lookup("")));
-		client.getParams().setParameter(
-			StringHelper.lookup(""),
-			proxyHost);
 	    }
 	    client.getParams().setConnectionManagerTimeout((long) timeoutMillis);
 	    client.getParams().setSoTimeout(connectTimeoutMillis);

@@ -200,7 +200,7 @@ public class DownloadHelper {
             removeListeners(downloadId);
             removeId(url);
             removeInfo(downloadId.longValue());
-        } else if (info.status == 2) {
+        } else if (info.status == 1 || info.status == 2 || info.status == 4) {
             return true;
         } else {
             return false;
