@@ -17,7 +17,7 @@ public class Comments implements Serializable {
 	private Integer praiseState;
 	private int replyCount;
 	private String replyToName;
-	private Long replyToUserId;
+	private Long replyToUserId = Long.valueOf(-1); // -1: no reply target (buildComment), as the parsers read none
 	private Integer status;
 	private Integer type;
 	private User user;

@@ -189,16 +189,18 @@ public class DynamicListAdapter extends BasePageAdapter<Dynamic> {
 				}
 				final SpannableString s = new SpannableString(text);
 				TopicSpan tpcSpan;
-				if (cellTopicPostions.size() > 0) {
+				if (cellTopicPostions.size() > 0 && dynamic.getTopicText() != null) {
 
 					for (int i = 0; i < cellTopicPostions.size(); i++) {
+						// 替换后每个占位符前面的文字都多(少)了同样的长度
+						int start = cellTopicPostions.get(i) + i * (text.length() - dynamic.getContent().length()) / cellTopicPostions.size();
 						tpcSpan = new TopicSpan(
 								context,
 								dynamic,
 								Color.parseColor(StringHelper
 										.lookup("")), null);
-						s.setSpan(tpcSpan, cellTopicPostions.get(i),
-								cellTopicPostions.get(i)
+						s.setSpan(tpcSpan, start,
+								start
 										+ dynamic.getTopicText().length(),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}

@@ -256,7 +256,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 		
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		if (topicFeed || MyApplication.currentUser.getUserId().longValue() == userId.longValue()) { // 话题界面与自己界面设置滚动监听
+		if (topicFeed || MyApplication.currentUser.getUserId().equals(userId)) { // 话题界面与自己界面设置滚动监听
 			listView.setOnMyScrollListener(hostActivity.scrollListener);
 		}
 		

@@ -716,16 +716,18 @@ public class DynamicDetailFragment extends BaseFragment {
 
                 SpannableString spantString = new SpannableString(content);
 
-                if (vl.size() > 0) {
+                if (vl.size() > 0 && dynamic.getTopicTitle() != null) {
                     for (int i = 0; i < vl.size(); i++) {
+                        // each placeholder before this one grew or shrank the text by the same length
+                        int start = vl.get(i) + i * (content.length() - dynamic.getContent().length()) / vl.size();
                         TopicSpan span = new TopicSpan(getActivity(), dynamic, Color.parseColor(StringHelper.lookup("")), null);
-                        spantString.setSpan(span, vl.get(i), vl.get(i)
+                        spantString.setSpan(span, start, start
                                 + dynamic.getTopicTitle().length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
 
-                for (Topics topic : dynamic.getTopics()) {
+                for (Topics topic : dynamic.getTopics() != null ? dynamic.getTopics() : new ArrayList<Topics>()) {
 
                     List<Integer> vl2 = new ArrayList<Integer>();
                     String str2 = topic.getName();

@@ -55,8 +55,8 @@ public class BitmapLoader {
 			SoftReference<Bitmap> cache = memoryCache.get(url);
 			if (cache.get() != null) {
 				view.setImageBitmap(cache.get());
+				return;
 			}
-			return;
 		}
 
 		final int targetWidth = width;

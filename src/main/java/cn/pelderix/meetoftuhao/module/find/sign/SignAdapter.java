@@ -143,6 +143,7 @@ public class SignAdapter extends BaseAdapter
                 holder.bottomImg.setVisibility(View.GONE);
                 holder.missLayout.setVisibility(View.VISIBLE);
                 holder.kindImg.setVisibility(View.GONE);
+                holder.coinLayout.setVisibility(View.GONE);
                 holder.missText.setText("" + (position + 1));
             }
 

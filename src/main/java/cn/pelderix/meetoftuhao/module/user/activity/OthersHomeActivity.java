@@ -727,6 +727,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
                         chatExtraMap = ChatMessageHelper
                                 .getConversationState(otherUser.getUserId() + "");
+                        if (chatExtraMap == null) {
+                            chatExtraMap = new ConcurrentHashMap<String, Object>();
+                        }
                         String payType = (String) chatExtraMap
                                 .get(StringHelper.lookup(""));
                         if (TextUtils.equals(payType,

@@ -22,6 +22,9 @@ public class GoodsUserList extends PageListFragment<User> {
 	private Long userId;
 	private Goods goods;
 	
+	public GoodsUserList() {
+	}
+	
 	public GoodsUserList(BasePageAdapter<User> animatorAdapter,long userId,Goods goods) {
 		super(animatorAdapter);
 		this.userId=userId;

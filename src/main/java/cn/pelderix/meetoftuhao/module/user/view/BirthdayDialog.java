@@ -248,8 +248,8 @@ public class BirthdayDialog extends Dialog {
                     }
                     break;
                 case R.id.monthwheel:
-                    //年的滚轮处于最小年份约束，月的滚轮处于最小日期所对应的月份时
-                    if (yearWheel.getCurrentItem() == 81 && monthWheel.getCurrentItem() == birthMonth) {
+                    //年的滚轮处于最小年份约束，月的滚轮处于最小日期所对应的月份，且最小日期的天不是1日时
+                    if (yearWheel.getCurrentItem() == 81 && monthWheel.getCurrentItem() == birthMonth && birthDay != 1) {
                         dayValues = dayValuesByDay.get(birthDay - 1);
                         dayWheel.setAdapter(new ArrayWheelAdapter(dayValues));
 

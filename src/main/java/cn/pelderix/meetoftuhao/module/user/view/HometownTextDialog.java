@@ -31,6 +31,7 @@ public class HometownTextDialog extends Dialog {
 	public HometownTextDialog(Context context, int theme, String areaValue) {
 		this(context,theme);
 		initialCity = areaValue;
+		initViews();
 	}
 
 	public HometownTextDialog(Context context, int theme) {

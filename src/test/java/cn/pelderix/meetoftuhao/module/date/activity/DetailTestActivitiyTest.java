@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.storage.SharedPrefs;
@@ -110,5 +113,14 @@ public class DetailTestActivitiyTest {
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, Shadows.shadowOf(recorder).getState());
 		reply.pause().stop().destroy();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, Shadows.shadowOf(recorder).getState());
+	}
+
+	// a comment from the server names no reply target: the list shows it as a plain comment
+	@Test
+	public void aCommentFromTheServerIsShown() throws Exception {
+		CommentAdapter adapter = new CommentAdapter(RuntimeEnvironment.getApplication(), DetailTestActivitiy.class,
+				ResponseParser.parseComments(new JSONObject("{\"\":[{\"\":\"hi\"}]}")).getComments(), null);
+		View row = adapter.getView(0, null, null);
+		assertEquals("hi", ((TextView) row.findViewById(R.id.detail_hot_comment_item_content_tx)).getText().toString());
 	}
 }

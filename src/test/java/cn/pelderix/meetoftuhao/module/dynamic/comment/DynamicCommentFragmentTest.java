@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,6 +105,17 @@ public class DynamicCommentFragmentTest {
 		assertFalse(post().isLiked());
 		assertEquals(0, post().getLikeCount());
 		assertTrue(post().getLikeUsers().isEmpty());
+	}
+
+	// turned (the activity recreated), the feed comes back: the system first brings back the old list through the
+	// empty constructor, without the user's id
+	@Test
+	public void feedSurvivesRecreation() {
+		ActivityController<DynamicMyselfActivity> controller = Robolectric.buildActivity(DynamicMyselfActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DynamicMyselfActivity.class)).setup();
+		controller.recreate();
+		idle();
+		assertNotNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.dynamic_host_container));
 	}
 
 	// comment: the input opens, the comment is added first with the count raised;

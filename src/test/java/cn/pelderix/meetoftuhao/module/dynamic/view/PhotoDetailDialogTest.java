@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -97,6 +98,19 @@ public class PhotoDetailDialogTest {
 		int maxWidth = MyApplication.deviceInfo.screenWidth / 3 * 2;
 		assertTrue(cached.get().getWidth() <= maxWidth);
 		assertEquals(cached.get().getWidth(), cached.get().getHeight());
+	}
+
+	// a picture whose cached bitmap the collector has cleared is decoded again when asked for once more
+	@Test
+	public void clearedCachedPictureIsDecodedAgain() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		String path = png(90);
+		BitmapLoader.memoryCache.put(path, new SoftReference<Bitmap>(null));
+		new BitmapLoader(path, null, null).load(new ImageView(activity), 90, 90);
+		for (int i = 0; i < 100 && BitmapLoader.memoryCache.get(path).get() == null; i++) {
+			Thread.sleep(50);
+		}
+		assertNotNull(BitmapLoader.memoryCache.get(path).get());
 	}
 
 	// delete removes the picture on show (message 115 with its position), closes the viewer and drops the cache

@@ -102,6 +102,17 @@ public class SignActivityTest {
 		assertEquals(View.VISIBLE, missed.findViewById(R.id.find_sign_miss_rl).getVisibility());
 	}
 
+	// today's cell, reused for a missed day, shows the missed day without today's coins
+	@Test
+	public void aReusedTodayCellShowsOnlyTheMissedDay() {
+		sign.onDataReceived(new ApiResponse("{\"\":[{\"\":false},{\"\":true}]}"), 77);
+		GridView grid = (GridView) sign.findViewById(R.id.find_sign_gridview);
+		View cell = grid.getAdapter().getView(1, null, grid);
+		grid.getAdapter().getView(0, cell, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.find_sign_miss_rl).getVisibility());
+		assertEquals(View.GONE, cell.findViewById(R.id.find_sign_cion_rl).getVisibility());
+	}
+
 	// a day that is not today does nothing
 	@Test
 	public void anotherDayDoesNothing() {

@@ -34,8 +34,10 @@ import cn.pelderix.meetoftuhao.module.freshfeel.dialog.AppointmentDialog;
 import cn.pelderix.meetoftuhao.module.freshfeel.fragment.NearbyFragment;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
+import cn.pelderix.meetoftuhao.module.user.view.HometownTextDialog;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 import frame.storage.ObjectStore;
 import frame.storage.SharedPrefs;
 import frame.upload.ApiResponse;
@@ -186,7 +188,7 @@ public class NearbyActivityTest {
 
 	// with no saved token (the shared key cleared) the tab first asks the user's area in a dialog whose lists come
 	// from an asset under a hidden name: with no such asset the dialog's list is null and it stops there
-	// (HometownTextDialog:88 via NearbyActivity:152)
+	// (HometownTextDialog:92 via NearbyActivity:152)
 	@Test
 	public void withoutASavedTokenTheAreaDialogStops() {
 		SharedPrefs.removeKey("");
@@ -200,6 +202,21 @@ public class NearbyActivityTest {
 				inDialog |= at.getClassName().endsWith("HometownTextDialog");
 			}
 			assertTrue(inDialog);
+		}
+	}
+
+	// opened for a given area, the area dialog's city wheel offers that area's cities
+	@Test
+	public void areaDialogShowsTheGivenArea() {
+		java.util.HashMap<String, String[]> areas = new java.util.HashMap<String, String[]>();
+		areas.put("", new String[] { "a" });
+		areas.put("north", new String[] { "n1", "n2" });
+		MyApplication.listDataA = areas;
+		try {
+			HometownTextDialog dialog = new HometownTextDialog(nearby, R.style.Dialog, "north");
+			assertEquals(2, ((WheelView) dialog.contentView.findViewById(R.id.citywheel)).getAdapter().getItemCount());
+		} finally {
+			MyApplication.listDataA = null;
 		}
 	}
 }

@@ -37,6 +37,7 @@ import cn.meetoftuhao.R;
 import cn.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
+import cn.pelderix.meetoftuhao.module.user.lists.GoodsUserList;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.storage.SharedPrefs;
@@ -134,6 +135,14 @@ public class GiftActivityTest {
 		assertEquals(View.GONE, choice.findViewById(R.id.choice_promt_ll).getVisibility());
 		awaitFailure(0);
 		assertFalse(choice.isFinishing());
+	}
+
+	// turned (recreated by the system), the screen puts its list back
+	@Test
+	public void choiceOfFollowedUserIsRecreated() {
+		ChoiceFollowActivity choice = Robolectric.buildActivity(ChoiceFollowActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChoiceFollowActivity.class)).setup().recreate().get();
+		assertTrue(choice.getSupportFragmentManager().findFragmentById(R.id.choice_myfollows_rl) instanceof GoodsUserList);
 	}
 
 	@Test

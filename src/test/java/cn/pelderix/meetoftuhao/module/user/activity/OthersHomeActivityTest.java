@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import cn.pelderix.meetoftuhao.AppTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +30,10 @@ import cn.meetoftuhao.R;
 import cn.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
+import cn.pelderix.meetoftuhao.utils.ChatMessageHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.storage.SharedPrefs;
+import io.rong.imkit.RongIM;
 
 /** Another user's profile page, and the photo/video wall (own or another's). Openers store the user id first. */
 @RunWith(AppTestRunner.class)
@@ -66,6 +69,20 @@ public class OthersHomeActivityTest {
 		assertEquals(WantGoActivity.class.getName(), started(others));
 		click(others, R.id.user_others_home_back_ly);
 		assertTrue(others.isFinishing());
+	}
+
+	// a date agreed with a user who has no saved conversation yet: once the message is sent, its state is saved
+	@Test
+	public void agreeingWithoutASavedConversationSavesItsState() throws Exception {
+		SharedPrefs.saveLong(StringHelper.lookup(""), me() + 1);
+		OthersHomeActivity others = open(OthersHomeActivity.class);
+		awaitFailure(0);
+		ReflectionHelpers.setField(others, "otherUser", ResponseParser.parseUser2(new JSONObject("{\"\":{\"\":2}}")));
+		RongIM.connect("1", null);
+		others.checkDailyReset();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(ChatMessageHelper.getConversationState("2"));
+		RongIM.getInstance().disconnect();
 	}
 
 	@Test
