@@ -10,6 +10,14 @@ public final class SslSettings {
     private SSLSocketFactory socketFactory;
     private X509TrustManager trustManager;
 
+    public SSLSocketFactory getSocketFactory() {
+        return socketFactory;
+    }
+
+    public X509TrustManager getTrustManager() {
+        return trustManager;
+    }
+
     public void setSocketFactory(SSLSocketFactory socketFactory) {
         this.socketFactory = socketFactory;
     }
